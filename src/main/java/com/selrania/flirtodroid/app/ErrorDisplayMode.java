@@ -1,0 +1,7 @@
+package com.selrania.flirtodroid.app;
+
+public enum ErrorDisplayMode
+{
+    TOAST, 
+    DIALOG;
+}

@@ -1,0 +1,10 @@
+package com.selrania.flirtodroid.tasks;
+
+/**
+ * Callbacks from BackstageTask.
+ */
+public interface BackstageListener {
+   void onSuccess();
+
+   void onError(final Exception error);
+}

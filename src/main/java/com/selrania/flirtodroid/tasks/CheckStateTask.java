@@ -1,0 +1,34 @@
+package com.selrania.flirtodroid.tasks;
+
+/**
+ * Sends placeBid for stateId and reports whether it succeeded.
+ */
+public final class CheckStateTask extends ServerTask {
+	private final CheckStateListener listener;
+	private int stateId;
+	@Override
+	protected final Object runInBackground(final Object[] params) {
+		return this.connection.placeBid(this.stateId);
+	}
+
+	@Override
+	protected final void onPostExecute(final Object result) {
+		final Boolean success = (Boolean) result;
+
+		// A null result also counts as failure, in which case the listener may receive a null
+		// error.
+		if (this.error != null || success == null) {
+			this.listener.onCheckError(this.error);
+		} else {
+			this.listener.onCheckSucceeded();
+		}
+	}
+
+	public CheckStateTask(final CheckStateListener checkStateListener, int stateId) {
+		super();
+		this.listener = checkStateListener;
+		this.stateId = stateId;
+
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.selrania.flirtodroid.tasks;
+
+/**
+ * Callback pair for a checkout flow that ends in either success or failure.
+ */
+public interface CheckoutListener {
+	public void onCheckoutSucceeded();
+	public void onCheckoutFailed();
+}

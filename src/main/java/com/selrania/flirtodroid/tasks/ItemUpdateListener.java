@@ -1,0 +1,10 @@
+package com.selrania.flirtodroid.tasks;
+
+/**
+ * Callbacks from ItemUpdateTask.
+ */
+public interface ItemUpdateListener {
+   void onError();
+
+   void onSuccess();
+}

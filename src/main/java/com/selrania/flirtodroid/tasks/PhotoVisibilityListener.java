@@ -1,0 +1,10 @@
+package com.selrania.flirtodroid.tasks;
+
+/**
+ * Callbacks from PhotoVisibilityTask.
+ */
+public interface PhotoVisibilityListener {
+   void onError(final Exception error);
+
+   void onSuccess();
+}

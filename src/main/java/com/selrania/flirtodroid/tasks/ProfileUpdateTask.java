@@ -1,0 +1,37 @@
+package com.selrania.flirtodroid.tasks;
+
+import com.selrania.flirtodroid.model.SharedData;
+
+import org.json.JSONException;
+
+/**
+ * Updates one profile field and applies the "me" object from the reply to the shared data.
+ */
+public final class ProfileUpdateTask extends ServerTask {
+   ProfileLoadListener listener;
+
+   public ProfileUpdateTask(final ProfileLoadListener listener) {
+      this.listener = listener;
+   }
+
+   @Override
+   protected final Object runInBackground(final Object... array) throws JSONException {
+      // The caller must pass at least three Strings, which go to updateProfile in order.
+      final String[] array2 = (String[])array;
+      final String s = array2[0];
+      final String s2 = array2[1];
+      final String s3 = array2[2];
+      // A reply without "me" throws JSONException, which ends up as an error instead of onSuccess.
+      SharedData.getInstance().applyProfile(this.connection.updateProfile(s, s2, s3).getJSONObject("me"));
+      return 1;
+   }
+
+   @Override
+   protected final void onPostExecute(final Object o) {
+      if (this.error != null) {
+         this.listener.onError(this.error);
+         return;
+      }
+      this.listener.onSuccess();
+   }
+}

@@ -1,0 +1,25 @@
+package com.selrania.flirtodroid.ui.activities;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.selrania.flirtodroid.signup.SignupStrategyHolder;
+import com.selrania.flirtodroid.app.App;
+
+/**
+ * Records the view-offers action under the screen name, then opens the offers screen.
+ */
+final class AccountViewOffersListener implements View.OnClickListener {
+    final Account account;
+
+    AccountViewOffersListener(Account account) {
+        this.account = account;
+    }
+
+    public final void onClick(View view) {
+        App.deviceInfo.put("Action", new StringBuilder(String.valueOf(account.getScreenName())).append(".GoViewOffers").toString());
+        account.trackAction(new StringBuilder(String.valueOf(account.getScreenName())).append(".Earn.GoViewOffers").toString(), App.deviceInfo);
+        // The cast requires the account screen itself to be an Activity.
+        SignupStrategyHolder.getInstance().getStrategy().showOffers((Activity) account);
+    }
+}

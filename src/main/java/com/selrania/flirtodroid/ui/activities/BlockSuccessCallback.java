@@ -1,0 +1,36 @@
+package com.selrania.flirtodroid.ui.activities;
+
+import com.selrania.flirtodroid.model.RelationFlag;
+import com.selrania.flirtodroid.model.UberProfile;
+import com.selrania.flirtodroid.network.WebServiceException;
+import com.selrania.flirtodroid.tasks.UserActionListener;
+import com.selrania.resources.ResourceIds;
+
+/**
+ * Reports a block in the same way as BlockCallback, with identical success and error handling.
+ */
+final class BlockSuccessCallback implements UserActionListener {
+   BlockSuccessCallback(
+      MyFlirtsBlock owner,
+      UberProfile profile
+   ) {
+      this.owner = owner;
+      this.profile = profile;
+   }
+
+   @Override
+   public final void onComplete(RelationFlag relationFlag, boolean result) {
+      this.owner.setLoading(false);
+      // The profile name is the only format argument.
+      this.owner.showToast(String.format(this.owner.getString(ResourceIds.success_block), this.profile.getName()), 0);
+   }
+
+   @Override
+   public final void onStatusError(WebServiceException exception) {
+      this.owner.setLoading(false);
+      exception.presentError(this.owner);
+   }
+
+   final MyFlirtsBlock owner;
+   private final UberProfile profile;
+}

@@ -1,0 +1,22 @@
+package com.selrania.flirtodroid.ui.activities;
+
+import android.util.Log;
+
+/**
+ * Runs after a conversation update finishes: redraws the adapter's rows and then stops the refresh
+ * indicator.
+ */
+final class ConversationRefreshRunnable implements Runnable {
+	ConversationRefreshRunnable(ReverseFlirtogramsRunnable owner) {
+		this.owner = owner;
+	}
+
+	@Override
+    public final void run() {
+        Log.d("Conversation", "updating conversation done");
+        this.owner.owner.adapter.notifyDataSetChanged();
+        this.owner.owner.setRefreshing(false);
+    }
+
+	final ReverseFlirtogramsRunnable owner;
+}

@@ -1,0 +1,35 @@
+package com.selrania.flirtodroid.ui.activities;
+
+import com.selrania.flirtodroid.model.RelationFlag;
+import com.selrania.flirtodroid.model.UberProfile;
+import com.selrania.flirtodroid.network.WebServiceException;
+import com.selrania.flirtodroid.tasks.UserActionListener;
+import com.selrania.resources.ResourceIds;
+
+/**
+ * On an error this calls showError only and does not clear loading here.
+ */
+final class DeleteFriendCallback implements UserActionListener {
+   DeleteFriendCallback(
+      MyFlirtsFriends owner,
+      UberProfile profile
+   ) {
+      this.owner = owner;
+      this.profile = profile;
+   }
+
+   @Override
+   public final void onComplete(RelationFlag relationFlag, boolean result) {
+      this.owner.setLoading(false);
+      // The profile name fills the delete_friend format string.
+      this.owner.showToast(String.format(this.owner.getString(ResourceIds.delete_friend), this.profile.getName()), 0);
+   }
+
+   @Override
+   public final void onStatusError(WebServiceException exception) {
+      this.owner.showError(exception);
+   }
+
+   final MyFlirtsFriends owner;
+   private final UberProfile profile;
+}

@@ -1,0 +1,79 @@
+package com.selrania.flirtodroid.ui.activities;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.selrania.R.ViewIds;
+import com.selrania.flirtodroid.model.Option;
+import com.selrania.flirtodroid.model.SharedData;
+import com.selrania.flirtodroid.tasks.ServerTask;
+import com.selrania.flirtodroid.util.ViewUtils;
+
+/**
+ * Saves one checklist option to the server and applies the returned "me" profile to the shared
+ * data.
+ */
+final class EditChecklistSettingTask extends ServerTask {
+
+	@Override
+	protected final Object runInBackground(Object... arg) throws JSONException {
+		JSONObject json;
+		// The cast assumes the arguments arrive as an Option array. Only the first element is
+		// used.
+		Option[] param = (Option[])arg;
+		Option rec = param[0];
+		String propertyValue;
+		// A multiselect sends the option's name as the field, with "true" or "false". A single
+		// select sends the value for the setting's field.
+		if (this.setting.multiselect) {
+			propertyValue = rec.selected ? "true" : "false";
+			json = AddFlirtPlaceTextWatcher.updateSetting(this.setting.className, param[0].getName(), propertyValue);
+		} else {
+			propertyValue = param[0].getName();
+			// When an option has no name, its numeric id is sent as text.
+			if (propertyValue == null) {
+				propertyValue = Long.toString(param[0].getId());
+			}
+			json = AddFlirtPlaceTextWatcher.updateSetting(this.setting.className, this.setting.fieldName, propertyValue);
+		}
+		// getJSONObject throws JSONException if "me" is missing.
+		JSONObject jsonMe = json.getJSONObject("me");
+		SharedData.getInstance().applyProfile(jsonMe);
+		// The return value carries no meaning; success is judged by error in onPostExecute.
+		return 1;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		this.setting.showProgress(false);
+		// Fatal errors go to the error view, while other errors use the setting's own display.
+		if (error != null) {
+			if (error.isFatal()) {
+				ViewUtils.showMessage(this.setting, ViewIds.error, error.getMessage());
+			} else {
+				this.setting.showError(error);
+			}
+		} else {
+			// A result of -1 is RESULT_OK, returned with the original intent.
+			this.setting.setResult(-1, this.setting.getIntent());
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		this.setting.showProgress(true);
+	}
+
+	private EditChecklistSettingTask(EditChecklistSetting setting) {
+		this.setting = setting;
+	}
+
+	/**
+	 * The byte flag is ignored and only selects this constructor.
+	 */
+	EditChecklistSettingTask(EditChecklistSetting setting, byte flag) {
+		this(setting);
+	}
+
+	final EditChecklistSetting setting;
+}

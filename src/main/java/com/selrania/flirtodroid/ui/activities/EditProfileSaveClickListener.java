@@ -1,0 +1,24 @@
+package com.selrania.flirtodroid.ui.activities;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Saves the profile and then hides the keyboard. Flag 0x2 is HIDE_NOT_ALWAYS.
+ */
+final class EditProfileSaveClickListener implements View.OnClickListener {
+
+	EditProfileSaveClickListener(EditProfile profile) {
+		this.profile = profile;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.profile.saveProfile();
+		InputMethodManager manager = (InputMethodManager) this.profile.getSystemService("input_method");
+		// activeView must be set, or reading its token fails.
+		manager.hideSoftInputFromWindow(this.profile.activeView.getApplicationWindowToken(), 0x2);
+	}
+
+	final EditProfile profile;
+}

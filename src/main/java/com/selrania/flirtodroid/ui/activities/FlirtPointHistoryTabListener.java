@@ -1,0 +1,56 @@
+package com.selrania.flirtodroid.ui.activities;
+
+import android.view.View;
+
+import com.selrania.flirtodroid.ui.widgets.GenderListener;
+import com.selrania.flirtodroid.utils.Utils;
+import com.selrania.resources.ViewIds;
+
+/**
+ * Switches the flirt point history between earned and spent transactions.
+ */
+final class FlirtPointHistoryTabListener implements GenderListener
+{
+	final FlirtPointHistory activity;
+	
+	/**
+	 * Creates a new listener for the view switches
+	 * @param activity The flirt point activity
+	 */
+	FlirtPointHistoryTabListener(final FlirtPointHistory activity)
+	{
+		this.activity = activity;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.selrania.flirtodroid.ui.widgets.GenderListener#onItemSelected(int)
+	 */
+	@Override
+	public void onItemSelected(int position)
+	{
+		// The tab is selected even before the history has loaded; the lists are swapped only once
+		// creditHistory exists.
+		activity.selectTab(position);
+		
+		if (activity.creditHistory != null)
+		{
+			if (position == 0)
+			{
+				//Display the earned
+				activity.transactions = activity.creditHistory.getCredits();
+				// The "has more" notice depends on isMoreVas and appears only on the earned tab.
+				Utils.setVisibility(this, ViewIds.textViewHasMoreTranscations, activity.creditHistory.isMoreVas() ? View.VISIBLE : View.GONE);
+				activity.creditsLayout.setVisibility(View.VISIBLE);
+				activity.topupsLayout.setVisibility(View.GONE);
+			}
+			else
+			{
+				//Display the spent
+				activity.transactions = activity.creditHistory.getDebits();
+				Utils.setVisibility(this, ViewIds.textViewHasMoreTranscations, View.GONE);
+				activity.creditsLayout.setVisibility(View.GONE);
+				activity.topupsLayout.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.selrania.flirtodroid.ui.activities;
+
+import java.util.concurrent.RejectedExecutionException;
+
+/**
+ * A rejected task start is logged, not thrown, so a full executor does not crash the handler.
+ */
+final class GalleryUpdateRunnable implements Runnable {
+    final PhotoGalleryObserver observer;
+
+    GalleryUpdateRunnable(PhotoGalleryObserver observer) {
+        this.observer = observer;
+    }
+
+    public final void run() {
+        try {
+            Gallery.access$2500(observer.gallery);
+        } catch (RejectedExecutionException rejectedExecutionException) {
+            rejectedExecutionException.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.selrania.flirtodroid.ui.activities;
+
+import com.selrania.flirtodroid.model.RelationFlag;
+import com.selrania.flirtodroid.network.WebServiceException;
+import com.selrania.flirtodroid.tasks.UserActionListener;
+
+/**
+ * Reports the result of the list task; it clears the loading state on both success and error.
+ */
+final class MyFlirtListTaskCallback implements UserActionListener {
+   MyFlirtListTaskCallback(MyFlirtListSelectClick parent, int position) {
+      this.parent = parent;
+      this.position = position;
+   }
+
+   @Override
+   public final void onComplete(RelationFlag relationFlag, boolean result) {
+      this.parent.flirtList.setLoading(false);
+      // The toast text is the string for the stored position followed by " success". The duration
+      // argument 0 is passed unchanged.
+      this.parent.flirtList.showToast((new StringBuilder(String.valueOf(this.parent.flirtList.getString(this.position)))).append(" success").toString(), 0);
+   }
+
+   @Override
+   public final void onStatusError(WebServiceException exception) {
+      this.parent.flirtList.setLoading(false);
+      exception.presentError(this.parent.flirtList);
+   }
+
+   final MyFlirtListSelectClick parent;
+   private final int position;
+}

@@ -1,0 +1,11 @@
+package com.selrania.flirtodroid.ui.activities;
+
+/**
+ * Sort types of the profile list.
+ * 
+ *
+ */
+public enum ProfileSort {
+	None(),
+	OnlineFlirtname();
+}

@@ -1,0 +1,34 @@
+package com.selrania.flirtodroid.ui.activities;
+
+import android.view.View;
+
+import com.selrania.flirtodroid.utils.Utils;
+import com.selrania.resources.ResourceIds;
+
+/**
+ * Opens the age choice list as a multiple selection, seeded from the age filter flags.
+ */
+final class RefineAgeClickListener implements View.OnClickListener
+{
+	final FindAFlirt activity;
+	
+	/**
+	 * Initializes the listener for the preferred ages toggle button clicks
+	 * @param activity The find a flirt activity
+	 */
+	RefineAgeClickListener(final FindAFlirt activity)
+	{
+		this.activity = activity;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public void onClick(View v)
+	{
+		// The flags are converted by Utils.toAgeList before being passed as the current value.
+		activity.showRefineChoice(ResourceIds.refine_search_age_title, "ageLabels", 
+				Utils.toAgeList(activity.ageFilters), true, RefineType.AGE);
+	}
+}

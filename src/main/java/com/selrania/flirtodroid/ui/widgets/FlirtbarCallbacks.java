@@ -1,0 +1,7 @@
+package com.selrania.flirtodroid.ui.widgets;
+
+/**
+ * Marker interface for flirtbar callbacks. It declares no methods.
+ */
+public interface FlirtbarCallbacks {
+}

@@ -1,0 +1,8 @@
+package com.selrania.flirtodroid.ui.widgets;
+
+/**
+ * Receives the new index whenever the selection changes.
+ */
+public interface GenderListener {
+    void onIndexChanged(int index);
+}

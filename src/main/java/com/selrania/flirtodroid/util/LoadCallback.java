@@ -1,0 +1,4 @@
+package com.selrania.flirtodroid.util;
+
+public interface LoadCallback {
+}

@@ -1,0 +1,5 @@
+package com.selrania.flirtodroid.util;
+
+public interface ProgressCallback {  
+    void onProgress(long progress);  
+}

@@ -1,0 +1,14 @@
+package com.telnerix.android.engine.ui;
+
+final class LogoDoneRunnable implements Runnable {
+	private LogoLoadTask target;
+
+	LogoDoneRunnable(final LogoLoadTask task) {
+		target = task;
+	}
+
+	@Override
+	public final void run() {
+		ZongUI.access$3400(target.owner);
+	}
+}

@@ -1,0 +1,5 @@
+package com.veldetor.apptimiser;
+
+final class NoOpUploadListener implements UploadListener {
+
+}

@@ -1,0 +1,5 @@
+package com.veldetor.apptimiser;
+
+interface UploadListener {
+
+}

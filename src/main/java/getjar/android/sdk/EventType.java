@@ -1,0 +1,5 @@
+package getjar.android.sdk;
+
+public enum EventType {
+	INSTALL, OPEN;
+}
