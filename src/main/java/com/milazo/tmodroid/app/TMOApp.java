@@ -10,14 +10,13 @@ import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
 
 /**
- * ACRA sends reports silently with only the listed fields; formKey and the A and n attributes are
- * passed through as given.
+ * ACRA sends reports silently with only the listed fields; resToastText names the message shown
+ * when a report is sent.
  */
 @ReportsCrashes(
-        A = true,
         formKey = "FORM_KEY_PLACEHOLDER",
         mode = ReportingInteractionMode.SILENT,
-        n = R.string.error_service_message,
+        resToastText = R.string.error_service_message,
         customReportContent = {ReportField.USER_CRASH_DATE, ReportField.APP_VERSION_NAME, ReportField.ANDROID_VERSION, ReportField.PHONE_MODEL, ReportField.BUILD, ReportField.AVAILABLE_MEM_SIZE, ReportField.TOTAL_MEM_SIZE, ReportField.STACK_TRACE,
 	    ReportField.SETTINGS_SECURE})
 public class TMOApp extends App {

@@ -10,10 +10,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selrania.R.DrawableIds;
-import com.selrania.R.Layouts;
-import com.selrania.R.ResourceIds;
-import com.selrania.R.ViewIds;
+import com.selrania.resources.DrawableIds;
+import com.selrania.resources.Layouts;
+import com.selrania.resources.ResourceIds;
+import com.selrania.resources.ViewIds;
 import com.selrania.flirtodroid.app.App;
 import com.selrania.flirtodroid.model.Gift;
 import com.selrania.flirtodroid.network.ImageCache;

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.selrania.R.DrawableIds;
-import com.selrania.R.Layouts;
-import com.selrania.R.ViewIds;
+import com.selrania.resources.DrawableIds;
+import com.selrania.resources.Layouts;
+import com.selrania.resources.ViewIds;
 import com.selrania.flirtodroid.model.Category;
 import com.selrania.flirtodroid.util.ViewUtils;
 

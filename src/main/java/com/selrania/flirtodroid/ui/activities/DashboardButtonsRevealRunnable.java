@@ -2,7 +2,7 @@ package com.selrania.flirtodroid.ui.activities;
 
 import android.view.View;
 
-import com.selrania.R.ViewIds;
+import com.selrania.resources.ViewIds;
 
 /**
  * Anchors the profile, find and messages tooltips to their buttons. The views must already be

@@ -3,7 +3,7 @@ package com.selrania.flirtodroid.ui.activities;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.selrania.R.ViewIds;
+import com.selrania.resources.ViewIds;
 import com.selrania.flirtodroid.model.Option;
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.tasks.ServerTask;

@@ -9,12 +9,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selrania.R.DrawableIds;
-import com.selrania.R.IntegerIds;
-import com.selrania.R.Layouts;
-import com.selrania.R.ResourceIds;
-import com.selrania.R.TextStyleIds;
-import com.selrania.R.ViewIds;
+import com.selrania.resources.DrawableIds;
+import com.selrania.resources.IntegerIds;
+import com.selrania.resources.Layouts;
+import com.selrania.resources.ResourceIds;
+import com.selrania.resources.TextStyleIds;
+import com.selrania.resources.ViewIds;
 import com.selrania.flirtodroid.app.App;
 
 /**

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.selrania.R.Layouts;
-import com.selrania.R.ResourceIds;
-import com.selrania.R.ViewIds;
+import com.selrania.resources.Layouts;
+import com.selrania.resources.ResourceIds;
+import com.selrania.resources.ViewIds;
 import com.selrania.flirtodroid.ui.LoginController;
 import com.selrania.flirtodroid.util.ViewUtils;
 

@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.selrania.R.DrawableIds;
-import com.selrania.R.Layouts;
-import com.selrania.R.ResourceIds;
-import com.selrania.R.ViewIds;
+import com.selrania.resources.DrawableIds;
+import com.selrania.resources.Layouts;
+import com.selrania.resources.ResourceIds;
+import com.selrania.resources.ViewIds;
 import com.selrania.flirtodroid.app.App;
 import com.selrania.flirtodroid.model.ActivityEntry;
 import com.selrania.flirtodroid.model.BalanceHistory;

@@ -9,9 +9,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.selrania.R.Layouts;
-import com.selrania.R.ResourceIds;
-import com.selrania.R.ViewIds;
+import com.selrania.resources.Layouts;
+import com.selrania.resources.ResourceIds;
+import com.selrania.resources.ViewIds;
 import com.selrania.flirtodroid.net.tasks.FetchStringListener;
 import com.selrania.flirtodroid.tasks.FetchStringTask;
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.selrania.R.Layouts;
-import com.selrania.R.ViewIds;
+import com.selrania.resources.Layouts;
+import com.selrania.resources.ViewIds;
 import com.selrania.flirtodroid.app.App;
 import com.selrania.flirtodroid.model.Gift;
 import com.selrania.flirtodroid.tasks.GiftListener;

@@ -6,8 +6,8 @@ import android.util.Xml;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.selrania.R.Layouts;
-import com.selrania.R.ViewIds;
+import com.selrania.resources.Layouts;
+import com.selrania.resources.ViewIds;
 
 /**
  * Shows an HTML string passed in the "HTML" extra; links are handed to LinkOpeningWebViewClient.

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.selrania.R.ResourceIds;
+import com.selrania.resources.ResourceIds;
 import com.selrania.flirtodroid.model.RelationFlag;
 
 /**

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import com.selrania.R.DrawableIds;
-import com.selrania.R.Layouts;
-import com.selrania.R.ResourceIds;
+import com.selrania.resources.DrawableIds;
+import com.selrania.resources.Layouts;
+import com.selrania.resources.ResourceIds;
 import com.selrania.flirtodroid.signup.SignupStrategyHolder;
 import com.selrania.flirtodroid.model.GenderPreference;
 import com.selrania.flirtodroid.network.SessionStore;

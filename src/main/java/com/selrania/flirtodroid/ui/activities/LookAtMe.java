@@ -7,10 +7,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import com.selrania.R.Ids;
-import com.selrania.R.Layouts;
-import com.selrania.R.ResourceIds;
-import com.selrania.R.ViewIds;
+import com.selrania.resources.Ids;
+import com.selrania.resources.Layouts;
+import com.selrania.resources.ResourceIds;
+import com.selrania.resources.ViewIds;
 import com.selrania.flirtodroid.app.App;
 import com.selrania.flirtodroid.model.Bid;
 import com.selrania.flirtodroid.model.SharedData;

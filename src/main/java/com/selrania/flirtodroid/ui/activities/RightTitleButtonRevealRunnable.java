@@ -2,7 +2,7 @@ package com.selrania.flirtodroid.ui.activities;
 
 import android.view.View;
 
-import com.selrania.R.ViewIds;
+import com.selrania.resources.ViewIds;
 
 /**
  * Shows the top-up tooltip anchored to the right title button.
