@@ -4,17 +4,17 @@ import java.util.ArrayList;
 
 public final class ResultHolder
 {
-	private ExchangeParams response;
-	ResultType result;
+	private ServerResponse response;
+	ServerAction result;
 
 	/**
 	 * Keeps only the last action of the response; a null or empty action list yields a fresh
-	 * default ResultType instead of null.
+	 * default ServerAction instead of null.
 	 */
-	public ResultHolder(ExchangeParams response) {
+	public ResultHolder(ServerResponse response) {
 		this.response = response;
-		ArrayList<ResultType> resultTypes = response.getActions();
-		this.result = null != resultTypes && resultTypes.size() > 0 ? resultTypes.get(resultTypes.size() - 1) : new ResultType();
+		ArrayList<ServerAction> resultTypes = response.getActions();
+		this.result = null != resultTypes && resultTypes.size() > 0 ? resultTypes.get(resultTypes.size() - 1) : new ServerAction();
 	}
 	
 	public ResultHolder() {
@@ -22,7 +22,7 @@ public final class ResultHolder
 		this.result = null;
 	}
 	
-	public final ResultType getResult()
+	public final ServerAction getResult()
 	{
 		return result;
 	}

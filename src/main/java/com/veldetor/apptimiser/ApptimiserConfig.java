@@ -229,7 +229,7 @@ final class ApptimiserConfig {
     private byte[] readPublicKeyBytes() {
         final byte[] decodedKeyBytes;
         if (metaData.containsKey("com.veldetor.apptimiser.PUBLIC_KEY_BASE64_STRING")) {
-            decodedKeyBytes = Encoders.util.Base64.decode(metaData.getString("com.veldetor.apptimiser.PUBLIC_KEY_BASE64_STRING"));
+            decodedKeyBytes = android.util.Base64.decode(metaData.getString("com.veldetor.apptimiser.PUBLIC_KEY_BASE64_STRING"), android.util.Base64.DEFAULT);
 
             logger.debugFormatted("Got %d bytes of Base64 encoded RSA key", decodedKeyBytes.length);
         } else if (metaData.containsKey("com.veldetor.apptimiser.PUBLIC_KEY_RAW_RESOURCE")) {

@@ -186,7 +186,7 @@ final class DeviceIdentifier {
      * later calls return the same value.
      */
     private String readOrCreatePersistedId() {
-        final IdStore store = new IdStore(context);
+        final Preferences store = new Preferences(context);
         String id = store.getDeviceId();
         logger.debugFormatted("Persisted id '%s'", id);
 
@@ -195,7 +195,7 @@ final class DeviceIdentifier {
             new SecureRandom().nextBytes(randomBytes);
             id = toHex(randomBytes);
             logger.debugFormatted("Generated new random id %s", id);
-            store.newEditor().putDeviceId(id).commit();
+            store.newEditor().setDeviceId(id).commit();
         }
         logger.debugFormatted("Using random id %s", id);
         return id;

@@ -3,6 +3,7 @@ package com.veldetor.apptimiser;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -96,7 +97,7 @@ final class EventUploader
 	/**
 	 * Reads out the rest of the body so the pooled connection can be reused.
 	 */
-	private static void consumeResponse(final HttpResponse resp)
+	private static void consumeResponse(final HttpResponse resp) throws IOException
 	{
 		final HttpEntity entity = resp.getEntity();
 		if (entity != null)

@@ -2,7 +2,7 @@ package com.veldetor.apptimiser;
 
 import java.io.UnsupportedEncodingException;
 
-import encoders.util.Base64Encoder;
+import android.util.Base64;
 
 abstract class PayloadEncryptor {
 
@@ -20,7 +20,7 @@ abstract class PayloadEncryptor {
 
 	public final String encryptString(String data) {
 		try {
-			return Base64Encoder.encodeToString(encrypt(data.getBytes("UTF-8")), 10);
+			return Base64.encodeToString(encrypt(data.getBytes("UTF-8")), 10);
 		} catch (UnsupportedEncodingException e) {
 			log.error("Broken VM: no UTF-8", e);
 			throw new RuntimeException(e);

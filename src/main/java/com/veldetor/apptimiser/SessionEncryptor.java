@@ -8,7 +8,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import encoders.util.Base64Encoder;
+import android.util.Base64;
 
 final class SessionEncryptor extends RsaEncryptor {
 
@@ -45,7 +45,7 @@ final class SessionEncryptor extends RsaEncryptor {
 			if (encryptedKey == null) {
 				encryptedKey = super.encrypt(sessionKey.getEncoded());
 			}
-			encodedKey = Base64Encoder.encodeToString(encryptedKey, 10);
+			encodedKey = Base64.encodeToString(encryptedKey, 10);
 		}
 		
 		return encodedKey;

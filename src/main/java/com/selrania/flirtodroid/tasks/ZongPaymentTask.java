@@ -3,8 +3,8 @@ package com.selrania.flirtodroid.tasks;
 import android.content.Context;
 
 import com.telnerix.android.engine.activities.ZongPaymentRequest;
-import com.telnerix.android.engine.dispatch.k;
-import com.telnerix.android.engine.payment.model.b;
+import com.telnerix.android.engine.b.k;
+import com.telnerix.android.engine.payment.model.PurchaseItem;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class ZongPaymentTask extends ServerTask {
 
 	@Override
 	protected final void onPostExecute(final Object result) {
-		final ArrayList<b> purchaseItems = (ArrayList<b>) result;
+		final ArrayList<PurchaseItem> purchaseItems = (ArrayList<PurchaseItem>) result;
 
 		super.onPostExecute(purchaseItems);
 
@@ -55,8 +55,8 @@ public final class ZongPaymentTask extends ServerTask {
 		this.reference = transactionToken;
 	}
 
-	private ArrayList<b> fetchPaymentResults() {
-		ArrayList<b> ret = null;
+	private ArrayList<PurchaseItem> fetchPaymentResults() {
+		ArrayList<PurchaseItem> ret = null;
 		try {
 			// The dispatcher is prepared with the no-argument call before the request below is
 			// made.
@@ -64,9 +64,9 @@ public final class ZongPaymentTask extends ServerTask {
 			String url = "https://pay01.telnerix.com/zongpay/actions/default";
 			String appId = this.paymentRequest.f();
 			String appKey = this.paymentRequest.g();
-			ret = k.a(this.context, url, this.reference, appId, appKey).d();
+			ret = k.a(this.context, url, this.reference, appId, appKey).getItems();
 		} catch (NullPointerException e) {
-			ret = new ArrayList<b>();
+			ret = new ArrayList<PurchaseItem>();
 		}
 		return ret;
 	}

@@ -377,7 +377,7 @@ public class Account extends Base implements PricePointsListener,
 	}
 
 	@Override
-	public final void onPaymentsReceived(ArrayList<com.telnerix.android.engine.d.a.a.b> offers) {
+	public final void onPaymentsReceived(ArrayList<com.telnerix.android.engine.payment.model.PurchaseItem> offers) {
 
 		showLoading(false);
 
@@ -388,14 +388,14 @@ public class Account extends Base implements PricePointsListener,
 			NumberFormat currencyFormat = this.zongPaymentRequest.h();
 			int offerCount = 0;
 
-			for (com.telnerix.android.engine.d.a.a.b offer : offers) {
+			for (com.telnerix.android.engine.payment.model.PurchaseItem offer : offers) {
 
 				CreditPack selectedOrigCreditPack = null;
 				for (CreditPack pack : creditOffers) {
 					// Matches a Zong offer to a server pack by exact float equality. For example,
-					// 499 cents becomes 4.99f and must equal offer.a() exactly. Offers with no
+					// 499 cents becomes 4.99f and must equal offer.getPrice() exactly. Offers with no
 					// matching pack, or matching a non-Zong pack, are skipped.
-					if (pack.getPriceInCents() / 100f == offer.a()) {
+					if (pack.getPriceInCents() / 100f == offer.getPrice()) {
 						selectedOrigCreditPack = pack;
 						break;
 					}
@@ -409,21 +409,21 @@ public class Account extends Base implements PricePointsListener,
 				// If both flags are false, the offer is shown only when the request's carrier is a
 				// key of its originPayment map. If only the first flag is false, it is always
 				// shown. Otherwise it is skipped.
-				if (!offer.c() && !offer.e()) {
-					Map<String, ?> originPayment = offer.f();
+				if (!offer.isRecurring() && !offer.isDefaultParams()) {
+					Map<String, ?> originPayment = offer.getParams();
 					for (String carrier : originPayment.keySet())
 						if (carrier.equals(zongPaymentRequest.j())) {
 							isSupported = true;
 							break;
 						}
 
-				} else if (!offer.c()) {
+				} else if (!offer.isRecurring()) {
 					isSupported = true;
 				}
 
 				// offers for given country is found
 				if (isSupported) {
-					String purchaseDescription = offer.d();
+					String purchaseDescription = offer.getUrl();
 					// The description must contain "?purchaseKey="; if it does not, indexOf
 					// returns -1 and substring throws. Text after the tag is the URL-decoded
 					// purchase key. Text before it is kept as the purchase URL.
@@ -432,7 +432,7 @@ public class Account extends Base implements PricePointsListener,
 							+ "?purchaseKey=".length()));
 					String purchaseDescClean = purchaseDescription.substring(0, purchaseKeyTag);
 
-					float offerPrice = offer.a();
+					float offerPrice = offer.getPrice();
 
 					Integer points = selectedOrigCreditPack.getPoints();
 					String pointsStr = String.valueOf(points) + " Flirt Points";

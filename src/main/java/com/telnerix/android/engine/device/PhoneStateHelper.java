@@ -48,6 +48,16 @@ public class PhoneStateHelper {
 	}
 
 	/**
+	 * Reads the phone state once, so the engine log records it before the payment screens use it.
+	 * 
+	 * @param ctx
+	 *            This context.
+	 */
+	public static void initialize(final Context ctx) {
+		getPhoneState(ctx);
+	}
+
+	/**
 	 * Singleton implementation.
 	 * 
 	 * @return The instance.

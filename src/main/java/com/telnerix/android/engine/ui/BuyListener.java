@@ -15,6 +15,6 @@ final class BuyListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		ZongUI.access$2300(zongUI);
+		ZongUI.showConfirmDialog(zongUI);
 	}
 }

@@ -15,6 +15,6 @@ final class EditMobileListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		zongUI.editMobileNumber();
+		zongUI.showMobileDialog();
 	}
 }

@@ -9,6 +9,6 @@ final class LogoDoneRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ZongUI.access$3400(target.owner);
+		ZongUI.showHomeScreen(target.owner);
 	}
 }

@@ -39,10 +39,10 @@ import com.telnerix.android.engine.process.ZongActivityProcess;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
+import brilezo.NameValuePair;
 import brilezo.PaymentResult;
 import brilezo.SuccessDisplay;
 import brilezo.SyncRecord;
-import brilezo.TextValue;
 
 /**
  * Payment screen activity. It starts with a spinner, loads the logo once the carrier reports up,
@@ -73,12 +73,12 @@ public class ZongUI extends ZongActivityProcess {
 	 * check to drop updates that arrive outside that window.
 	 */
 	private ProgressDialog progressDialog = null;
-	BuyListener buyListener = new BuyListener(this);
-	CancelListener cancelListener = new CancelListener(this);
-	EditMobileListener editMobileListener = new EditMobileListener(this);
-	private CloseListener closeListener = new CloseListener(this);
-	RadioListener radioListener = new RadioListener(this);
-	PriceClickListener priceClickListener = new PriceClickListener(this);
+	BuyListener buyListener = new BuyListener(this, (byte) 0);
+	CancelListener cancelListener = new CancelListener(this, (byte) 0);
+	EditMobileListener editMobileListener = new EditMobileListener(this, (byte) 0);
+	private CloseListener closeListener = new CloseListener(this, (byte) 0);
+	RadioListener radioListener = new RadioListener(this, (byte) 0);
+	PriceClickListener priceClickListener = new PriceClickListener(this, (byte) 0);
 
 	private String statusMessage;
 
@@ -530,7 +530,7 @@ public class ZongUI extends ZongActivityProcess {
 	}
 
 	@Override
-	public final void onMessageUpdate(final TextValue message) {
+	public final void onMessageUpdate(final NameValuePair message) {
 		super.onMessageUpdate(message);
 		if (progressDialog != null) {
 			statusMessage = message.getValue();
@@ -794,7 +794,7 @@ public class ZongUI extends ZongActivityProcess {
 			EngineLog.log(tag, "Payment Status: FAILED");
 			// The failure message comes from the result's cancel parameters. The alert leaves the
 			// current screen in place, so the user can try again from it.
-			final String failureText = status.getCancelParams().getMessage();
+			final String failureText = status.getCancelParams().getValue();
 			final AlertDialog.Builder alert = new AlertDialog.Builder(this);
 			alert.setTitle(localize("ui.dialog.error.title"));
 			alert.setMessage(failureText);

@@ -1,0 +1,7 @@
+package brilezo;
+
+/**
+ * Receives the result of a pincode flow.
+ */
+public interface ResultHandler {
+}

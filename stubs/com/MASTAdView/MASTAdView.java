@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the mOcean MAST ad view (com.MASTAdView, which no registry serves). It loads no
+ * ads: when it is put on screen it tells its download listener that loading began and that there
+ * is no ad.
+ */
+package com.MASTAdView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.webkit.DownloadListener;
+
+public class MASTAdView extends View {
+    private ai onAdDownload;
+    private ah onAdClickListener;
+    private DownloadListener downloadListener;
+
+    public MASTAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnAdDownload(ai listener) {
+        onAdDownload = listener;
+    }
+
+    public void setOnAdClickListener(ah listener) {
+        onAdClickListener = listener;
+    }
+
+    public void setDownloadListener(DownloadListener listener) {
+        downloadListener = listener;
+    }
+
+    /**
+     * Drops the listeners, so a destroyed view reports nothing.
+     */
+    public void destroy() {
+        onAdDownload = null;
+        onAdClickListener = null;
+        downloadListener = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (onAdDownload != null) {
+            onAdDownload.a(this);
+            onAdDownload.a(this, "No ad available");
+        }
+    }
+}
