@@ -53,7 +53,7 @@ public final class BalanceHistory extends JsonPaths {
 			if (!className.equals("com.selrania.vas.BalanceBroughtForward")) {
 				ActivityEntry entry = new ActivityEntry(this);
 				entry.createdMs = getLongByPath(obj, "rd.row_created.ms");
-				entry.createdText = DateFormatter.formatDate(entry.createdMs);
+				entry.createdText = DateFormatter.formatTimestamp(entry.createdMs);
 				entry.description = getStringByPath(obj, "getRenderableDescription");
 				entry.points = getIntByPath(obj, "rd.points");
 				this.credits.add(entry);
@@ -96,7 +96,7 @@ public final class BalanceHistory extends JsonPaths {
 				// debit
 				ActivityEntry debit = new ActivityEntry(this);
 				debit.createdMs = getLongByPath(obj, "rd.row_created.ms");
-				debit.createdText = DateFormatter.formatDate(debit.createdMs);
+				debit.createdText = DateFormatter.formatTimestamp(debit.createdMs);
 				debit.description = getStringByPath(obj, "getPaymentOption.getDescription");
 				// Points are stored negated. Example: rd.points 100 gives points -100 and
 				// balanceAfter 100.

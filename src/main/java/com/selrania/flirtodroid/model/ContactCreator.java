@@ -11,7 +11,7 @@ final class ContactCreator implements Parcelable.Creator
 	@Override
 	public final Object createFromParcel(Parcel in)
 	{
-		return new Contact(in);
+		return Contact.CREATOR.createFromParcel(in);
 	}
 	
 	@Override

@@ -176,7 +176,7 @@ public final class Conversation2 extends JsonPaths
 		
 		if(lastMessageTimestamp > 0)
 		{
-			lastMessageTime = DateFormatter.format(lastMessageTimestamp);
+			lastMessageTime = DateFormatter.formatTimestamp(lastMessageTimestamp);
 		}
 	}
 }

@@ -24,7 +24,7 @@ public class CountdownTimer extends JsonPaths {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(this.startTime);
 		calendar.add(Calendar.MILLISECOND, (int) offsetMs);
-		return DateFormatter.formatDuration(
+		return DateFormatter.formatTimeLeft(
 				context,
 				Math.max(0, calendar.getTime().getTime()
 						- new Date().getTime()));

@@ -1,6 +1,7 @@
 package com.selrania.flirtodroid.model;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.selrania.flirtodroid.app.App;
@@ -13,35 +14,44 @@ public final class DeviceIdentity
 {	
 	private static void loadIdentifier()
 	{
-		// Try IMSI, then SIM card serial, then device id
-		TelephonyManager phone = (TelephonyManager) App.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
-		// These calls need the phone-state permission, and any result may be null.
-		identifier = phone.getSubscriberId();
+		try
+		{
+			// Try IMSI, then SIM card serial, then device id
+			TelephonyManager phone = (TelephonyManager) App.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+			// These calls need the phone-state permission, and any result may be null.
+			identifier = phone.getSubscriberId();
 		
-		if(identifier != null && identifier.length() > 0)
-		{
-			identifierType = "IMSI";
-		}
-		else 
-		{
-			identifier = phone.getSimSerialNumber();
-			
 			if(identifier != null && identifier.length() > 0)
 			{
-				identifierType = "SIMSM";
+				identifierType = "IMSI";
 			}
-			else
+			else 
 			{
-				identifier = phone.getDeviceId();
-				
+				identifier = phone.getSimSerialNumber();
+			
 				if(identifier != null && identifier.length() > 0)
 				{
-					identifierType = "IMEI";
+					identifierType = "SIMSM";
 				}
-			}			
+				else
+				{
+					identifier = phone.getDeviceId();
+				
+					if(identifier != null && identifier.length() > 0)
+					{
+						identifierType = "IMEI";
+					}
+				}			
+			}
+		}
+		catch(SecurityException e)
+		{
+			// Android 10 and later keep these ids from ordinary apps, so the device's
+			// ANDROID_ID stands in for them.
+			identifier = Settings.Secure.getString(App.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+			identifierType = "ANDROID_ID";
 		}
 	}
-	
 	private static String identifier;
 	private static String identifierType;
 	

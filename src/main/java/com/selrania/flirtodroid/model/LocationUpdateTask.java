@@ -4,6 +4,7 @@ import android.location.Address;
 import android.location.Location;
 import android.util.Log;
 
+import com.selrania.flirtodroid.cache.ProfileCache;
 import com.selrania.flirtodroid.network.SelraniaServices;
 import com.selrania.flirtodroid.network.WebServiceException;
 
@@ -124,7 +125,7 @@ final class LocationUpdateTask implements Runnable
 					  Log.i(logName, "###################### The new location matched flirtplace: " + closest.getName());
 					  
 					  // Set this flirtplace to the top unless it already is
-					  if(closest != self.profile.getFlirtPlaces().get(0))
+					  if(closest.getId() != self.profile.getFlirtPlaces().get(0).getId())
 					  {
 						  try
 						  {
@@ -165,8 +166,11 @@ final class LocationUpdateTask implements Runnable
 								  try
 								  {
 								    FlirtPlace ret = services.setLocation(self.lastLocation.getLatitude(), self.lastLocation.getLongitude(), postalAddress);
-								    // Index 0 is treated as the top place in the check above.
-								    self.profile.getFlirtPlaces().add(0, ret);
+								    // Index 0 is treated as the top place in the check above, and the
+								    // cache keeps the places in the order they are saved.
+								    List<FlirtPlace> places = self.profile.getFlirtPlaces();
+								    places.add(0, ret);
+								    ProfileCache.getInstance().saveUserFlirtPlaces(self.profile.getId(), places);
 								  }
 								  catch(WebServiceException e)
 								  {

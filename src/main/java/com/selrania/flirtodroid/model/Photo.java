@@ -176,7 +176,7 @@ public class Photo extends JsonPaths implements Parcelable{
 
     public final boolean isOwn() {
         // A photo is counted as own only when its id equals the current profile photo id.
-        return SharedData.getInstance().getMyProfile().getProfilePhotoId() == id;
+        return SharedData.getInstance().getMyProfile().getProfileId() == id;
     }
 
     public final boolean isApproved() {

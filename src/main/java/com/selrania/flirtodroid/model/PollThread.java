@@ -44,9 +44,9 @@ public final class PollThread extends Thread {
 					SharedData.getInstance().applyChanges(changeSet);
 					if (Thread.currentThread().isInterrupted())
 						return;
-					// On success the loop waits pollDelayMs here and then waits sleepTime again
-					// below, so the gap between successful polls is doubled.
+					// On success the loop waits pollDelayMs here and skips the wait below.
 					Thread.sleep(this.sharedData.pollDelayMs);
+					continue;
 				} catch (WebServiceException ex) {
 					if ((ex.getCause() != null)
 							&& (ex.getCause() instanceof SocketTimeoutException)) {

@@ -192,10 +192,9 @@ public final class RelationshipStore extends JsonPaths {
 
     public final synchronized void setFlag(RelationFlag flag, Long userId, boolean set) {
         Integer status = statusByUserId.get(userId);
-        // A new user gets the flag value even when set is false, so clearing an unknown user's
-        // flag actually sets it.
+        // A new user gets the flag when it is set, and no flags when it is cleared.
         if(status == null){
-            statusByUserId.put(userId, flag.getValue());
+            statusByUserId.put(userId, set ? flag.getValue() : 0);
         }
         else {
             if(set) {

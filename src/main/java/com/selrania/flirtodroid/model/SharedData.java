@@ -250,7 +250,7 @@ public final class SharedData extends Observable {
 		for (JSONObject obj : inserted) {
 			Bid bid = new Bid(obj);
 			// Remove any old bid from the same profile
-			removeBid(bid.getProfileId());
+			removeBid(bid.getDurationMs());
 			// Insert the new bid in descending id order
 			int index = 0;
 			// Stops at the first bid with a smaller id. Example: with ids [9, 5, 2], a new bid 6
@@ -265,7 +265,7 @@ public final class SharedData extends Observable {
 		// Remove the deleted bids
 		for (JSONObject obj : deleted) {
 			Bid bid = new Bid(obj);
-			removeBid(bid.getProfileId());
+			removeBid(bid.getDurationMs());
 		}
 		setChanged();
 		notifyObservers(new DataUpdate(DataType.Bids, bids));
@@ -281,7 +281,7 @@ public final class SharedData extends Observable {
 		int i = 0, index = 0;
 		Bid old = null;
 		for (Bid bid : bids) {
-			if (bid.getProfileId() == removeProfileId) {
+			if (bid.getDurationMs() == removeProfileId) {
 				old = bid;
 				index = i;
 				break;

@@ -8,6 +8,6 @@ public final class TimedEntry extends CountdownTimer
 	public TimedEntry(long now, long interval)
 	{
 		setDurationMs(interval);
-		startCountdown(now);
+		startCountdown(interval);
 	}
 }

@@ -45,7 +45,7 @@ public class UberProfile extends JsonPaths implements Parcelable, Cloneable, Com
 	private String publicUrl;
 	private GenderPreference targetGender;
 	private boolean barred;
-	private ProfileLevel source = ProfileLevel.Thumb;
+	private ProfileSize source = ProfileSize.Thumb;
 	private Date fetchedAt;
 	private String username;
 	private String password;
@@ -205,7 +205,7 @@ public class UberProfile extends JsonPaths implements Parcelable, Cloneable, Com
 
 		// A null source was written as "" and comes back as null, not as the Thumb default.
 		try {
-			source = ProfileLevel.valueOf(in.readString()); }
+			source = ProfileSize.valueOf(in.readString()); }
 		catch (IllegalArgumentException iae) { source = null; }
 		
 	}
@@ -217,7 +217,7 @@ public class UberProfile extends JsonPaths implements Parcelable, Cloneable, Com
 	public static final Parcelable.Creator<UberProfile> CREATOR
 			= new UberProfileCreator();
 	
-	public UberProfile(ProfileLevel source, long userId, int age, String name, 
+	public UberProfile(ProfileSize source, long userId, int age, String name, 
 			GenderPreference gender,
 			String chatUpLine, String thumbUrl, double latitude,
 			double longitude, boolean online, String publicUrl,
@@ -307,11 +307,11 @@ public class UberProfile extends JsonPaths implements Parcelable, Cloneable, Com
 	 * @param source how much of the profile the JSON holds
 	 * @throws JSONException 
 	 */
-	public UberProfile(JSONObject json, ProfileLevel source) throws JSONException {
+	public UberProfile(JSONObject json, ProfileSize source) throws JSONException {
 		super();
 		// Only Uber data goes through the full parser. Any other level uses the short-key thumb
 		// parser, and source keeps its Thumb default.
-		if (source == ProfileLevel.Uber) {
+		if (source == ProfileSize.Uber) {
 			updateFromJson(json);
 		} else {
 			updateBasicFromJson(json);
@@ -326,12 +326,12 @@ public class UberProfile extends JsonPaths implements Parcelable, Cloneable, Com
 	 */
 	public UberProfile(JSONObject json)
 			throws JSONException {
-		this(json, ProfileLevel.Uber);
+		this(json, ProfileSize.Uber);
 	}
 
 	public final synchronized void updateFromJson(JSONObject json) throws JSONException {
 		// source is set first, so the object reports Uber even if parsing fails part way.
-		source = ProfileLevel.Uber;				
+		source = ProfileSize.Uber;				
 		setId(getLongByPath(json, "u.rd.id"));
 		username = getStringByPath(json, "u.rd.username");
 		fetchedAt = new Date(); 
@@ -1428,7 +1428,7 @@ public class UberProfile extends JsonPaths implements Parcelable, Cloneable, Com
 	/**
 	 * @return how much of the profile object is populated.
 	 */
-	public final ProfileLevel getSource() {
+	public final ProfileSize getSource() {
 		// This getter is not synchronized, unlike most of the others.
 		return source;
 	}

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 final class UberProfileCreator implements Parcelable.Creator<UberProfile> {
 	@Override
 	public UberProfile createFromParcel(Parcel in) {
-		return new UberProfile(in);
+		return new UberProfile(in, (byte) 0);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.selrania.flirtodroid.network;
 
-import android.net.http.AndroidHttpClient;
 import android.util.Log;
 
 import com.selrania.flirtodroid.ui.widgets.AnimatedGifView;
@@ -16,6 +15,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Loads GIF bytes by URL through a ten-entry LRU cache backed by a soft-reference cache.
@@ -72,7 +72,7 @@ public final class AnimatedGifLoader
       byte[] data=null;
 
       // A new client per call, closed in finally.
-      AndroidHttpClient client=AndroidHttpClient.newInstance("Android");
+      DefaultHttpClient client=new DefaultHttpClient();
       HttpGet getRequest=new HttpGet(url);
       try
       {
@@ -128,8 +128,7 @@ public final class AnimatedGifLoader
       }
       finally
       {
-         if ((client instanceof AndroidHttpClient))
-            ((AndroidHttpClient)client).close();
+         client.getConnectionManager().shutdown();
       }
 
       return data;

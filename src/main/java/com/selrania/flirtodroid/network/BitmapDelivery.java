@@ -46,7 +46,7 @@ final class BitmapDelivery implements Runnable {
 			}
 		}
 		
-		if (view != null && !ImageCache.loadingEnabled && view.getTag() != null && view.getTag().toString().equalsIgnoreCase(url)) {
+		if (bitmap != null && view != null && !ImageCache.loadingEnabled && view.getTag() != null && view.getTag().toString().equalsIgnoreCase(url)) {
 			view.setImageBitmap(bitmap);
 		}
 	}

@@ -210,6 +210,9 @@ public final class ImageCache {
 	public final Bitmap downloadBitmap(String url1) {
 
 		Bitmap bmp = null;
+		// The file is cached under the url asked for, which is the one looked up, even when the
+		// download is redirected.
+		final String url = url1;
 
 		final BasicHttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setSoTimeout(params, 30000);
@@ -250,7 +253,7 @@ public final class ImageCache {
 				Bitmap decoded;
 				try {
 
-					inputStream1 = new CachingInputStream(this, url1,
+					inputStream1 = new CachingInputStream(this, url,
 							entity.getContent());
 					decoded = decodeScaled(inputStream1);
 					if (decoded != null) {

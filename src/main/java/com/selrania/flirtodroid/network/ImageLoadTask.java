@@ -79,7 +79,7 @@ final class ImageLoadTask implements Runnable {
 
 				ImageView view = viewRef.get();
 
-				if ( bmp != null && view != null && !cancelled) {
+				if ( view != null && !cancelled) {
 					owner.mainHandler.post(new BitmapDelivery(owner, view, bmp,
 							callback, url));
 				}

@@ -232,7 +232,7 @@ public final class SelraniaServices {
                     	reader.close();
                     } else {
                     	try {
-                    		mapper.registerModule(new com.c.a.a.a.f());
+                    		mapper.registerModule(new com.fasterxml.jackson.datatype.jsonorg.JsonOrgModule());
                     		if (typed) {
                     			result = mapper.readValue(responseStream, resultClass);
                     		} else {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 //This exception is thrown for any errors that occur using a web service.
 //
 
-public class WebServiceException extends Exception {
+public class WebServiceException extends RuntimeException {
 	String exceptionType;
 	boolean presentable;
 	String localizedMessage;

@@ -1,5 +1,7 @@
 package com.selrania.flirtodroid.tasks;
 
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -18,7 +20,7 @@ public final class AdvertFetchTask extends ServerTask {
 
     @Override
     protected final Object runInBackground(Object... params) throws JSONException {
-        return fetchProfile((String[])params);
+        return fetchProfile(Arrays.copyOf(params, params.length, String[].class));
     }
     
     @Override
@@ -38,7 +40,7 @@ public final class AdvertFetchTask extends ServerTask {
     private Advert fetchProfile(String... nickname) throws JSONException {
         try {
             JSONArray advertIds = 
-                WebApi.fetchAdverts(nickname.length > 0 ? nickname[0] : null);
+                this.connection.getAdvert(nickname.length > 0 ? nickname[0] : null);
             // An empty array gives a null result, so onFailure is called even though no exception
             // was caught.
             if (advertIds.length() > 0)

@@ -7,7 +7,7 @@ public final class BooleanTask extends ServerTask {
    @Override
    protected final Object runInBackground(final Object... array) {
       // The caller must pass exactly one Boolean, or the cast and index fail.
-      this.connection.setBackground((boolean)((Boolean[]) array)[0]);
+      this.connection.setBackground((Boolean) array[0]);
       return null;
    }
 }

@@ -27,9 +27,9 @@ public final class CategoriesLoadTask extends ServerTask {
     protected final Object runInBackground(Object... params1) throws JSONException {
     	JSONObject response = null;
     	if (profile.isCurrentUser()) {
-			response = WebServices.getAllCategories();
+			response = this.connection.getAccessoryCategories();
     	} else {
-			response = WebServices.getUserCategories(profile.getId());
+			response = this.connection.getGiftingCategories(profile.getId());
     	}
     	
         // The categories are stored in a field, and the returned value only signals success;

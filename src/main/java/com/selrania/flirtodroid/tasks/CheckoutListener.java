@@ -4,6 +4,6 @@ package com.selrania.flirtodroid.tasks;
  * Callback pair for a checkout flow that ends in either success or failure.
  */
 public interface CheckoutListener {
-	public void onCheckoutSucceeded();
-	public void onCheckoutFailed();
+	public void onSuccess();
+	public void onError();
 }

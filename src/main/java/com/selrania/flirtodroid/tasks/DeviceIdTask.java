@@ -1,6 +1,7 @@
 package com.selrania.flirtodroid.tasks;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 /**
@@ -16,33 +17,42 @@ public final class  DeviceIdTask extends ServerTask {
 	protected final Object runInBackground(Object... params) {
 		// The caller must pass exactly two Strings, the id type and then the id; with an empty or
 		// null id the type is worked out here.
-		String [] params1 = (String[])params;
 		
 		// Generate the default Device ID
 		final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		
-		String idType = params1[0];
-		String deviceId = params1[1];
+		String idType = (String) params[0];
+		String deviceId = (String) params[1];
 		
         // If no id is supplied, it falls back in order to the subscriber id, the SIM serial and
         // then the device id, and the type is set to match whichever succeeds.
         if ((deviceId == null) || (deviceId.length() == 0))
         {
-            // Try the IMSI first, then the SIM serial number, then the IMEI.
-            deviceId = telephonyManager.getSubscriberId();
-            if ((deviceId != null) && (deviceId.length() > 0))
-                idType = "IMSI";
-            else
+            try
             {
-                deviceId = telephonyManager.getSimSerialNumber();
+                // Try the IMSI first, then the SIM serial number, then the IMEI.
+                deviceId = telephonyManager.getSubscriberId();
                 if ((deviceId != null) && (deviceId.length() > 0))
-                    idType = "SIMSM";
+                    idType = "IMSI";
                 else
                 {
-                    deviceId = telephonyManager.getDeviceId();
+                    deviceId = telephonyManager.getSimSerialNumber();
                     if ((deviceId != null) && (deviceId.length() > 0))
-                        idType = "IMEI";
+                        idType = "SIMSM";
+                    else
+                    {
+                        deviceId = telephonyManager.getDeviceId();
+                        if ((deviceId != null) && (deviceId.length() > 0))
+                            idType = "IMEI";
+                    }
                 }
+            }
+            catch (SecurityException e)
+            {
+                // Android 10 and later keep these ids from ordinary apps, so the device's
+                // ANDROID_ID stands in for them.
+                deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                idType = "ANDROID_ID";
             }
         }
 
@@ -53,7 +63,7 @@ public final class  DeviceIdTask extends ServerTask {
             return null;
         }
 
-        deviceId = WebServices.encodeDeviceId(deviceId, idType);
+        deviceId = this.connection.getFlirtnameForAlias(idType, deviceId);
  
         return deviceId;
 	}

@@ -23,7 +23,7 @@ public final class FlirtogramsLoadTask extends ServerTask {
     @Override
     protected final Object runInBackground(Object... params1) throws JSONException {
     	
-    	JSONArray array = WebServices.getFlirtograms(userId, offset);     
+    	JSONArray array = this.connection.getFlirtogramsSince(userId, offset);     
 
         final List<Flirtogram> flirtograms = new ArrayList<Flirtogram>(array.length());
         final Iterator<JSONObject> iterator = JsonPaths.toJSONObjectList(array).iterator();

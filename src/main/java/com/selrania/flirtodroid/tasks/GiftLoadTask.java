@@ -34,7 +34,7 @@ public final class GiftLoadTask extends ServerTask {
         if (cachedGifts.containsKey(giftId))
             g = cachedGifts.get(giftId);
         else {
-            JSONObject data2 = WebServices.getGift(giftId);
+            JSONObject data2 = this.connection.getGiftDescription(giftId);
             // On a miss the gift is fetched, then saved to ProfileCache; the in-memory map is not
             // updated here.
             Gift gift = new Gift(data2);

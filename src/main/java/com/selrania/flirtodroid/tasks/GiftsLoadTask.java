@@ -31,9 +31,9 @@ public final class GiftsLoadTask extends ServerTask {
 	protected final Object runInBackground(Object... params1) throws JSONException {
     	JSONObject response = null;
     	if (profile.isCurrentUser()) {
-			response = WebServices.getCurrentUserGifts();
+			response = this.connection.getAccessoriesPerCategoryPerUser();
     	} else  {
-			response = WebServices.getUserGifts(profile.getId());
+			response = this.connection.getGiftsPerCategoryPerUser(profile.getId());
     	}
 
         // gifts already held in the in-memory cache
@@ -64,7 +64,7 @@ public final class GiftsLoadTask extends ServerTask {
 
         // Skipped when every gift is cached, so no request is made.
         if (idsNotFound.size() > 0) {
-            final JSONArray notCachedGifts = WebServices.getGiftsByIds(idsNotFound); // download gifts all at once and cache them
+            final JSONArray notCachedGifts = this.connection.getGiftDescriptionsByIDs(idsNotFound); // download gifts all at once and cache them
             
             for (int i = 0; i < notCachedGifts.length(); i++) {
                 Gift g = new Gift(notCachedGifts.getJSONObject(i));

@@ -17,7 +17,7 @@ public final class ItemLoadTask extends ServerTask {
    protected final Object runInBackground(final Object... array) {
       // The first argument must be an Integer; it is also returned so onPostExecute can hand it
       // on.
-      final Integer n = ((Integer[]) array)[0];
+      final Integer n = (Integer) array[0];
       this.connection.setBackstageCost((int)n);
       return n;
    }

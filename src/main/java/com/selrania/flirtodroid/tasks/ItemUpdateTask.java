@@ -1,9 +1,12 @@
 package com.selrania.flirtodroid.tasks;
 
+import com.selrania.flirtodroid.cache.ProfileCache;
 import com.selrania.flirtodroid.model.FlirtPlace;
 import com.selrania.flirtodroid.model.ProfileSize;
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.model.UberProfile;
+
+import java.util.List;
 
 /**
  * Renames a flirt place on the server and then in any cached full-size profile.
@@ -36,12 +39,15 @@ public final class ItemUpdateTask extends ServerTask {
       final UberProfile profile = SharedData.getInstance().getProfile(this.profileId, ProfileSize.Uber);
       // A profile that is not cached gets no local update, but onSuccess is still called.
       if (profile != null) {
-         for (final FlirtPlace flirtPlace : profile.getFlirtPlaces()) {
+         final List<FlirtPlace> places = profile.getFlirtPlaces();
+         for (final FlirtPlace flirtPlace : places) {
             // Every place with a matching id is renamed, not only the first one.
             if (flirtPlace.getId() == this.itemId) {
                flirtPlace.setName(this.value);
             }
          }
+         // The places are saved again in their order, with the new name.
+         ProfileCache.getInstance().saveUserFlirtPlaces(this.profileId, places);
       }
       this.listener.onSuccess();
    }

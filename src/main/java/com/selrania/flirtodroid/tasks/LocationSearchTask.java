@@ -30,7 +30,7 @@ public final class LocationSearchTask extends ServerTask {
     @Override
     protected final Object runInBackground(Object... params1) {        
     	
-    	return WebServices.findFlirtPlaces(latitude, longitude, keyword);
+    	return this.connection.setLocation(latitude, longitude, keyword);
     }
  
     /**
@@ -45,7 +45,7 @@ public final class LocationSearchTask extends ServerTask {
         final FlirtPlace flirtPlace = (FlirtPlace)result;
         try {
             if (error != null || flirtPlace == null) {
-                listener.onFailure();
+                listener.onError();
             } else {
             	// The place is cached before onSuccess, so the listener can read it back from the
             	// profile cache.

@@ -73,8 +73,8 @@ public final class LocationSearchTask2 extends ServerTask {
         // LinkedHashMap keeps the ids in the order the response iterates them.
         Map<Long, Long> result = new LinkedHashMap<Long, Long>();
         JSONObject response = useExtendedQuery 
-                ? WebApi.searchByLocation(latitude, longitude, radius, pageSize, filters, maxAge, pageIndex, includeHidden)
-                : WebApi.searchByLocation(latitude, longitude, radius);
+                ? this.connection.getMatchIDsCursorFromPointUsingAdvanced(latitude, longitude, radius, pageSize, filters, maxAge, pageIndex, includeHidden)
+                : this.connection.getMatchIDsCursorFromPoint(latitude, longitude, radius);
         JSONObject object = response.getJSONObject("results");
         for (Iterator<String> i = object.keys(); i.hasNext(); ) {
             String key = i.next();

@@ -13,7 +13,7 @@ import com.selrania.flirtodroid.model.JsonPaths;
 import com.selrania.flirtodroid.model.PaymentProvider;
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.model.UberProfile;
-import com.selrania.flirtodroid.model.conversations.ConversationStore;
+import com.selrania.flirtodroid.model.store.ConversationStore;
 import com.selrania.flirtodroid.network.SelraniaServices;
 import com.selrania.flirtodroid.network.SessionStore;
 import com.selrania.flirtodroid.network.WebServiceException;

@@ -36,11 +36,11 @@ public final class LookAtMeProfilesTask extends ServerTask {
 		UberProfile myProfile = SharedData.getInstance().getMyProfile();
 
 		for (Bid bid : profiles) {
-			ids.add(bid.getId());
+			ids.add(bid.getDurationMs());
 		}
 
 		// load the bidders' profiles; the returned list is not used here
-		WebServices.getProfiles(ids,
+		this.connection.getProfilesOfType(ids,
 				ProfileSize.Thumb);
 
 		// sort the bids into mutual matches and gender matches

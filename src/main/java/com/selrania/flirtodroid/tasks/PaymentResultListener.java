@@ -1,6 +1,6 @@
 package com.selrania.flirtodroid.tasks;
 
-import com.telnerix.android.engine.payment.model.b;
+import com.telnerix.android.engine.payment.model.PurchaseItem;
 
 import java.util.ArrayList;
 
@@ -8,6 +8,6 @@ import java.util.ArrayList;
  * Receives Zong purchase items on success, or a bare failure signal with no cause.
  */
 public interface PaymentResultListener {
-	void onPaymentsReceived(final ArrayList<b> payments);
+	void onPaymentsReceived(final ArrayList<PurchaseItem> payments);
 	void onPaymentFailed();
 }

@@ -43,15 +43,15 @@ public final class PhotoUploadTask extends AsyncTask {
       final HttpClient httpClient = new DefaultHttpClient();  
       try {
     	 final HttpPost httpPost = new HttpPost(SelraniaServices.sessionUrl + App.getPhotoUploadPath());
-         final MultipartBody multipartBody = new MultipartBody(org.a.a.a.a.e.BROWSER_COMPATIBLE, new UploadProgressListener(this));
+         final MultipartBody multipartBody = new MultipartBody(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE, new UploadProgressListener(this));
          // The path is read from the Uri, so it has to point to a local file.
-         multipartBody.addPart("file1", new org.a.a.a.a.a.d(new File(this.fileUri.getPath()), "image/jpeg", (char)0));
-         multipartBody.addPart("uid", new org.a.a.a.a.a.e(String.valueOf(this.userId)));
-         multipartBody.addPart("metadata", new org.a.a.a.a.a.e("<meta><key name=\"uid\">" + this.userId + "</key></meta>"));
-         multipartBody.addPart("mediaType", new org.a.a.a.a.a.e("photo"));
-         multipartBody.addPart("filename", new org.a.a.a.a.a.e(""));
-         multipartBody.addPart("redirect", new org.a.a.a.a.a.e(ServerUrls.marketUrlFormat + "/ghost/uploadph.jsp?success=1"));
-         multipartBody.addPart("redirecterr", new org.a.a.a.a.a.e(ServerUrls.marketUrlFormat + "/ghost/uploadph.jsp?success=0"));
+         multipartBody.addPart("file1", new org.apache.http.entity.mime.content.FileBody(new File(this.fileUri.getPath()), "image/jpeg"));
+         multipartBody.addPart("uid", new org.apache.http.entity.mime.content.StringBody(String.valueOf(this.userId)));
+         multipartBody.addPart("metadata", new org.apache.http.entity.mime.content.StringBody("<meta><key name=\"uid\">" + this.userId + "</key></meta>"));
+         multipartBody.addPart("mediaType", new org.apache.http.entity.mime.content.StringBody("photo"));
+         multipartBody.addPart("filename", new org.apache.http.entity.mime.content.StringBody(""));
+         multipartBody.addPart("redirect", new org.apache.http.entity.mime.content.StringBody(ServerUrls.marketUrlFormat + "/ghost/uploadph.jsp?success=1"));
+         multipartBody.addPart("redirecterr", new org.apache.http.entity.mime.content.StringBody(ServerUrls.marketUrlFormat + "/ghost/uploadph.jsp?success=0"));
          // Must be read before the request is executed, or progress would divide by zero.
          this.totalBytes = multipartBody.getContentLength();
          httpPost.setEntity(multipartBody);

@@ -23,7 +23,7 @@ public final class PhotosLoadTask extends ServerTask {
 
 	public final List<Photo> fetchPhotos()
 			throws JSONException {
-		final JSONArray response = WebServices.getPhotos(profile.getId());
+		final JSONArray response = this.connection.getPhotoGallery(profile.getId());
 		List<Photo> model = new ArrayList<Photo>(response.length());
 		// Photos without a public URL are dropped.
 		for (JSONObject obj : JsonPaths.toJSONObjectList(response)) {

@@ -6,6 +6,7 @@ import com.selrania.flirtodroid.model.CreditPack;
 import com.selrania.flirtodroid.model.JsonPaths;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,8 +22,8 @@ public final class PricePointsTask extends ServerTask {
         final ArrayList<CreditPack> packs = new ArrayList<CreditPack>();
         // The two flags are passed exactly as written; the service's meaning of them is not
         // visible here.
-        final JSONArray response = WebServices.getPricePoints(false, true);
-        final ArrayList<JSONObject> list = JsonPaths.toJSONObjectList(response);
+        final JSONArray response = this.connection.getPaymentOptions(false, true);
+        final List<JSONObject> list = JsonPaths.toJSONObjectList(response);
         for (final JSONObject pricePoint : list) {
         		
         	// Logs each price point indented by two spaces, one entry at a time.

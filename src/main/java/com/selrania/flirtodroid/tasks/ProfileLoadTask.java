@@ -16,7 +16,7 @@ public final class ProfileLoadTask extends ServerTask {
     @Override
     protected final Object runInBackground(Object... params) throws JSONException {
         // Only the rating summary is loaded, despite the class name.
-        JSONObject data = WebServices.getRatingSummary(profileId);
+        JSONObject data = this.connection.getRecentRatings(profileId);
         RatingSummary summary = new RatingSummary(data);
         return summary;
     }

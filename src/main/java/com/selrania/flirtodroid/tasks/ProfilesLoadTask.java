@@ -21,7 +21,7 @@ public final class ProfilesLoadTask extends ServerTask {
     @Override
     protected final Object runInBackground(Object... params1) throws JSONException {
 
-    	return WebServices.getProfiles(ids, size);
+    	return this.connection.getProfilesOfType(ids, size);
     }
 
     @Override

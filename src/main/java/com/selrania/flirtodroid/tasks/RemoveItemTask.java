@@ -2,7 +2,7 @@ package com.selrania.flirtodroid.tasks;
 
 import com.selrania.flirtodroid.model.Conversation2;
 import com.selrania.flirtodroid.model.SharedData;
-import com.selrania.flirtodroid.model.conversations.ConversationStore;
+import com.selrania.flirtodroid.model.store.ConversationStore;
 
 /**
  * Marks a conversation deleted on the server, then removes it from the local store.

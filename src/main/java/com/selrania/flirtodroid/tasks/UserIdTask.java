@@ -16,7 +16,7 @@ public final class UserIdTask extends ServerTask {
     @Override
     protected final Object runInBackground(Object... params1) throws JSONException {
 
-        final JSONObject result = WebServices.login(username, password);
+        final JSONObject result = this.connection.getUserAliasForAlias(username, password);
         
         // A null login response gives a null id, which is still delivered as a success.
         if (result == null)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telnerix.android.engine.activities.ZongPaymentRequest;
 import com.telnerix.android.engine.dispatch.k;
-import com.telnerix.android.engine.payment.model.b;
+import com.telnerix.android.engine.payment.model.PurchaseItem;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class ZongPaymentTask extends ServerTask {
 
 	@Override
 	protected final void onPostExecute(final Object result) {
-		final ArrayList<b> purchaseItems = (ArrayList<b>) result;
+		final ArrayList<PurchaseItem> purchaseItems = (ArrayList<PurchaseItem>) result;
 
 		super.onPostExecute(purchaseItems);
 
@@ -55,8 +55,8 @@ public final class ZongPaymentTask extends ServerTask {
 		this.reference = transactionToken;
 	}
 
-	private ArrayList<b> fetchPaymentResults() {
-		ArrayList<b> ret = null;
+	private ArrayList<PurchaseItem> fetchPaymentResults() {
+		ArrayList<PurchaseItem> ret = null;
 		try {
 			// The dispatcher is prepared with the no-argument call before the request below is
 			// made.
@@ -66,7 +66,7 @@ public final class ZongPaymentTask extends ServerTask {
 			String appKey = this.paymentRequest.g();
 			ret = k.a(this.context, url, this.reference, appId, appKey).d();
 		} catch (NullPointerException e) {
-			ret = new ArrayList<b>();
+			ret = new ArrayList<PurchaseItem>();
 		}
 		return ret;
 	}

@@ -110,6 +110,41 @@ public final class GifDecoder {
 	public final int getDelay() {
 		return this.delay;
 	}
+
+	/**
+	 * Reads the first frame if none was read yet, then looks past the extensions that follow it
+	 * for another image. The read position stays where the first frame ended.
+	 */
+	public final boolean isAnimated() {
+		if (this.currentBitmap == null && !readNextFrame()) {
+			return false;
+		}
+		int mark = this.position;
+		boolean another = false;
+		try {
+			boolean done = false;
+			while (!done) {
+				switch (readByte()) {
+					case 0x2C: // image separator
+						another = true;
+						done = true;
+						break;
+					case 0x21: // extension: label, then its blocks
+						readByte();
+						skipBlocks();
+						break;
+					case 0x00:
+						break;
+					default: // terminator or bad byte
+						done = true;
+				}
+			}
+		} catch (ArrayIndexOutOfBoundsException e) {
+			// the data ended
+		}
+		this.position = mark;
+		return another;
+	}
 	
 	private void composeFrame() {
 		// initialize the new frame

@@ -1,17 +1,18 @@
 package com.selrania.flirtodroid.util;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
-public final class MultipartBody extends org.a.a.a.a.h {
+public final class MultipartBody extends org.apache.http.entity.mime.MultipartEntity {
 	private final ProgressCallback listener;
 	
-	public MultipartBody(org.a.a.a.a.e parts, ProgressCallback listener) {
-		super(parts, (byte) 0);
+	public MultipartBody(org.apache.http.entity.mime.HttpMultipartMode parts, ProgressCallback listener) {
+		super(parts);
 		this.listener = listener;
 	}
 
 	@Override
-	public final void writeTo(OutputStream out) {
+	public final void writeTo(OutputStream out) throws IOException {
 		super.writeTo(new CountingOutputStream(out, this.listener));
 	}
 }

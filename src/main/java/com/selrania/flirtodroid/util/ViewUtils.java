@@ -315,7 +315,7 @@ public final class ViewUtils
       for (int i=0; i < actions.size(); ++i)
       {
          if ((actions.get(i).getId() & intentionsMask) !=0)
-            labels=labels==null ? actions.get(i).getTitle() : labels+", "+actions.get(i).getTitle();
+            labels=labels==null ? actions.get(i).getLabel() : labels+", "+actions.get(i).getLabel();
       }
       if (labels==null) labels="";
       return labels;
