@@ -49,10 +49,10 @@ public final class BackstageTask extends ServerTask {
          }
          // Reload the profile and retry with its current value
          final UberProfile profile = SharedData.getInstance().getProfile(this.profileId, ProfileSize.Uber);
-         // The reloaded rating count becomes the new mode for a single retry; a second failure
+         // The reloaded backstage price becomes the new mode for a single retry; a second failure
          // propagates.
          profile.updateFromJson(this.connection.getProfile(this.profileId, ProfileSize.Uber));
-         this.mode = (int)profile.getRatingCount();
+         this.mode = (int)profile.getBackstageSubscription();
          this.connection.buyBackstage(this.profileId, this.mode);
       }
       // The flag is set only if a peek state exists.

@@ -164,7 +164,7 @@ public final class LoginTask extends ServerTask {
 			}
 
 			if (myProfile != null) {
-				SessionStore.saveSession(this.context, myProfile.getName(), myProfile.getPassword(),
+				SessionStore.saveSession(this.context, myProfile.getUsername(), myProfile.getPassword(),
 						myProfile.getId());
 
 				// keep some login statistics
