@@ -38,6 +38,7 @@ public class App extends Application
     public static final String[] supportedCountries;
     public static boolean enabled;
     public static boolean online;
+    public static boolean signedIn;
     public static String networkCountryIso;
     public static String simCountryIso;
     public static int screenDensityDpi;
@@ -100,7 +101,8 @@ public class App extends Application
         }
     }
     
-    public static boolean isFroyoOrLater() {
+    // Push alerts come through C2DM, which Android 2.2 (SDK 8) brought.
+    public static boolean isPushAvailable() {
         return Build.VERSION.SDK_INT >= 8;
     }
     
