@@ -132,7 +132,7 @@ final class Calls {
             if (u == null)
                 throw ReplacementServer.presentable("We couldn't find an account called " + s(0) + ".");
             state.recorded.add("passwordReminder " + u.username);
-            return "We've sent a password reminder to " + u.username.charAt(0) + "***" + u.username.substring(u.username.indexOf('@')) + ".";
+            return "We've sent a password reminder to " + u.flirtname + "'s email address.";
         }
         case "vas.GiftDescription.getGiftDescription": {
             Gift g = state.gifts.get(l(0));

@@ -83,7 +83,16 @@ public final class ReplacementServer {
                 t.setDaemon(true);
                 return t;
             }));
-            http.start();
+            // started from a daemon thread, the server's own dispatcher thread is a daemon too,
+            // so it never keeps the JVM alive
+            Thread starter = new Thread(http::start);
+            starter.setDaemon(true);
+            starter.start();
+            try {
+                starter.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             state = new State(base());
         }
         return http.getAddress().getPort();
