@@ -531,7 +531,6 @@ public final class State {
         List<Object> placeList = new ArrayList<Object>();
         for (long id : u.places)
             placeList.add(place(places.get(id)));
-        long whoRatedMeLeft = u.whoRatedMeUntil - System.currentTimeMillis();
         Map<String, Object> accMap = new LinkedHashMap<String, Object>();
         for (Map.Entry<Long, Integer> e : u.accessories.entrySet())
             accMap.put(String.valueOf(e.getKey()), e.getValue());
@@ -544,7 +543,7 @@ public final class State {
                 "getStarSign", u.starSign, "getReceivedSnogs", received,
                 "media", obj("instanceData", obj("pp", pp, "vp", vp)),
                 "canRateBackstage", subscribed(viewer.id, u.id),
-                "validWhoRatedMeSubscription", own && whoRatedMeLeft > 0 ? whoRatedMeLeft : null,
+                "validWhoRatedMeSubscription", own && u.whoRatedMeUntil > System.currentTimeMillis() ? u.whoRatedMeUntil / 1000 : null,
                 "flirtPlaces", placeList,
                 "uaAcc", accMap.isEmpty() ? null : obj("rd", obj("val", obj("accMap", accMap))),
                 "iso", u.iso);
@@ -700,7 +699,7 @@ public final class State {
         for (int count : new int[] { 1, 5, 10, freaks })
             if (count > 0 && count <= freaks)
                 deletable.put(String.valueOf(count), cost("deletemyfreaks"));
-        return obj("numDeletable", freaks, "deletableFreaks", deletable, "ratings", byValue);
+        return obj("raters", byValue, "numDeletable", freaks, "deletableFreaks", deletable);
     }
 
     Map<String, Object> history(User me) {
