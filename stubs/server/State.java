@@ -3,7 +3,9 @@
  * world in memory (users, places, photos, messages, relationships, ratings, peeks, gifts, bids,
  * payments, sessions), seeded from seed.json, and the JSON shapes the app's model classes read.
  * Tests may read and change it directly (ReplacementServer.state()); every change a user should
- * see live is queued on that user's sessions for getPolledChangeSet.
+ * see live is queued on that user's sessions for getPolledChangeSet. The server answers each
+ * request holding ReplacementServer.class's lock; a test changing the state while the app runs
+ * holds it too.
  */
 package server;
 
