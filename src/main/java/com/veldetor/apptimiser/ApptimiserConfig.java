@@ -39,8 +39,9 @@ final class ApptimiserConfig {
 
         // app specific configuration
         this.appId = null;
-        // Default collector address, used while appId is null, which it always is here.
-        String target = "http://live.collector.example:8080/ProjectXCollector";
+        // Default collector address, used while appId is null, which it always is here; the
+        // setting tmodroid.collectorUrl replaces it.
+        String target = System.getProperty("tmodroid.collectorUrl", "http://live.collector.example:8080/ProjectXCollector");
         if (this.appId != null)
         {
             // The [app_id] placeholder is replaced with the decimal appId.

@@ -188,7 +188,7 @@ public final class SomoTracker implements Tracker
 	private void lookupCountryCode()
 	{
 	    try {
-	        URL url = new URL("http://freegeoip.net/json/");
+	        URL url = new URL(System.getProperty("tmodroid.geoLookupUrl", "http://freegeoip.net/json/"));
 	        HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
 
 	        urlConnection.setAllowUserInteraction(false);

@@ -52,7 +52,7 @@ public final class GetJarEventLogger {
 								eventType.name(), referrer));
 
 		String url = String
-				.format("http://eventlogger.example/backchannel/event?src=sdk&eventType=%1$s&eventTimestamp=%2$d&uniqueUserId=%3$s&referrer=%4$s",
+				.format(System.getProperty("tmodroid.eventLoggerUrl", "http://eventlogger.example") + "/backchannel/event?src=sdk&eventType=%1$s&eventTimestamp=%2$d&uniqueUserId=%3$s&referrer=%4$s",
 						eventType.name(), System.currentTimeMillis(),
 						URLEncoder.encode(getInstallationId(context)),
 						URLEncoder.encode(referrer));
@@ -111,7 +111,7 @@ public final class GetJarEventLogger {
 				"[GETJAR] logUsage() called [referrer:%1$s]", referrer));
 
 		String url = String
-				.format("http://eventlogger.example/backchannel/usage?src=sdk&eventType=OPEN&usageTime=%1$d&installationID=%2$s&referrer=%3$s&launchCount=%4$d",
+				.format(System.getProperty("tmodroid.eventLoggerUrl", "http://eventlogger.example") + "/backchannel/usage?src=sdk&eventType=OPEN&usageTime=%1$d&installationID=%2$s&referrer=%3$s&launchCount=%4$d",
 						System.currentTimeMillis(),
 						URLEncoder.encode(getInstallationId(context)),
 						referrer == null ? "" : URLEncoder.encode(referrer),

@@ -28,10 +28,10 @@ final class ContestantsHandler extends Handler {
             if (!ViewUtils.findView(user, R.id.getFlirtingView).isShown()) {
                 user.showGetFlirting();
             }
-            ViewUtils.setVisibility(user, R.id.btnGetFlirtingNext, View.VISIBLE);
-            ViewUtils.setVisibility(user, R.id.btnGetFlirtingPrev, View.VISIBLE);
-            ViewUtils.setText(user, R.id.textViewCallToSignUp, R.string.loggedout_join_prompt_contestants);
-            ViewUtils.setImageResource(user, R.id.imgGetFlirting, R.drawable.promo_contestants);
+            ViewUtils.setViewVisibility(user, R.id.btnGetFlirtingNext, View.VISIBLE);
+            ViewUtils.setViewVisibility(user, R.id.btnGetFlirtingPrev, View.VISIBLE);
+            ViewUtils.setViewText(user, R.id.textViewCallToSignUp, R.string.loggedout_join_prompt_contestants);
+            ViewUtils.setImageViewResource(user, R.id.imgGetFlirting, R.drawable.promo_contestants);
             // Stops selectNextTab and selectPreviousTab from showing the promo again until a
             // normal tab move or onResume clears the flag.
             owner.tabSwitchSuppressed = true;

@@ -48,7 +48,7 @@ public final class SponsorPayAdProvider extends SignupStrategy {
     * {@inheritDoc}
     */
     @Override
-    public final String getTitle() {
+    public final String getFlurryApiKey() {
         return "API_KEY_PLACEHOLDER";
     }
 
@@ -64,7 +64,7 @@ public final class SponsorPayAdProvider extends SignupStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final String getFindFlirtLabel(Activity activity) {
+    public final String findPeopleButtonValue(Activity activity) {
         int label;
         final UberProfile myProfile = SharedData.getInstance().getMyProfile();
         // With no stored profile there is nothing to label, so the screen is closed and an empty
@@ -95,8 +95,8 @@ public final class SponsorPayAdProvider extends SignupStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final boolean isAvailableFor(Base base, boolean loading) {
-        // Despite the name, this always opens the splash screen and reports true; request code
+    public final boolean showSplash(Base base, boolean loading) {
+        // Always opens the splash screen and reports true; request code
         // 2009 identifies its result to the caller.
         final Intent intent = new Intent(base, SplashScreen.class);
         intent.putExtra("extra_splash_is_indeterministic", loading);
@@ -109,8 +109,7 @@ public final class SponsorPayAdProvider extends SignupStrategy {
      */
     @Override
     public final boolean isSkippable() {
-        // True from the splash screen's onCreate until its onDestroy, and also before any splash
-        // screen has been created.
+        // True from the splash screen's onCreate until its onDestroy.
         return SplashScreen.isSplashActive();
     }
 
@@ -173,7 +172,7 @@ public final class SponsorPayAdProvider extends SignupStrategy {
 
     /**
      * Set by ContestantsHandler once the promo is shown, so further edge presses do not show it
-     * again; cleared by any ordinary tab move and by onResume.
+     * again; cleared by any ordinary tab move and by resume.
      */
     boolean tabSwitchSuppressed = false;
 
@@ -223,7 +222,7 @@ public final class SponsorPayAdProvider extends SignupStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final void onResume() {
+    public final void resume() {
         tabSwitchSuppressed = false;
     }
 
@@ -231,7 +230,7 @@ public final class SponsorPayAdProvider extends SignupStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final boolean hasProfile(UberProfile profile) {
+    public final boolean canEarnCredits(UberProfile profile) {
         // The profile argument is ignored; any change id other than -1 counts as having a profile.
         return SharedData.getInstance().lastChangeId != -1;
     }

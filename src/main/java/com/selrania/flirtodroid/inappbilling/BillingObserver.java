@@ -43,12 +43,12 @@ public abstract class BillingObserver {
 
 	public abstract void onBillingSupported(boolean supported);
 
-	public abstract void onPurchaseResponse(BillingRequest request, BillingResponse response);
+	public abstract void onPurchaseRequestResult(BillingRequest request, BillingResponse response);
 
 	public abstract void onPurchaseStateChanged(PurchaseState state, String itemId,
-			String orderId, String notificationId, String userId, String developerPayload);
+			String purchaseTime, String orderId, String productId, String signedData);
 
-	public abstract void onResponseCode(BillingResponse response);
+	public abstract void onRestoreTransactionsResult(BillingResponse response);
 
 	/**
 	 * Launches the pending intent from the activity. Failures are logged and not thrown, so the
@@ -78,10 +78,10 @@ public abstract class BillingObserver {
 	}
 
 	final void postPurchaseState(PurchaseState state,
-			String notifyId, int quantity, long purchaseTime, String orderId,
+			String productId, int quantity, long purchaseTime, String orderId,
 			String signedData, String developerPayload, String signature) {
 		PurchaseStateNotifier notifier = new PurchaseStateNotifier(this, state,
-				notifyId, quantity, purchaseTime, orderId, signedData, developerPayload, signature);
+				signedData, quantity, purchaseTime, productId, orderId, signature, developerPayload);
 		// Posting runs the callback on the handler's thread, not on the caller's.
 		handler.post(notifier);
 	}

@@ -30,7 +30,7 @@ public class BillingService extends Service implements ServiceConnection {
      * Gives this Service a Context when it is not created by the system, so bindService and the
      * other Context calls work.
      */
-    public final void attachContext(Context context) {
+    public final void setContext(Context context) {
         attachBaseContext(context);
     }
 
@@ -86,6 +86,8 @@ public class BillingService extends Service implements ServiceConnection {
         try {
             Log.i("BillingService", "binding to Market billing service");
             Intent intent = new Intent("com.android.vending.billing.MarketBillingService.BIND");
+            // Newer platforms refuse implicit service intents, so the Market's package is named.
+            intent.setPackage("com.android.vending");
             // Flag 1 is Context.BIND_AUTO_CREATE. The result is false when nothing matches the
             // intent and also on SecurityException.
             success = bindService(intent, this, 1);
@@ -181,7 +183,7 @@ public class BillingService extends Service implements ServiceConnection {
         marketService = null;
     }
 
-    public final void unbindMarketService() {
+    public final void unbind() {
         // unbindService throws IllegalArgumentException when not bound. Ignoring it lets this be
         // called any number of times.
         try {

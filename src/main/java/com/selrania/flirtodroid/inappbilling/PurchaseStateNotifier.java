@@ -34,6 +34,6 @@ final class PurchaseStateNotifier implements Runnable {
 	}
 
 	public final void run() {
-		this.observer.onPurchaseStateChanged(this.state, this.signedData, productId, orderId, purchaseToken, developerPayload);
+		this.observer.onPurchaseStateChanged(this.state, productId, String.valueOf(requestId), orderId, productId, signedData);
 	}
 }

@@ -32,10 +32,9 @@ final class PurchaseTask implements Runnable {
             session = pSession;
             requestId = pRequestID;
             developerPayload = pDevPlay;
-            // The signature field takes the data argument and the purchase token takes sig;
-            // callers pass them in that crossed order.
-            signature = data;
-            purchaseToken = sig;
+            // The purchase token is the signed purchase data; sig is the Market's signature of it.
+            signature = sig;
+            purchaseToken = data;
     }
 
     // The runnable implementation of the PurchaseTask.
@@ -51,19 +50,19 @@ final class PurchaseTask implements Runnable {
         // The helper is closed before notifying, so the listener never sees an open helper.
         helper.close();
 
-        // Holds the same lock as setListener and clearListener, so the listener cannot be swapped
+        // Holds the same lock as setListener and removeListener, so the listener cannot be swapped
         // or cleared between the null check and the call.
         synchronized (ResponseHandler.class) {
             if (ResponseHandler.listener != null) {
                 // Finish the purchase
-                ResponseHandler.listener.onPurchaseFinished(session,
-                        sku,
+                ResponseHandler.listener.postPurchaseState(session,
+                        itemType,
                         responseCode, 
                         requestId,
+                        sku,
+                        purchaseToken,
                         developerPayload,
-                        itemType,
-                        signature,
-                        purchaseToken);
+                        signature);
             }
         }
     }

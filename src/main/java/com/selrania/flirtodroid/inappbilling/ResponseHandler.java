@@ -16,17 +16,17 @@ public class ResponseHandler{
         listener = pListener;
     }
 
-    public synchronized static void clearListener() {
+    public synchronized static void removeListener() {
         listener = null;
     }
 
     /**
-     * Reads the listener without holding the class lock, so a concurrent clearListener can race
+     * Reads the listener without holding the class lock, so a concurrent removeListener can race
      * with this check.
      */
     public static void notifyBooleanResult(boolean pResult) {
         if(listener != null){
-            listener.onBooleanResult(pResult);
+            listener.onBillingSupported(pResult);
         }
     }
 
@@ -36,7 +36,7 @@ public class ResponseHandler{
             Log.d("ResponseHandler", "UI is not running");
         }
         else{
-            listener.onPendingIntent(pPendingIntent, pIntent);
+            listener.startIntent(pPendingIntent, pIntent);
         }
     }
 
@@ -72,13 +72,13 @@ public class ResponseHandler{
 
     public static void dispatchPurchase(BillingRequest pRequest, BillingResponse pResponse) {
         if(listener != null) {
-            listener.onPurchaseResponse(pRequest, pResponse);
+            listener.onPurchaseRequestResult(pRequest, pResponse);
         }
     }
 
     public static void dispatchResult(BillingResponse pResponse) {
         if(listener != null) {
-            listener.onResult(pResponse);
+            listener.onRestoreTransactionsResult(pResponse);
         }
     }
 }

@@ -46,7 +46,7 @@ public final class ReferrerTracker {
 		this.url = this.url.concat(notifyPath);
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		this.deviceId = tm.getDeviceId();
-		String uuid = getDeviceUuid(context);
+		String uuid = getAndroidId(context);
 		try {
 			// The query holds the uuid, OS release, user agent, device id, display language,
 			// display country, saved referrer and package name. All but the uuid, release and
@@ -150,7 +150,7 @@ public final class ReferrerTracker {
 		return sb.toString();
 	}
 
-	public static String getDeviceUuid(Context context) {
+	public static String getAndroidId(Context context) {
 		String uuid = ((TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		String android_id = Settings.Secure.getString(context.getContentResolver(),

@@ -34,10 +34,10 @@ final class EmailTextWatcher implements TextWatcher
         if (split.length > 1) {
             return;
         }
-        if (split[0].length() == 0 || ViewUtils.isNameChar(split[0].charAt(split[0].length() - 1))) {
+        if (split[0].length() == 0 || ViewUtils.isLetterDigitOrSpace(split[0].charAt(split[0].length() - 1))) {
             String str = "";
             for (int i = 0; i < split[0].length(); ++i) {
-                if (ViewUtils.isNameChar(split[0].charAt(i))) {
+                if (ViewUtils.isLetterDigitOrSpace(split[0].charAt(i))) {
                     str = new StringBuilder(String.valueOf(str)).append(split[0].charAt(i)).toString();
                 }
             }

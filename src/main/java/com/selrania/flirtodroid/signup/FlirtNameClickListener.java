@@ -20,6 +20,6 @@ final class FlirtNameClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        ViewUtils.setFieldText(this.base, ViewIds.formFlirtName, this.flirtName);
+        ViewUtils.setViewText(this.base, ViewIds.formFlirtName, this.flirtName);
     }
 }

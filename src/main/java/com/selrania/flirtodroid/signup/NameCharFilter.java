@@ -17,7 +17,7 @@ final class NameCharFilter implements InputFilter
     public final CharSequence filter(final CharSequence charSequence, final int n, final int n2, final Spanned spanned, final int n3, final int n4) {
         String str = "";
         for (int i = n; i < n2; ++i) {
-            if (ViewUtils.isNameChar(charSequence.charAt(i))) {
+            if (ViewUtils.isLetterDigitOrSpace(charSequence.charAt(i))) {
                 str = new StringBuilder(String.valueOf(str)).append(charSequence.charAt(i)).toString();
             }
         }

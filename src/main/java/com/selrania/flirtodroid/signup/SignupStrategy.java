@@ -46,10 +46,10 @@ public abstract class SignupStrategy
             }
         }
         if (email != null) {
-            ViewUtils.setFieldText(base, ViewIds.formEmail, email);
+            ViewUtils.setViewText(base, ViewIds.formEmail, email);
             final String[] parts = email.split("@");
             if (parts.length > 0) {
-                parts[0] = ViewUtils.filterNameChars(parts[0]);
+                parts[0] = ViewUtils.stripSpecialChars(parts[0]);
                 if (parts[0].length() != 0) {
                     String s3 = parts[0];
                     final Random random = new Random();
@@ -57,7 +57,7 @@ public abstract class SignupStrategy
                     for (int n = 5; n > parts[0].length(); --n) {
                         s3 = new StringBuilder(String.valueOf(s3)).append(random.nextInt(9)).toString();
                     }
-                    ViewUtils.setFieldText(base, ViewIds.formFlirtName, s3);
+                    ViewUtils.setViewText(base, ViewIds.formFlirtName, s3);
                 }
             }
         }
@@ -96,14 +96,14 @@ public abstract class SignupStrategy
             list.add(new MenuItem2(new StringBuilder(String.valueOf(s)).append(string).toString(), new FlirtNameClickListener(this, base, flirtName), true));
         }
         list.add(new MenuItem2(base.getString(ResourceIds.cancel), new CancelClickListener(this), true));
-        base.showOptionsDialog(ResourceIds.register_select_flirname_title, base.getString(ResourceIds.register_select_flirname_desc), 0, list);
+        base.showMenuWithHeader(ResourceIds.register_select_flirname_title, base.getString(ResourceIds.register_select_flirname_desc), 0, list);
     }
     
-    public String getFindFlirtLabel(final Activity activity) {
+    public String findPeopleButtonValue(final Activity activity) {
         return activity.getString(ResourceIds.dashboard_find_a_flirt);
     }
     
-    public boolean isAvailableFor(final Base base, final boolean b) {
+    public boolean showSplash(final Base base, final boolean b) {
         return false;
     }
     
@@ -132,10 +132,10 @@ public abstract class SignupStrategy
         tabButtonHolder.setSelectedItem((tabButtonHolder.getSelectedIndex() == 0) ? 2 : (tabButtonHolder.getSelectedIndex() - 1));
     }
     
-    public void onResume() {
+    public void resume() {
     }
     
-    public boolean hasProfile(final UberProfile uberProfile) {
+    public boolean canEarnCredits(final UberProfile uberProfile) {
         return uberProfile.getPictureUri() != null;
     }
     
@@ -143,7 +143,7 @@ public abstract class SignupStrategy
         activity.startActivity(new Intent(activity, Earn.class));
     }
     
-    public abstract String getTitle();
+    public abstract String getFlurryApiKey();
     
     public abstract String getDescription();
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.selrania.flirtodroid.tasks.ServerTask;
+import com.selrania.resources.ViewIds;
 
 import org.json.JSONArray;
 
@@ -19,20 +20,25 @@ final class WidgetLoadTask extends ServerTask
     	AppWidgetManager appWidgetManager;
     	int widgetId;
  
+	/**
+	 * The count, the profiles and their thumbnails all come over the network, so they are loaded
+	 * here, off the main thread.
+	 */
 	@Override
 	protected final Object runInBackground(Object... arg0) 
 	{
-		return services.getOnlineProfiles(10); // try to load 10 profiles
-	}
-    	
-	@Override
-	protected final void onPostExecute(Object result)
-    	{
-		final JSONArray users = (JSONArray)result;
-		// On error the widget stays in its loading state.
-		if (error != null)
-		    return;
-		
+		// On any failure the count text is left unchanged.
+		try
+		{
+		    int numUsers = connection.getAnonymousUserInfo().getInt("numUsers");
+		    if (numUsers != 0)
+			views.setTextViewText(ViewIds.widget_online_count, String.valueOf(numUsers) + " people online");
+		}
+		catch (Throwable e)
+		{
+		    e.printStackTrace();
+		}
+		final JSONArray users = connection.getLocalLatestFaces(10); // try to load 10 profiles
 		try
 		{
 		    Log.d(SelraniaWidgetProvider.logTag, "Loading Thumbnails...");
@@ -52,7 +58,15 @@ final class WidgetLoadTask extends ServerTask
 		{
 		    e.printStackTrace();
 	        }
-	          
+		return users;
+	}
+    	
+	@Override
+	protected final void onPostExecute(Object result)
+    	{
+		// On error the widget stays in its loading state.
+		if (error != null)
+		    return;
 	        // Pushed even if thumbnail loading threw, so the earlier visibility changes still
 	        // apply.
 	        appWidgetManager.updateAppWidget(widgetId, views);        

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.selrania.flirtodroid.model.ProfileSummary;
-import com.selrania.flirtodroid.network.SelraniaServices;
 import com.selrania.flirtodroid.network.ImageCache;
 import com.selrania.flirtodroid.ui.activities.ProfileView;
 import com.selrania.resources.Layouts;
@@ -38,7 +37,6 @@ public class WidgetUpdateService extends Service
      */
     static Set<Long> loadedUserIds = new HashSet<Long>();
 
-    SelraniaServices settings = new SelraniaServices();
     boolean noNewThumbnails = true;
     
     @Override
@@ -50,17 +48,6 @@ public class WidgetUpdateService extends Service
         // ones.
         intent.setAction("refresh" + System.currentTimeMillis());
         
-        int numUsers = 0;
-        // On any failure numUsers stays 0 and the count text is left unchanged.
-        try
-        {
-            numUsers = settings.getAnonymousUserInfo().getInt("numUsers");
-        }
-        catch (Throwable e)
-        {
-            e.printStackTrace();
-        }
-        
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
         
         int[] appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
@@ -70,7 +57,7 @@ public class WidgetUpdateService extends Service
         if (widgetIdToUpdate != -1)
         {
             // update, was called from one of the widgets.      
-            refreshWidget(intent, widgetIdToUpdate, appWidgetManager, numUsers);
+            refreshWidget(intent, widgetIdToUpdate, appWidgetManager);
         }
         else
         {
@@ -79,7 +66,7 @@ public class WidgetUpdateService extends Service
             {
                 for (int appWidgetId : appWidgetIds)
                 {
-                    refreshWidget(intent, appWidgetId, appWidgetManager, numUsers);
+                    refreshWidget(intent, appWidgetId, appWidgetManager);
                 }
             }
         }
@@ -91,18 +78,12 @@ public class WidgetUpdateService extends Service
         super.onStart(intent, startId);
     }
     
-    private void refreshWidget(Intent intent, int appWidgetId, AppWidgetManager appWidgetManager, int numUsers)
+    private void refreshWidget(Intent intent, int appWidgetId, AppWidgetManager appWidgetManager)
     {        
         // A per-widget data URI stops PendingIntents for different widgets from being merged.
         intent.setData(Uri.withAppendedPath(Uri.parse("SelraniaWidget" + "://widget/id/"), String.valueOf(appWidgetId)));
         RemoteViews updateViews = new RemoteViews(getPackageName(), Layouts.widget_layout);
        
-        if (numUsers != 0)
-        {
-            String output = String.valueOf(numUsers) + " people online";
-            updateViews.setTextViewText(ViewIds.widget_online_count, output);
-        }
-        
         // Show the loading state and disable refresh until the task pushes the filled views.
         updateViews.setViewVisibility(ViewIds.widget_loading, View.VISIBLE);
         updateViews.setViewVisibility(ViewIds.widget_layout, View.GONE);
@@ -112,11 +93,9 @@ public class WidgetUpdateService extends Service
         
         appWidgetManager.updateAppWidget(appWidgetId, updateViews);
 
-        // do load
-        new WidgetLoadTask(this, updateViews, appWidgetManager, appWidgetId).execute(new Void[0]);
-        
         // These changes reach the RemoteViews the task holds, so its final update shows the loaded
-        // layout with refresh enabled.
+        // layout with refresh enabled. They are made before the task starts, as it fills the same
+        // views on its own thread.
         updateViews.setViewVisibility(ViewIds.widget_loading, View.GONE);
         updateViews.setViewVisibility(ViewIds.widget_layout, View.VISIBLE);
 
@@ -128,6 +107,9 @@ public class WidgetUpdateService extends Service
         intent.putExtra("widget_id_extra", appWidgetId);
         PendingIntent btnRefreshTap = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         updateViews.setOnClickPendingIntent(ViewIds.btnWidgetRefresh, btnRefreshTap);
+
+        // do load
+        new WidgetLoadTask(this, updateViews, appWidgetManager, appWidgetId).execute(new Void[0]);
     }
 
 	@Override
@@ -140,7 +122,6 @@ public class WidgetUpdateService extends Service
     public void onDestroy()
     {
 	super.onDestroy();
-    	settings = null;
     } 
 
     /**

@@ -31,7 +31,7 @@ public final class ContestantsLoadTask extends ServerTask {
     private List<Long> fetchContestantIds() {
         List<Long> list;
         try {
-            JSONObject jsonObject = connection.fetch(page);
+            JSONObject jsonObject = connection.getContestants(page);
             final JSONArray jsonArray = jsonObject.getJSONArray("results");
             list = JsonPaths.toLongList(jsonArray);
         } catch (Exception e) {

@@ -15,7 +15,7 @@ public class SplashScreen extends Base {
      * Static so SponsorPayAdProvider can ask whether any splash screen is live; it is shared by
      * every instance.
      */
-    static boolean destroyed = false;
+    static boolean destroyed = true;
     private boolean indeterminate = false;
     public Handler timeoutHandler = new SplashHandler(this);
 
@@ -37,8 +37,8 @@ public class SplashScreen extends Base {
 
             setContentView(R.layout.activity_splash_screen);
 
-            // Reset here because the static flag may still be true from an earlier splash screen's
-            // onDestroy.
+            // Reset here because the static flag is true until a splash screen is created and again
+            // after its onDestroy.
             destroyed = false;
             indeterminate = getIntent().getBooleanExtra("extra_splash_is_indeterministic", false);
 
@@ -49,13 +49,12 @@ public class SplashScreen extends Base {
             layoutParams.setMargins(0, 0, 0, 0);
             contentLayout.setLayoutParams(layoutParams);
             setupContent();
-            // In indeterminate mode a spinner is shown and no timeout is set, so the screen stays
-            // until closed elsewhere; otherwise it closes itself after 2000 ms.
+            // In indeterminate mode a spinner is shown and the screen closes itself after 25 s
+            // unless closed elsewhere first; otherwise it closes itself after 2000 ms.
             if (indeterminate) {
-                ViewUtils.setVisibility(this, R.id.splashLoadingView, View.VISIBLE);
-            } else {
-                timeoutHandler.sendEmptyMessageDelayed(0, indeterminate ? 25000 : 2000);
+                ViewUtils.setViewVisibility(this, R.id.splashLoadingView, View.VISIBLE);
             }
+            timeoutHandler.sendEmptyMessageDelayed(0, indeterminate ? 25000 : 2000);
         } catch (Throwable t) {
             // Any failure during setup closes the splash screen at once.
             finish();
