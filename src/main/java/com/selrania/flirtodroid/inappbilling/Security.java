@@ -20,7 +20,8 @@ import java.util.HashSet;
  */
 final class Security {
     /**
-     * The app's Market public key (Base64 X.509); the setting tmodroid.billingPublicKey replaces it.
+     * The app's Market public key (Base64 X.509). The real key is not part of these sources, so no
+     * purchase message verifies until it is put here.
      */
     private static final String PUBLIC_KEY = "PUBLIC_KEY_PLACEHOLDER";
     private static final SecureRandom random = new SecureRandom();
@@ -49,7 +50,7 @@ final class Security {
             Log.e("Security", "data is null");
             return null;
         }
-        if (!verify(System.getProperty("tmodroid.billingPublicKey", PUBLIC_KEY), signedData, signature)) {
+        if (!verify(PUBLIC_KEY, signedData, signature)) {
             Log.w("Security", "signature does not match data.");
             return null;
         }
