@@ -36,29 +36,29 @@ final class MapItemListener implements ProfilesListener {
                 Gift g = (Gift)SharedData.getProfilesById().get(notification.getIconId());
                 if (g != null) {
                     String body = String.format(mapBase.getString(ResourceIds.received_gift), p.getName(), g.getName());
-                    MapBase.access$2300(mapBase, notification.getFromId(), body);
+                    MapBase.openProfile(mapBase, notification.getFromId(), body);
                 } else {
                     new GiftLoadTask(new GiftLookupCallback(this, p, notification), notification.getIconId()).execute(new Context[0]);
                 }
                 break;
             case 19191:
                 String kissBody = String.format(mapBase.getString(ResourceIds.received_kiss), p.getName());
-                MapBase.access$2300(mapBase, notification.getFromId(), kissBody);
+                MapBase.openProfile(mapBase, notification.getFromId(), kissBody);
                 break;
             case 1:
                 String snogBody = String.format(mapBase.getString(ResourceIds.received_supersnog), p.getName());
-                MapBase.access$2300(mapBase, notification.getFromId(), snogBody);
+                MapBase.openProfile(mapBase, notification.getFromId(), snogBody);
                 break;
             case 19192:
                 String winkBody = String.format(mapBase.getString(ResourceIds.received_wink), p.getName());
-                MapBase.access$2300(mapBase, notification.getFromId(), winkBody);
+                MapBase.openProfile(mapBase, notification.getFromId(), winkBody);
                 break;
             case 19194:
                 // The buzz cost comes from the "buzzedby" entry; a missing entry fails when it is
                 // unboxed.
                 int cost = (Integer) SharedData.getInstance().getVasCosts().get("buzzedby");
                 String buzzBody = String.format(mapBase.getString(ResourceIds.received_buzz), p.getName(), Integer.valueOf(cost));
-                MapBase.access$2300(mapBase, notification.getFromId(), buzzBody);
+                MapBase.openProfile(mapBase, notification.getFromId(), buzzBody);
                 // Unlisted types produce no message.
                 break;
         }
@@ -68,5 +68,5 @@ final class MapItemListener implements ProfilesListener {
 	 * Load failures are ignored, so nothing is shown.
 	 */
 	@Override
-	public final void onProfilesLoadFailed(Exception exception) {}
+	public final void onError(Exception exception) {}
 }

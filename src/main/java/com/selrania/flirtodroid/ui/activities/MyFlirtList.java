@@ -16,6 +16,7 @@ import com.selrania.flirtodroid.model.RelationshipStore;
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.model.UberProfile;
 import com.selrania.flirtodroid.tasks.UserActionTask;
+import com.selrania.flirtodroid.util.ViewUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +34,7 @@ public class MyFlirtList extends ProfileList {
     protected Handler handler = new Handler();
 
     @Override
-    protected String getScreenName() {
+    public String getScreenName() {
         return "MyFlirts.GoProfile";
     }
 
@@ -42,7 +43,7 @@ public class MyFlirtList extends ProfileList {
                             final int position, final long id) {
         // In selection mode a tap toggles the row's check box and records the state by position
         // instead of opening the profile.
-        if(selectionMode) {
+        if(selectionEnabled) {
             final ToggleButton button = (ToggleButton) v.findViewById(R.id.profile_item_toggle);
             button.setChecked(!button.isChecked());
             checkedStates.set(position, button.isChecked());
@@ -52,7 +53,7 @@ public class MyFlirtList extends ProfileList {
                 openProfile(profile.getId());
                 final String screenName = getScreenName();
                 App.deviceInfo.put("Action", getAnalyticsPrefix());
-                trackAction(screenName, App.deviceInfo);
+                trackEvent(screenName, App.deviceInfo);
             }
         }
     }
@@ -74,14 +75,13 @@ public class MyFlirtList extends ProfileList {
         // read above.
         setTitle(getIntent().getExtras().getInt("title"));
 
-        initViews();
-        loadContent();
-        setupViews();
+        addMyOrOtherFlirtsBar();
+        loadOnlineFlirts();
     }
 
     @Override
     public void loadOnlineFlirts() {
-        setSort(ProfileSort.OnlineFlirtname);
+        setSortType(ProfileSort.OnlineFlirtname);
         // Sorting is set before the reload so loaded profiles come in that order.
         onError();
     }
@@ -117,8 +117,42 @@ public class MyFlirtList extends ProfileList {
     }
 
     @Override
-    public void onStatsUpdated(final RelationshipStore store) {
+    public void onRelationshipChanged(final RelationshipStore store) {
         onError();
+    }
+
+    @Override
+    public void onFilterTextChanged(final String text) {
+        applyFilter(text);
+    }
+
+    protected void applyFilter(final String filter) {
+    }
+
+    /** Shows the given ids in place of the current list and loads their profiles. */
+    final void refreshItems(final List<Long> items) {
+        profileIds = items;
+        loadProfiles();
+    }
+
+    /** Leaves selection mode with nothing checked. */
+    final void resetSelectionState() {
+        selectionEnabled = false;
+        checkedStates.clear();
+    }
+
+    /** The manage and flirtbomb buttons are offered only while no rows are being picked. */
+    final void setEditing(final boolean editable) {
+        setActionButtonsVisible(editable);
+    }
+
+    final void setActionButtonsVisible(final boolean visible) {
+        final int visibility = visible ? View.VISIBLE : View.GONE;
+        ViewUtils.setViewVisibility(this, R.id.manageBtn, visibility);
+        // Lists of blocked relations have no flirtbomb button (see addMyOrOtherFlirtsBar).
+        if (relType != RelationFlag.Blocked && relType != RelationFlag.Blocker) {
+            ViewUtils.setViewVisibility(this, R.id.flirtbombBtn, visibility);
+        }
     }
 
     /**
@@ -126,7 +160,7 @@ public class MyFlirtList extends ProfileList {
      * select-all and delete buttons before redrawing the lists.
      */
     protected final void showSelectionMode(View normalView, View selectionView, Button selectionResetButton, Button selectionCheckButton, Button selectionDeleteButton, int titleText, int deleteText, boolean selectAll) {
-        selectionMode = true;
+        selectionEnabled = true;
 
         setTitle(titleText);
         normalView.setVisibility(View.GONE);

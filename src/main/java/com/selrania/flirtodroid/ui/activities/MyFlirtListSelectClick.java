@@ -27,7 +27,7 @@ final class MyFlirtListSelectClick implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.flirtList.setLoading(true);
+      this.flirtList.showLoading(true);
       List<Boolean> selection = new ArrayList<>();
       int i;
       // With selectAll false each checked state is inverted, so [true, false] becomes [false,
@@ -62,11 +62,11 @@ final class MyFlirtListSelectClick implements View.OnClickListener {
          this.flirtList.pendingTask.cancel(true);
       }
 
-      this.flirtList.pendingTask = new UserActionTask(new MyFlirtListTaskCallback(this, this.position), this.flirtList.items, this.flirtList.secondaryRelType, selection);
+      this.flirtList.pendingTask = new UserActionTask(new MyFlirtListTaskCallback(this, this.position), this.flirtList.profileIds, this.flirtList.secondaryRelType, selection);
       this.flirtList.pendingTask.execute();
       // The list is updated right away with the same selection, without waiting for the task's
       // result.
-      this.flirtList.onItemsSelected(this.flirtList.items, this.flirtList.secondaryRelType, selection);
+      this.flirtList.onItemsSelected(this.flirtList.profileIds, this.flirtList.secondaryRelType, selection);
       this.button.performClick();
    }
 

@@ -15,7 +15,7 @@ final class MyFlirtListTaskCallback implements UserActionListener {
 
    @Override
    public final void onComplete(RelationFlag relationFlag, boolean result) {
-      this.parent.flirtList.setLoading(false);
+      this.parent.flirtList.showLoading(false);
       // The toast text is the string for the stored position followed by " success". The duration
       // argument 0 is passed unchanged.
       this.parent.flirtList.showToast((new StringBuilder(String.valueOf(this.parent.flirtList.getString(this.position)))).append(" success").toString(), 0);
@@ -23,7 +23,7 @@ final class MyFlirtListTaskCallback implements UserActionListener {
 
    @Override
    public final void onStatusError(WebServiceException exception) {
-      this.parent.flirtList.setLoading(false);
+      this.parent.flirtList.showLoading(false);
       exception.presentError(this.parent.flirtList);
    }
 

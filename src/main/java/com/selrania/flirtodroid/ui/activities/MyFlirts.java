@@ -32,17 +32,19 @@ public class MyFlirts extends Base {
         setContentView(R.layout.activity_my_flirts);
         setTitle(R.string.my_flirts_title);
 
-        ViewUtils.setVisibility(this, R.id.btn_invite_friends, View.VISIBLE);
+        ViewUtils.setViewVisibility(this, R.id.btn_invite_friends, View.VISIBLE);
 
         // The invite-friends button uses a listener defined elsewhere that receives this activity.
         findViewById(R.id.btn_invite_friends).setOnClickListener(new MyFlirtsRefreshClick(this));
+
+        loadOnlineFlirts();
     }
 
     @Override
     public final void loadOnlineFlirts() {
         super.loadOnlineFlirts();
         final RelationshipStore peekState = SharedData.getInstance().getPeekState();
-        onStatsUpdated(peekState);
+        onRelationshipChanged(peekState);
     }
 
     /**
@@ -50,7 +52,7 @@ public class MyFlirts extends Base {
      */
     static void openInviteFriends(final MyFlirts flirts) {
         App.deviceInfo.put("Action", "MyFlirts.GoInviteFriends");
-        flirts.trackAction("MyFlirts.GoInviteFriends", App.deviceInfo);
+        flirts.trackEvent("MyFlirts.GoInviteFriends", App.deviceInfo);
         flirts.startActivity(new Intent(flirts, AllowFriends.class));
     }
 
@@ -69,7 +71,7 @@ public class MyFlirts extends Base {
 
     public void onClickedMyFavourites(final View view) {
         App.deviceInfo.put("Action", "MyFlirts.GoMyFavs");
-        trackAction("MyFlirts.GoMyFavs", App.deviceInfo);
+        trackEvent("MyFlirts.GoMyFavs", App.deviceInfo);
         openRelationList(RelationFlag.Favourite,
                 R.string.my_flirts_fav_title,
                 MyFlirtsFavourites.class);
@@ -77,7 +79,7 @@ public class MyFlirts extends Base {
 
     public void onClickedMyBackstage(final View view) {
         App.deviceInfo.put("Action", "MyFlirts.GoMyBSAccess");
-        trackAction("MyFlirts.GoMyBSAccess", App.deviceInfo);
+        trackEvent("MyFlirts.GoMyBSAccess", App.deviceInfo);
         openRelationList(RelationFlag.BackstageOf,
                 R.string.my_flirts_backstage_title,
                 MyFlirtsBackstage.class);
@@ -89,14 +91,14 @@ public class MyFlirts extends Base {
      */
     public void onClickedMyBlocked(final View view) {
         App.deviceInfo.put("Action", "MyFlirts.GoMyBlocked");
-        trackAction("MyFlirts.GoMyBlocked", App.deviceInfo);
+        trackEvent("MyFlirts.GoMyBlocked", App.deviceInfo);
         openRelationList(RelationFlag.Blocker,
                 R.string.my_flirts_blocked_title, MyFlirtsBlock.class);
     }
 
     public void onClickedMyFriends(final View view) {
         App.deviceInfo.put("Action", "MyFlirts.GoMyFriends");
-        trackAction("MyFlirts.GoMyFriends", App.deviceInfo);
+        trackEvent("MyFlirts.GoMyFriends", App.deviceInfo);
         // Friends and friend requests share MyFlirtsFriends and differ only by relation flag and
         // title.
         openRelationList(RelationFlag.BeFriends,
@@ -105,28 +107,28 @@ public class MyFlirts extends Base {
 
     public void onClickedMyFriendRequests(final View view) {
         App.deviceInfo.put("Action", "MyFlirts.GoFriendRequests");
-        trackAction("MyFlirts.GoFriendRequests", App.deviceInfo);
+        trackEvent("MyFlirts.GoFriendRequests", App.deviceInfo);
         openRelationList(RelationFlag.BeFriendedBy,
                 R.string.my_flirts_friend_requests, MyFlirtsFriends.class);
     }
 
     public void onClickedWhoseFavouriteAmI(final View view) {
         App.deviceInfo.put("Action", "MyFlirts.GoAddedMeAsFav");
-        trackAction("MyFlirts.GoAddedMeAsFav", App.deviceInfo);
+        trackEvent("MyFlirts.GoAddedMeAsFav", App.deviceInfo);
         openRelationList(RelationFlag.FavouriteOf,
                 R.string.my_flirts_whos_fav_title, MyFlirtsFavouriteOf.class);
     }
 
     public void onClickedWhoSeesMyBackstage(final View view) {
         App.deviceInfo.put("Action", "MyFlirts.GoSeesMyBS");
-        trackAction("MyFlirts.GoSeesMyBS", App.deviceInfo);
+        trackEvent("MyFlirts.GoSeesMyBS", App.deviceInfo);
         openRelationList(RelationFlag.Backstage,
                 R.string.my_flirts_who_sees_backstage_title, MyFlirtsBackstageGiven.class);
     }
 
     public void onClickedWhoHasBlockedMe(final View view) {
         App.deviceInfo.put("Action", "MyFlirts.GoBlockedMe");
-        trackAction("MyFlirts.GoBlockedMe", App.deviceInfo);
+        trackEvent("MyFlirts.GoBlockedMe", App.deviceInfo);
         openRelationList(RelationFlag.Blocked,
                 R.string.my_flirts_who_blocked_me_title, MyFlirtsBlock.class);
     }
@@ -135,18 +137,18 @@ public class MyFlirts extends Base {
      * Each counter view matches the relation flag its click handler opens.
      */
     @Override
-    public final void onStatsUpdated(final RelationshipStore store) {
-        ViewUtils.setText(this, R.id.my_favourites,
+    public final void onRelationshipChanged(final RelationshipStore store) {
+        ViewUtils.setViewText(this, R.id.my_favourites,
                 Integer.toString(store.countUsers(RelationFlag.Favourite)));
-        ViewUtils.setText(this, R.id.my_backstage,
+        ViewUtils.setViewText(this, R.id.my_backstage,
                 Integer.toString(store.countUsers(RelationFlag.BackstageOf)));
-        ViewUtils.setText(this, R.id.my_blocked,
+        ViewUtils.setViewText(this, R.id.my_blocked,
                 Integer.toString(store.countUsers(RelationFlag.Blocker)));
-        ViewUtils.setText(this, R.id.whos_favourites,
+        ViewUtils.setViewText(this, R.id.whos_favourites,
                 Integer.toString(store.countUsers(RelationFlag.FavouriteOf)));
-        ViewUtils.setText(this, R.id.whos_backstage,
+        ViewUtils.setViewText(this, R.id.whos_backstage,
                 Integer.toString(store.countUsers(RelationFlag.Backstage)));
-        ViewUtils.setText(this, R.id.whos_blocked,
+        ViewUtils.setViewText(this, R.id.whos_blocked,
                 Integer.toString(store.countUsers(RelationFlag.Blocked)));
     }
 }

@@ -22,7 +22,7 @@ public class MyFlirtsBackstageGiven extends MyFlirtList {
 	public void onCreateContextMenu(ContextMenu menu, View view,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, view, menuInfo);
-		if(!selectionMode) {
+		if(!selectionEnabled) {
 			final MenuInflater inflater = this.getMenuInflater();
 			inflater.inflate(R.menu.my_flirts_backstage_given_context, menu);
 
@@ -31,7 +31,7 @@ public class MyFlirtsBackstageGiven extends MyFlirtList {
 			final UberProfile profile = profiles.get((int) info.id);
 
 			// Subscribed users keep their access: the remove entry is hidden for them.
-			if (SharedData.getInstance().getSubscriptions().getIds().contains(profile.getId())) {
+			if (SharedData.getInstance().getSubscriptions().getBackstageIds().contains(profile.getId())) {
                 menu.removeItem(R.id.remove);
 			}
 		}

@@ -22,7 +22,7 @@ public class MyFlirtsBlock extends MyFlirtList {
 	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, view, menuInfo);
 
-		if(!selectionMode) {
+		if(!selectionEnabled) {
 			final MenuInflater inflater = this.getMenuInflater();
 			inflater.inflate(R.menu.my_flirts_block_context, menu);
 			final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
@@ -41,9 +41,6 @@ public class MyFlirtsBlock extends MyFlirtList {
 		super.loadOnlineFlirts();
 		if((profileIds != null) && (profileIds.size() > 0)) {
 			final Button manageButton = (Button) this.findViewById(R.id.manageBtn);
-			setupAdapter();
-			// Logs a "Cancel" sign-out confirm event each time the non-empty list loads.
-			trackSignOutConfirm(false);
 			manageButton.setOnClickListener(new MyFlirtsBlockMenuClick(this));
 		}
 	}

@@ -12,7 +12,7 @@ final class MyFlirtsFriendsRefreshClick implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.owner.refreshItems(this.owner.items);
+      this.owner.refreshItems(this.owner.profileIds);
    }
 
    final MyFlirtsFriends owner;

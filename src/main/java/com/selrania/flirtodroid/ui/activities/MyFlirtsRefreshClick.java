@@ -3,7 +3,7 @@ package com.selrania.flirtodroid.ui.activities;
 import android.view.View;
 
 /**
- * Refresh button handler that reloads the flirts list it was built with.
+ * The invite-friends button of MyFlirts: opens the invite screen.
  */
 final class MyFlirtsRefreshClick implements View.OnClickListener {
    MyFlirtsRefreshClick(MyFlirts flirts) {
@@ -12,7 +12,7 @@ final class MyFlirtsRefreshClick implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      MyFlirts.reloadFlirts(this.flirts);
+      MyFlirts.openInviteFriends(this.flirts);
    }
 
    final MyFlirts flirts;

@@ -24,7 +24,7 @@ final class NewLocationClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.setRefineSheet(true);
+		activity.hidePopup(true);
 		Intent intent = new Intent(activity, AddOrShowFlirtPlace.class);
 		// CLEAR_TOP reuses an existing instance of that screen in the task, removing any
 		// activities above it.
@@ -35,6 +35,6 @@ final class NewLocationClickListener implements View.OnClickListener
 		activity.startActivityForResult(intent, 2008);
 		
 		App.deviceInfo.put("Action", "New");
-		activity.trackAction(activity.getScreenName() + ".Location.SelectLocation", App.deviceInfo);
+		activity.trackEvent(activity.getScreenName() + ".Location.SelectLocation", App.deviceInfo);
 	}
 }

@@ -31,6 +31,6 @@ final class OnlineToggleClickListener implements View.OnClickListener
 		final ToggleButton button = (ToggleButton) v;
 		activity.showOnlineOnly = button.isChecked();
 		App.deviceInfo.put("Action", activity.showOnlineOnly ? "ON" : "OFF");
-		activity.trackAction(activity.getScreenName() + ".Refine.Online", App.deviceInfo);
+		activity.trackEvent(activity.getScreenName() + ".Refine.Online", App.deviceInfo);
 	}
 }

@@ -17,7 +17,7 @@ final class OpenProfileDialogClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (this.profile.photoUploadSheet == null) {
 			// The sheet is built for the profile user's id, read at first creation.
-			this.profile.photoUploadSheet = new PhotoUploadSheet(this.profile, this.profile.profileData.getUserId());
+			this.profile.photoUploadSheet = new PhotoUploadSheet(this.profile, this.profile.profile.getId());
 		}
 		this.profile.photoUploadSheet.showSourceChooser();
 	}

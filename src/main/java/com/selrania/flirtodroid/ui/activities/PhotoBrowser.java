@@ -29,8 +29,8 @@ import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.model.UberProfile;
 import com.selrania.flirtodroid.ui.sheets.PhotoUploadSheet;
 import com.selrania.flirtodroid.ui.widgets.Flirtbar;
-import com.selrania.flirtodroid.ui.widgets.SlideListener;
-import com.selrania.flirtodroid.ui.widgets.TabButtonClickListener;
+import com.selrania.flirtodroid.ui.widgets.GenderListener;
+import com.selrania.flirtodroid.ui.widgets.ImageTouchCallbacks;
 import com.selrania.flirtodroid.ui.widgets.TabButtonHolder;
 import com.selrania.flirtodroid.ui.widgets.ViewFlipperSingle;
 import com.selrania.flirtodroid.ui.widgets.ZoomableImageView;
@@ -41,13 +41,14 @@ import com.selrania.flirtodroid.tasks.BackstageListener;
 import com.selrania.flirtodroid.tasks.BackstageTask;
 import com.selrania.flirtodroid.tasks.PhotosListener;
 import com.selrania.flirtodroid.tasks.PhotosLoadTask;
+import com.selrania.resources.ViewIds;
 
 import java.util.List;
 
 /** A fullscreen view of photos by A User. */
 public class PhotoBrowser extends Base implements
         PhotosListener, BackstageListener,
-        TabButtonClickListener, SlideListener {
+        GenderListener, ImageTouchCallbacks {
 
     private Handler handler;
 
@@ -108,6 +109,9 @@ public class PhotoBrowser extends Base implements
 
     private boolean autoHideSuspended;
 
+    /** True while a touch interaction on the photo is going on; the controls then stay up. */
+    private boolean interactionActive;
+
     private Runnable autoHideRunnable;
 
     public PhotoBrowser() {
@@ -115,7 +119,7 @@ public class PhotoBrowser extends Base implements
         tabClickedByUser = true;
         suppressSlide = false;
         canBuyAccess = false;
-        autoHideRunnable = new PhotoBrowserAutoHide(this);
+        autoHideRunnable = new PhotoBrowserAutoAdvance(this);
     }
 
     /** Initialize the view with album; if there is a photo with
@@ -125,7 +129,7 @@ public class PhotoBrowser extends Base implements
         try {
             super.onCreate(savedInstanceState);
 
-            controlsView = findViewById(R.id.rootFlipper);
+            controlsView = findViewById(ViewIds.rootFlipper);
 
             // Falls back to a 24 hour period when the cost is missing or not an Integer, since a
             // null unboxes to an exception here.
@@ -176,6 +180,10 @@ public class PhotoBrowser extends Base implements
                     getIntent().getStringExtra("photobrowser_photostatus"));
             requestedPhotoId = getIntent().getLongExtra("photobrowser_photoid", -1);
 
+            // The content view is set before the gallery frame is looked up, as the frame is part
+            // of it; controlsView is the root flipper of the base layout.
+            setContentView(R.layout.activity_photo_browser);
+
             ViewGroup galleryFrame = (ViewGroup) findViewById(R.id.galleryFrame);
             View slidingGallery = getLayoutInflater()
                     .inflate(R.layout.sliding_gallery, null);
@@ -188,10 +196,6 @@ public class PhotoBrowser extends Base implements
             photoView.setSlideListener(this);
 
             setTitle(profile.getName());
-
-            // The content view is set only after the gallery and controls were looked up above, so
-            // controlsView and galleryFrame come from whatever layout Base set up first.
-            setContentView(R.layout.activity_photo_browser);
 
             tabButtons = (TabButtonHolder)
                     findViewById(R.id.tabPhotoFilter);
@@ -224,15 +228,15 @@ public class PhotoBrowser extends Base implements
 
             if (isMyProfile) {
                 String edit = getString(R.string.edit);
-                this.addActionButton(edit, new EditPhotoClick(this));
+                this.setRightButton(edit, new EditPhotoClick(this));
 
                 // For the own profile, buying is hidden while the current photo is still
                 // unapproved.
                 if (getCurrentPhoto() != null
                         && !getCurrentPhoto().isApproved()) {
-                    setBuyVisible(false);
+                    setRightButtonVisible(false);
                 } else {
-                    setBuyVisible(true);
+                    setRightButtonVisible(true);
                 }
             }
 
@@ -275,13 +279,13 @@ public class PhotoBrowser extends Base implements
         }
         boolean handled;
         if (item.getItemId() == R.id.menuItemEditProfile) {
-            trackAction("GoEditProfile");
+            trackEvent("GoEditProfile");
             // Create an intent to open profile edit activity
             Intent intent = new Intent(this, EditProfile.class);
             startActivity(intent);
             handled = true;
         } else if (item.getItemId() == R.id.menuItemAddPhoto) {
-            trackAction("GoAddPhoto");
+            trackEvent("GoAddPhoto");
             controlsView.setVisibility(View.VISIBLE);
             // The upload helper is created once and reused, so later activity results reach the
             // same instance.
@@ -291,15 +295,15 @@ public class PhotoBrowser extends Base implements
             }
             addPhotoHelper.showSourceChooser();
             handled = true;
-        } else if (item.getItemId() == R.id.menuItemInviteFriends) {
-            trackAction("InviteFriends");
+        } else if (item.getItemId() == ViewIds.menuItemInviteFriends) {
+            trackEvent("InviteFriends");
             handled = true;
         } else if (item.getItemId() == R.id.menuItemViewProfile) {
-            trackAction("GoViewProfile");
+            trackEvent("GoViewProfile");
             finish();
             handled = true;
         } else if (item.getItemId() == R.id.menuItemSendGift) {
-            trackAction("SendGift");
+            trackEvent("SendGift");
             flirtbar.showGiftShop();
             handled = true;
         } else {
@@ -329,22 +333,39 @@ public class PhotoBrowser extends Base implements
         }
     }
 
-    @Override
     public final void setSuppressSlide(boolean suppress) {
         suppressSlide = suppress;
     }
 
-    @Override
     public final void selectView(View v, boolean forward) {
-        super.selectView(v, forward);
         controlsView.setVisibility(View.VISIBLE);
     }
 
     /** Restarts the auto-hide delay when the touch interaction changes. */
-    @Override
     public final void onInteractionChanged(boolean started) {
-        super.onInteractionChanged(started);
+        interactionActive = started;
         rescheduleAutoHide();
+    }
+
+    final boolean isInteractionActive() {
+        return interactionActive;
+    }
+
+    /** The photo view's callbacks: a tap, the start of a pinch and the swipes. */
+    public final void onTap() {
+        onTapped();
+    }
+
+    public final void onZoomStart() {
+        onScrollStarted();
+    }
+
+    public final void onSwipeLeft() {
+        showNextPhoto();
+    }
+
+    public final void onSwipeRight() {
+        showPreviousPhoto();
     }
 
     /** Returns a photo object for the current photo, or <code>null</code> if there is none. */
@@ -414,7 +435,7 @@ public class PhotoBrowser extends Base implements
     public final void onPhotosLoaded(List<Photo> photos) {
 
         // A null argument means the photos already on the profile are reused, as in onCreate().
-        showProgress(false);
+        setProgressVisible(false);
 
         // Add photos if we have received some
         if (photos != null) {
@@ -458,8 +479,14 @@ public class PhotoBrowser extends Base implements
 
     @Override
     public final void onError(WebServiceException e) {
-        showProgress(false);
-        showError(e.getMessage());
+        setProgressVisible(false);
+        showErrorMessage(e.getMessage());
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        setProgressVisible(false);
+        onConversationsError(e);
     }
 
     final void showCurrentPhoto(boolean reschedulePause) {
@@ -544,9 +571,9 @@ public class PhotoBrowser extends Base implements
             if (!photo.isApproved()) {
                 // Own photos that are not approved yet are shown dimmed and cannot be bought.
                 photoView.setAlpha(150);
-                setBuyVisible(false);
+                setRightButtonVisible(false);
             } else {
-                setBuyVisible(true);
+                setRightButtonVisible(true);
             }
         }
         progressBar.setVisibility(View.VISIBLE);
@@ -565,7 +592,6 @@ public class PhotoBrowser extends Base implements
         }
     }
 
-    @Override
     public final void showPreviousPhoto() {
         if (photos == null) {
             return;
@@ -577,7 +603,6 @@ public class PhotoBrowser extends Base implements
         }
     }
 
-    @Override
     public final void showNextPhoto() {
         if (photos == null) {
             return;
@@ -596,8 +621,8 @@ public class PhotoBrowser extends Base implements
 
     /** Callback for #{tabButtons}. */
     @Override
-    public final void onTabButtonClicked(int tab) {
-        Log.d("PhotoBrowser", "onTabButtonClicked");
+    public final void onTabSelected(int tab) {
+        Log.d("PhotoBrowser", "onTabSelected");
         // Only a click made by the user drops the requested photo; clicks made by code keep it.
         if (tabClickedByUser) {
             // A tab picked by the user drops the requested photo
@@ -638,7 +663,7 @@ public class PhotoBrowser extends Base implements
 
     /** Starts the Backstage task for the shown profile. */
     public final void loadBackstageInfo() {
-        showProgress(true);
+        setProgressVisible(true);
         backstageTask =
                 new BackstageTask(this, profile.getId(), (int)
                         profile.getBackstageSubscription());
@@ -647,7 +672,7 @@ public class PhotoBrowser extends Base implements
 
     @Override
     public final void onSuccess() {
-        showProgress(false);
+        setProgressVisible(false);
         // After a Backstage request succeeds, photos are loaded again so the unlocked album can be
         // shown.
         loadPhotos();
@@ -655,7 +680,7 @@ public class PhotoBrowser extends Base implements
 
     private void loadPhotos() {
         photosLoadTask = new PhotosLoadTask(this, profile);
-        showProgress(true);
+        setProgressVisible(true);
         photosLoadTask.execute();
     }
 
@@ -684,7 +709,6 @@ public class PhotoBrowser extends Base implements
     /** Called when an image is tapped. Hides the controls if they are
      * visible, otherwise fades them in.
      */
-    @Override
     public final void onTapped() {
         // Taps are ignored while a fade is running, so a second animation cannot start on top of
         // the first.
@@ -704,7 +728,6 @@ public class PhotoBrowser extends Base implements
         }
     }
 
-    @Override
     public final void onScrollStarted() {
         // Scrolling hides the controls only when they are visible and no fade is running.
         if (controlsView.getAnimation() == null

@@ -14,7 +14,7 @@ final class PhotoBrowserClickHandler implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       if (this.browser.profile.isBackstageVideoOnly()) {
-         this.browser.flirtbar.toggle();
+         this.browser.flirtbar.focusMessage();
       }
 
       if (this.browser.profile.isBackstageSubscribed()) {
@@ -22,7 +22,7 @@ final class PhotoBrowserClickHandler implements View.OnClickListener {
          if (this.browser.canBuyAccess) {
             this.browser.loadBackstageInfo();
          } else {
-            this.browser.openBackstageBuy();
+            this.browser.openAccountAndPurchase();
          }
       }
 

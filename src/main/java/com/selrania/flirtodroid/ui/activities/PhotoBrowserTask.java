@@ -1,8 +1,8 @@
 package com.selrania.flirtodroid.ui.activities;
 
 /**
- * Task which loads in the backstage info of the photo browser,
- * printing any failure.
+ * Runs when the gallery has flipped to the next or previous photo: shows that photo, printing any
+ * failure.
  *
  */
 final class PhotoBrowserTask implements Runnable {
@@ -13,12 +13,12 @@ final class PhotoBrowserTask implements Runnable {
 	}
 
 	/**
-	 * Runs the backstage load and swallows every Throwable, so a failure only prints a stack trace
-	 * and never reaches the caller.
+	 * Shows the photo and swallows every Throwable, so a failure only prints a stack trace and
+	 * never reaches the caller.
 	 */
 	public final void run() {
 		try {
-			PhotoBrowser.loadBackstageInfo(browser);
+			browser.showCurrentPhoto(true);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

@@ -15,7 +15,7 @@ final class PhotoGalleryRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
         try {
-        	this.observer.profile.reloadPhotos();
+        	this.observer.profile.loadPhotos(true);
         } catch (RejectedExecutionException ree) {
             ree.printStackTrace();
         }

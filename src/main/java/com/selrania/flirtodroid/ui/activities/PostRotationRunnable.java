@@ -1,5 +1,7 @@
 package com.selrania.flirtodroid.ui.activities;
 
+import com.selrania.resources.ViewIds;
+
 /**
  * Tells the activity the rotation is done, on the handler's thread.
  */
@@ -10,7 +12,10 @@ final class PostRotationRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.task.cropImage.finishRotation();
+		CropImage.showBitmap(this.task.cropImage);
+		// The rotate buttons were disabled by the click that started this rotation.
+		this.task.cropImage.findViewById(ViewIds.rotateLeft).setEnabled(true);
+		this.task.cropImage.findViewById(ViewIds.rotateRight).setEnabled(true);
 	}
 
 	final RotationRunnable task;

@@ -66,8 +66,8 @@ public final class ProfileGridAdapter extends BaseAdapter {
 
 		    	iv.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemWidth));
 		    	
-		    	ProfileList.loadProfileImage(list, iv, p);
-                ProfileList.bindProfileBadges(list, iv, p);
+		    	ProfileList.bindProfileImage(list, iv, p);
+                ProfileList.bindProfileClickListener(list, iv, p);
 		    	   
 	        }
 

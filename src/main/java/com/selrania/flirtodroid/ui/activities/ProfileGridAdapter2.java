@@ -60,12 +60,14 @@ final class ProfileGridAdapter2 extends com.selrania.flirtodroid.ui.PagedGridAda
 		int i;
 		for (i = 0; i < profiles.size(); i++) {
 			// The extra controls appear only on the last cell of the last row of the last section,
-			// and only when currentPosition is that last row.
-			boolean isLastPage = currentPosition == getSectionItemCount(section) - 1;
+			// and only when itemIndex is that last row.
+			boolean isLastPage = itemIndex == getSectionItemCount(section) - 1;
 			if (getSectionCount() - 1 == section && i == profiles.size() - 1 && isLastPage) {
 				if (profileList.showMoreButton) {
 					extraRight.setVisibility(View.VISIBLE);
 					profileList.fadeIn(extraRight);
+					// A tap on "more" loads the next page.
+					ProfileList.bindViewClickListener(profileList, extraRight);
 					// When the row is already full the more-text takes the last slot, so that
 					// photo is hidden and the loop stops.
 					if(i == columnCount - 1){
@@ -92,8 +94,8 @@ final class ProfileGridAdapter2 extends com.selrania.flirtodroid.ui.PagedGridAda
 			ProfileImageView imageView = imageViews.get(i);
 			imageView.setVisibility(View.VISIBLE);
 			imageView.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
-			profileList.setImage(imageView, profile);
-			profileList.setStatusText(imageView, profile);
+			ProfileList.bindProfileImage(profileList, imageView, profile);
+			ProfileList.bindProfileClickListener(profileList, imageView, profile);
 		}
 		
 		// Need to hide spare imageViews
@@ -162,7 +164,7 @@ final class ProfileGridAdapter2 extends com.selrania.flirtodroid.ui.PagedGridAda
 					break;
 			}
 			if (sectionProfiles.size() > 0) {
-				List<List<UberProfile>> rows = groupIntoRows(sectionProfiles);
+				List<List<UberProfile>> rows = splitIntoPages(sectionProfiles);
 				groups.add(rows);
 			}
 		}

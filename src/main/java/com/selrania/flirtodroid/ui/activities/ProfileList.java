@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
+import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -16,17 +17,19 @@ import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.selrania.flirtodroid.app.App;
-import com.selrania.flirtodroid.loading.ImageLoader;
+import com.selrania.flirtodroid.app.ErrorDisplayMode;
+import com.selrania.flirtodroid.network.ImageCache;
 import com.selrania.flirtodroid.tasks.ProfilesListener;
 import com.selrania.flirtodroid.tasks.ProfilesLoadTask;
 import com.selrania.flirtodroid.model.RelationFlag;
-import com.selrania.flirtodroid.model.RelationStore;
+import com.selrania.flirtodroid.model.RelationshipStore;
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.model.UberProfile;
-import com.selrania.flirtodroid.model.conversations.ConversationStore;
+import com.selrania.flirtodroid.model.store.ConversationStore;
 import com.selrania.flirtodroid.ui.widgets.ProfileImageView;
 import com.selrania.flirtodroid.ui.widgets.SectionedListView;
 import com.selrania.flirtodroid.util.ViewUtils;
+import com.selrania.resources.AnimIds;
 import com.selrania.resources.DrawableIds;
 import com.selrania.resources.Layouts;
 import com.selrania.resources.ResourceIds;
@@ -70,7 +73,7 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 	 */
 	protected List<long[]> sectionProfileIds = null;
 
-	private OnlineSort sortType = OnlineSort.None;
+	private ProfileSort sortType = ProfileSort.None;
 
 	/**
 	 * Profiles in load order; null until the first load completes, so item clicks and profile
@@ -94,6 +97,9 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 	protected List<Boolean> checkedStates = new ArrayList<Boolean>();
 
 	protected boolean selectionEnabled = false;
+
+	/** True while the results are shown in sections (sectioned list and grid). */
+	private boolean sectioned = false;
 
 	// when set, the lists scroll back to the top as new results are loaded
 	protected boolean pendingScroll = false;
@@ -146,7 +152,7 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 			int titleId = intent.getIntExtra("titleId", 0);
 			if (titleId != 0) {
 				setTitle(titleId);
-				updateTitleBar();
+				updateHeader();
 			}
 
 			showMoreButton = intent.getExtras() != null
@@ -220,7 +226,7 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 			}
 
 			// toggle button
-			bindButton(DrawableIds.grid_list_toggle_button,
+			setRightToggle(DrawableIds.grid_list_toggle_button,
 					new ProfileListToggleListener(this));
 			// Loading is delayed by a second and only runs when there is at least one ID.
 			if (profileIds != null && profileIds.size() > 0) {
@@ -229,7 +235,7 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 
 			// Stored view type: 0 leaves the toggle unchecked, any other value checks it, and 2
 			// also hides the advert; the default is 1.
-			SharedPreferences sharedRefs = getSharedPreferences(null, 0);
+			SharedPreferences sharedRefs = getSharedPreferences((String) null, 0);
 			int profileViewType = sharedRefs.getInt(
 					"profile_view_type",
 					1);
@@ -258,10 +264,6 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public final void onDataRefresh() {
-	}
-
-	@Override
 	public void onResume() {
 		super.onResume();
 		notifyListAdapters();
@@ -277,8 +279,8 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public final void onConversationsUpdated(ConversationStore conversations) {
-		super.onConversationsUpdated(conversations);
+	public final void onConversationStoreChanged(ConversationStore conversations) {
+		super.onConversationStoreChanged(conversations);
 		notifyListAdapters();
 	}
 
@@ -333,7 +335,7 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 				gridAdapter = new ProfileGridAdapter(this);
 			}
 			gridList.setAdapter(gridAdapter);
-			gridList.setOnCreateContextMenuListener(this);
+			// No context menu on the grids: a row holds four profiles, so its id names no one profile.
 			gridList.setOnScrollListener(scrollListener);
 		}
 		gridList.setVisibility(View.VISIBLE);
@@ -400,7 +402,6 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 				sectionedGridList.addHeaderView(customHeaderView);
 			}
 			sectionedGridList.setAdapter(sectionedGridAdapter);
-			sectionedGridList.setOnCreateContextMenuListener(this);
 			sectionedGridList.setOnScrollListener(scrollListener);
 		}
 		sectionedGridList.setVisibility(View.VISIBLE);
@@ -448,7 +449,7 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 		// The loading indicator is only shown before the first refresh; later reloads update the
 		// lists without it.
 		if (!profilesLoaded) {
-			setLoading(true);
+			showLoading(true);
 		}
 		if (loadTask != null) {
 			// An earlier load is cancelled so that an older result cannot replace a newer one.
@@ -555,12 +556,12 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 
 		// An empty result shows the message but still goes on to clear and refresh every adapter.
 		if (profiles.size() == 0) {
-			showMessageResource(ResourceIds.no_flirts_message,
-					1);
+			App.showMessageResource(this, ResourceIds.no_flirts_message,
+					1, ErrorDisplayMode.TOAST);
 		}
 
 		// handle the online sort
-		if (sortType == OnlineSort.OnlineFlirtname) {
+		if (sortType == ProfileSort.OnlineFlirtname) {
 			Collections.sort(profiles);
 			List<Long> _profileIds = new ArrayList<Long>(profiles.size());
 			for (UberProfile profile : profiles) {
@@ -597,14 +598,14 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 		if (sectionedGridAdapter != null) {
 			// Cached grid rows are discarded before the refresh so the new profiles are laid out
 			// from the start.
-			sectionedGridAdapter.resetInsertedProfiles();
+			sectionedGridAdapter.groupProfilesByDistance();
 			sectionedGridAdapter.notifyDataSetChanged();
 		}
 
 		onProfilesLoaded();
 
 		// The loading indicator is cleared last, after subclasses have handled the result.
-		setLoading(false);
+		showLoading(false);
 	}
 
 	/**
@@ -638,7 +639,10 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 			ToggleButton toggle = (ToggleButton) view
 					.findViewById(ViewIds.profile_item_toggle);
 			toggle.setChecked(!toggle.isChecked());
-			// Uses the raw position, which still counts header rows.
+			// checkedStates is indexed by profile, so header rows are left out of the position.
+			if (parent instanceof ListView) {
+				position -= ((ListView) parent).getHeaderViewsCount();
+			}
 			checkedStates.set(position, toggle.isChecked());
 		} else if (profiles != null) {
 			// offset for headers
@@ -665,13 +669,13 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 		}
 	}
 
-	protected abstract String getScreenName();
+	public abstract String getScreenName();
 
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		if (item.getItemId() == ViewIds.menuItemSendFlirtbombTargeted) {
-			trackAction("SendTargetedFlirtbomb");
-			sendFlirtbombTargeted(profileIds);
+			trackEvent("SendTargetedFlirtbomb");
+			sendFlirtbomb(profileIds);
 			return true;
 		} else if (super.onMenuItemSelected(featureId, item)) {
 			return true;
@@ -714,22 +718,59 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 		}
 	}
 
-	public final void setSortType(OnlineSort sortType) {
+	public final void setSortType(ProfileSort sortType) {
 		this.sortType = sortType;
+	}
+
+	public final boolean isSectioned() {
+		return sectioned;
+	}
+
+	public final void setSectioned(boolean sectioned) {
+		this.sectioned = sectioned;
+	}
+
+	/**
+	 * Starts the first search of a screen that loads its own ids. It runs after onCreate returns,
+	 * so the subclass has bound its views by then.
+	 */
+	protected final void loadContent() {
+		new Handler().post(new ProfileListRestoreTask(this));
+	}
+
+	/** Sets up and runs the screen's first search; lists given their ids in the intent have none. */
+	protected void restoreSearch() {
+	}
+
+	/** Stops the profile load in flight, so that a paused screen takes no late results. */
+	protected final void pauseLoading() {
+		if (loadTask != null) {
+			loadTask.cancel(true);
+		}
+	}
+
+	final void fadeIn(View view) {
+		view.startAnimation(AnimationUtils.loadAnimation(this, AnimIds.fade_in));
+	}
+
+	@Override
+	public void onError(Exception ex) {
+		showLoading(false);
+		onConversationsError(ex);
 	}
 
 	// 0 for the grid views, 1 for the list views
 	private int getViewType() {
 		// Despite the name, this tests for a sectioned view rather than the grid or list mode.
 		int i = 0;
-		if (usesSectionedView()) {
+		if (isSectioned()) {
 			i = 1;
 		}
 		return i;
 	}
 
 	static void bindViewClickListener(ProfileList list, View view) {
-		view.setOnClickListener(new ProfileListItemClickListener(list));
+		view.setOnClickListener(new ProfileListRefreshClickListener(list));
 	}
 
 	static void bindProfileClickListener(ProfileList list, ProfileImageView view,
@@ -737,7 +778,7 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 		if (profile == null) {
 			view.setOnClickListener(null);
 		} else {
-			view.setOnClickListener(new ProfileImageClickListener(list, profile));
+			view.setOnClickListener(new ProfileClickListener(list, profile));
 		}
 	}
 
@@ -746,18 +787,18 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 			UberProfile profile) {
 		// Nothing is bound while relations are unknown; the image view keeps whatever it showed
 		// before.
-		RelationStore relations = SharedData.getInstance().getRelations();
+		RelationshipStore relations = SharedData.getInstance().getPeekState();
 		if (profile != null && relations != null) {
-			if (!relations.hasRelation(RelationFlag.Blocked, Long.valueOf(profile.getId()))
-					&& !relations.hasRelation(RelationFlag.Blocker, Long.valueOf(profile.getId()))) {
+			if (!relations.hasFlag(RelationFlag.Blocked, Long.valueOf(profile.getId()))
+					&& !relations.hasFlag(RelationFlag.Blocker, Long.valueOf(profile.getId()))) {
 				view.setProfile(profile);
 			} else {
 				view.setProfile(null);
 			}
 			// The image is loaded even for blocked profiles; only the profile data is withheld
 			// from the view.
-			ImageLoader.loadImage(view, profile.getImageUrl(list),
-					list.getResources(), profile.getImageType(), App.dpToPx(80));
+			ImageCache.display(view, profile.getThumbUrl(list),
+					list.getResources(), profile.getNoPicResId(), App.dpToPx(80));
 		}
 	}
 

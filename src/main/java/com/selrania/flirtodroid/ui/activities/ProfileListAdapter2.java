@@ -51,32 +51,32 @@ public final class ProfileListAdapter2 extends BaseAdapter {
 	            row = (ViewGroup)list.getLayoutInflater().inflate(Layouts.profile_list_item, null);
 			} 
 
-			ViewUtils.setText(row, ViewIds.distance, " ");
+			ViewUtils.setViewText(row, ViewIds.distance, " ");
 
 			if (p.isBarred() || p.isDeactivated()) {
-				ViewUtils.setText(row, ViewIds.flirtname, ResourceIds.error_user_barred_title);
-				ViewUtils.setText(row, ViewIds.age_gender, "");
-				ViewUtils.setText(row, ViewIds.description, ResourceIds.error_user_barred_message);
+				ViewUtils.setViewText(row, ViewIds.flirtname, ResourceIds.error_user_barred_title);
+				ViewUtils.setViewText(row, ViewIds.age_gender, "");
+				ViewUtils.setViewText(row, ViewIds.description, ResourceIds.error_user_barred_message);
 			} else {
-				ViewUtils.setText(row, ViewIds.flirtname, p.getName());
-				ViewUtils.setText(row, ViewIds.age_gender, p.getSexAndAge(list));
-				ViewUtils.setText(row, ViewIds.description, p.getChatUpLine());
+				ViewUtils.setViewText(row, ViewIds.flirtname, p.getName());
+				ViewUtils.setViewText(row, ViewIds.age_gender, p.getSexAndAge(list));
+				ViewUtils.setViewText(row, ViewIds.description, p.getChatUpLine());
 			}
 
 	    	ProfileImageView iv = (ProfileImageView) row.findViewById(ViewIds.profileImage);
 
-	    	ProfileList.loadProfileImage(list, iv, p);
+	    	ProfileList.bindProfileImage(list, iv, p);
 	    	Conversation2 conversation = (Conversation2) SharedData.getInstance().getConversations().getConversationMap().get(p.getId());
 	    	if (conversation != null && conversation.getUnreadCount() > 0) {
-	    		ViewUtils.setText(row, ViewIds.unreadCount, String.valueOf(conversation.getUnreadCount()));
-	    		ViewUtils.setVisibility(row, ViewIds.unreadCount, View.VISIBLE);
-	    		ViewUtils.setVisibility(row, ViewIds.totalCount, View.GONE);
+	    		ViewUtils.setViewText(row, ViewIds.unreadCount, String.valueOf(conversation.getUnreadCount()));
+	    		ViewUtils.setViewVisibility(row, ViewIds.unreadCount, View.VISIBLE);
+	    		ViewUtils.setViewVisibility(row, ViewIds.totalCount, View.GONE);
 	    	} else if (conversation != null && conversation.getNumMessages() > 0) {
-	    		ViewUtils.setVisibility(row, ViewIds.totalCount, View.VISIBLE);
-	    		ViewUtils.setVisibility(row, ViewIds.unreadCount, View.GONE);
+	    		ViewUtils.setViewVisibility(row, ViewIds.totalCount, View.VISIBLE);
+	    		ViewUtils.setViewVisibility(row, ViewIds.unreadCount, View.GONE);
 	    	} else {
-	    		ViewUtils.setVisibility(row, ViewIds.totalCount, View.GONE);
-	    		ViewUtils.setVisibility(row, ViewIds.unreadCount, View.GONE);
+	    		ViewUtils.setViewVisibility(row, ViewIds.totalCount, View.GONE);
+	    		ViewUtils.setViewVisibility(row, ViewIds.unreadCount, View.GONE);
 	    	}
 
 	    	ToggleButton toggle = (ToggleButton) row.findViewById(ViewIds.profile_item_toggle);
@@ -84,7 +84,7 @@ public final class ProfileListAdapter2 extends BaseAdapter {
 	    	// position.
 	    	toggle.setOnClickListener(new ProfileToggleClickListener(this,
 					position, toggle));
-	    	if (list.selectionMode) {
+	    	if (list.selectionEnabled) {
 		    	// Positions beyond checkedStates show as unchecked.
 		    	toggle.setChecked(list.checkedStates.size() > position ? list.checkedStates.get(position) : false);
 		    	toggle.setVisibility(View.VISIBLE);

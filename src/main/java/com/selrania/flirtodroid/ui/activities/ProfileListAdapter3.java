@@ -59,8 +59,8 @@ public final class ProfileListAdapter3 extends SectionedAdapter {
 		if (profileList.getIntent().getExtras() != null &&
 				profileList.getIntent().getExtras().getBoolean("show_list_headers_with_images")) {
 			view = (ViewGroup)profileList.getLayoutInflater().inflate(com.selrania.resources.Layouts.listitem_header_profilegroup, null);
-			ViewUtils.setImageResource(view, com.selrania.resources.ViewIds.image, headerImages[sectionIndex]);
-			ViewUtils.setText(view, com.selrania.resources.ViewIds.title, profileList.sectionTitles[sectionIndex]);
+			ViewUtils.setImageViewResource(view, com.selrania.resources.ViewIds.image, headerImages[sectionIndex]);
+			ViewUtils.setViewText(view, com.selrania.resources.ViewIds.title, profileList.sectionTitles[sectionIndex]);
 		} else {
 			view = profileList.getLayoutInflater().inflate(com.selrania.resources.Layouts.listitem_header_subtitle, null);
 			TextView title = (TextView)view.findViewById(com.selrania.resources.ViewIds.primary);
@@ -85,21 +85,23 @@ public final class ProfileListAdapter3 extends SectionedAdapter {
 
 		// The last row of the last section doubles as the more/progress footer, with the normal
 		// item layout hidden while either shows.
-		boolean isLastPage = currentPosition == getSectionItemCount(sectionIndex) - 1;
+		boolean isLastPage = itemIndex == getSectionItemCount(sectionIndex) - 1;
 		TextView extraRight = (TextView)listItemView.findViewById(com.selrania.resources.ViewIds.moreText);
 		View extraProgress = listItemView.findViewById(com.selrania.resources.ViewIds.moreProgress);
 		if (isLastPage && sectionIndex == getSectionCount() - 1) {
 			if (profileList.showMoreButton) {
 				extraRight.setVisibility(View.VISIBLE);
 				profileList.fadeIn(extraRight);
-				ViewUtils.setVisibility(listItemView, com.selrania.resources.ViewIds.list_item_layout, View.GONE);
+				// A tap on "more" loads the next page.
+				ProfileList.bindViewClickListener(profileList, extraRight);
+				ViewUtils.setViewVisibility(listItemView, com.selrania.resources.ViewIds.list_item_layout, View.GONE);
 			} else {
 				extraRight.setVisibility(View.GONE);
 			}
 
 			if (profileList.profilesLoaded) {
 				extraProgress.setVisibility(View.VISIBLE);
-				ViewUtils.setVisibility(listItemView, com.selrania.resources.ViewIds.list_item_layout, View.GONE);
+				ViewUtils.setViewVisibility(listItemView, com.selrania.resources.ViewIds.list_item_layout, View.GONE);
 			} else {
 				extraProgress.setVisibility(View.GONE);
 			}
@@ -108,12 +110,12 @@ public final class ProfileListAdapter3 extends SectionedAdapter {
 			extraProgress.setVisibility(View.GONE);
 			// Recycled views may have had the item layout hidden as a footer, so it is shown again
 			// here.
-			ViewUtils.setVisibility(listItemView, com.selrania.resources.ViewIds.list_item_layout, View.VISIBLE);
+			ViewUtils.setViewVisibility(listItemView, com.selrania.resources.ViewIds.list_item_layout, View.VISIBLE);
 		}
 
-		ViewUtils.setText(listItemView, com.selrania.resources.ViewIds.flirtname, profile.getName());
-		ViewUtils.setText(listItemView, com.selrania.resources.ViewIds.age_gender, profile.getSexAndAge(profileList));
-		ViewUtils.setText(listItemView, com.selrania.resources.ViewIds.description, profile.getChatUpLine());
+		ViewUtils.setViewText(listItemView, com.selrania.resources.ViewIds.flirtname, profile.getName());
+		ViewUtils.setViewText(listItemView, com.selrania.resources.ViewIds.age_gender, profile.getSexAndAge(profileList));
+		ViewUtils.setViewText(listItemView, com.selrania.resources.ViewIds.description, profile.getChatUpLine());
 		
 		try{
 			// Distance is found by id because scores follow profileIds order, not section order; a
@@ -121,12 +123,12 @@ public final class ProfileListAdapter3 extends SectionedAdapter {
 			// below.
 			int index = profileList.profileIds.indexOf(profile.getId()); 
 			double score = profileList.scores.get(index);
-			double distance = ViewUtils.convertDistance(score);
+			double distance = ViewUtils.formatDistance(score);
 			String distanceStr = "";
 			int minSearchDist = Integer.parseInt(profileList.getString(com.selrania.resources.ResourceIds.minimum_search_distance));
 			// A negative converted distance means unknown and shows no text.
 			if(distance < 0.0)
-				ViewUtils.setText(listItemView, com.selrania.resources.ViewIds.distance,"");
+				ViewUtils.setViewText(listItemView, com.selrania.resources.ViewIds.distance,"");
 			else{
 				
 				// Distances below the minimum search distance show the minimum instead, so a
@@ -150,7 +152,7 @@ public final class ProfileListAdapter3 extends SectionedAdapter {
 						distanceStr = String.format(profileList.getString(com.selrania.resources.ResourceIds.find_flirt_header_dist_km), distance);
 				}
 			}
-			ViewUtils.setText(listItemView, com.selrania.resources.ViewIds.distance,distanceStr);
+			ViewUtils.setViewText(listItemView, com.selrania.resources.ViewIds.distance,distanceStr);
 		}catch(Exception e){
 			
 			// A missing distance is expected and only logged as a warning; any other failure
@@ -160,25 +162,25 @@ public final class ProfileListAdapter3 extends SectionedAdapter {
 			else
 				e.printStackTrace();
 				
-			ViewUtils.setText(listItemView, com.selrania.resources.ViewIds.distance,"");
+			ViewUtils.setViewText(listItemView, com.selrania.resources.ViewIds.distance,"");
 		}
 
 		ProfileImageView imageView = (ProfileImageView)listItemView.findViewById(com.selrania.resources.ViewIds.profileImage);
-		profileList.setImage(imageView, profile);
-		Conversation2 conversation = SharedData.getInstance().getConversations().getConversationsById().get(profile.getId());
+		ProfileList.bindProfileImage(profileList, imageView, profile);
+		Conversation2 conversation = SharedData.getInstance().getConversations().getConversationMap().get(profile.getId());
 		
 		// Unread count wins over total messages; with neither, both badges are hidden.
 		if (conversation != null && conversation.getUnreadCount() > 0) {
-			ViewUtils.setText(listItemView,com.selrania.resources.ViewIds.unreadCount ,String.valueOf(conversation.getUnreadCount()));
-			ViewUtils.setVisibility(listItemView,com.selrania.resources.ViewIds.unreadCount, View.VISIBLE);
-			ViewUtils.setVisibility(listItemView, com.selrania.resources.ViewIds.totalCount, View.GONE);
+			ViewUtils.setViewText(listItemView,com.selrania.resources.ViewIds.unreadCount ,String.valueOf(conversation.getUnreadCount()));
+			ViewUtils.setViewVisibility(listItemView,com.selrania.resources.ViewIds.unreadCount, View.VISIBLE);
+			ViewUtils.setViewVisibility(listItemView, com.selrania.resources.ViewIds.totalCount, View.GONE);
 		} 
 		else if (conversation != null && conversation.getNumMessages() > 0) {
-			ViewUtils.setVisibility(listItemView,com.selrania.resources.ViewIds.totalCount, View.VISIBLE);
-			ViewUtils.setVisibility(listItemView,com.selrania.resources.ViewIds.unreadCount, View.GONE);
+			ViewUtils.setViewVisibility(listItemView,com.selrania.resources.ViewIds.totalCount, View.VISIBLE);
+			ViewUtils.setViewVisibility(listItemView,com.selrania.resources.ViewIds.unreadCount, View.GONE);
 		} else {
-			ViewUtils.setVisibility(listItemView,com.selrania.resources.ViewIds.totalCount, View.GONE);
-			ViewUtils.setVisibility(listItemView,com.selrania.resources.ViewIds.unreadCount, View.GONE);
+			ViewUtils.setViewVisibility(listItemView,com.selrania.resources.ViewIds.totalCount, View.GONE);
+			ViewUtils.setViewVisibility(listItemView,com.selrania.resources.ViewIds.unreadCount, View.GONE);
 		}
 
 		// Rows alternate background by item index within the section, so each section starts on

@@ -11,10 +11,10 @@ final class ProfileListButtonClickListener implements View.OnClickListener {
 	
 
 	/**
-	 * Opens the grid list using the activity's current profile ids.
+	 * The flirtbomb button of the list bar: sends a flirtbomb to the profiles of the list.
 	 */
 	public void onClick(View v) {
-		list.showGridList(list.profileIds);
+		list.sendFlirtbomb(list.profileIds);
 	}
 
 }

@@ -23,8 +23,8 @@ final class ProfileListToggleListener implements CompoundButton.OnCheckedChangeL
 		ViewFlipper viewFlipper = (ViewFlipper)list.findViewById(ViewIds.viewFlipper);
 		viewFlipper.setDisplayedChild(viewchoice);
 
-		list.updateAdvertVisibility(viewchoice);
-		list.notifyViewChanged(viewchoice);
+		ProfileList.applyAdvertVisibility(list, viewchoice);
+		ProfileList.saveProfileViewType(list, viewchoice);
 		list.trackViewType(viewchoice);
 
 		if (viewchoice == 0 && list.pendingScroll && (list.gridList != null || list.sectionedGridList != null)) {

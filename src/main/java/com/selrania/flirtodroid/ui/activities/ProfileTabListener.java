@@ -27,7 +27,7 @@ final class ProfileTabListener implements GenderListener {
 		}
 
 		if (selectedIndex == 2 && !this.view.accountScreenShown) {
-			this.view.loadAccountDetails();
+			ProfileView.showAccountScreen(this.view);
 		}
 
 		// The flipper child order must match tab indexes.

@@ -26,7 +26,7 @@ import com.selrania.flirtodroid.network.WebServiceException;
 import com.selrania.flirtodroid.tasks.BooleanSettingListener;
 import com.selrania.flirtodroid.tasks.BooleanSettingTask;
 import com.selrania.flirtodroid.tasks.ProfileLoadListener;
-import com.selrania.flirtodroid.tasks.ProfileLoadTask2;
+import com.selrania.flirtodroid.tasks.ProfileUpdateTask;
 import com.selrania.flirtodroid.tasks.ProfilesListener;
 import com.selrania.flirtodroid.tasks.ProfilesLoadTask;
 import com.selrania.flirtodroid.ui.sheets.PhotoUploadSheet;
@@ -40,7 +40,7 @@ import com.selrania.flirtodroid.widget.SelraniaWidgetProvider;
 import com.selrania.resources.AnimIds;
 import com.selrania.resources.Ids;
 import com.selrania.resources.Layouts;
-import com.selrania.resources.Strings;
+import com.selrania.resources.ResourceIds;
 import com.selrania.resources.ViewIds;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
 
     private UberProfile profile;
 
-    private ProfileLoadTask2 flirtlinkTask;
+    private ProfileUpdateTask flirtlinkTask;
 
     private BooleanSettingTask alertSettingTask;
     ToggleButton flirtlinkActiveToggle;
@@ -103,7 +103,9 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
 
             viewFlipper = (ViewFlipper)findViewById(ViewIds.viewFlipper);
 
-            setLoadingVisible(true);
+            showLoading(true);
+
+            loadFromIntent();
         } catch (Throwable e) {
             e.printStackTrace();
             finish();
@@ -113,6 +115,13 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
     private ProfilesLoadTask profileLoadTask;
     private ImageButton accountButton;
     ViewFlipper viewFlipper;
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        loadFromIntent();
+    }
 
     @Override
     public final void loadFromIntent() {
@@ -135,13 +144,13 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
         }
         String subScreen = getIntent().getStringExtra("subScreen");
         if (subScreen != null)
-            getIntent().getExtras().remove("subScreen");
+            getIntent().removeExtra("subScreen");
         // showStats and openGift are one-shot flags. showProfile clears each after acting on it,
         // so later refreshes do not switch tabs or reopen the gift shop.
         this.showStats = subScreen != null && subScreen.equals("stats");
         String action = getIntent().getStringExtra("action");
         if (action != null)
-            getIntent().getExtras().remove("action");
+            getIntent().removeExtra("action");
         this.openGift = action != null && action.equals("gift");
 
         profileStatsHelper = new MainProfileView(this);
@@ -199,16 +208,16 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
      */
     private void showProfile(UberProfile profile) {
         try {
-            setLoadingVisible(false);
+            showLoading(false);
             if (profile == null) {
                 finish();
             } else {
                 if (profile.isDeactivated() || profile.isBarred()) {
-                    showToast(Strings.error_user_barred_message, 0);
+                    showToastResWithDuration(ResourceIds.error_user_barred_message, 0);
                     finish();
                     return;
                 }
-                ViewUtils.setVisibility(this, ViewIds.mainProfileLayout, View.VISIBLE);
+                ViewUtils.setViewVisibility(this, ViewIds.mainProfileLayout, View.VISIBLE);
                 this.profile = profile;
 
                 TabButtonHolder tabView = (TabButtonHolder)findViewById(ViewIds.tabView);
@@ -232,9 +241,9 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
                 }
                 refreshAccountViews();
                 if (profile.isCurrentUser())
-                    setTitle(Strings.my_profile_title);
+                    setTitle(ResourceIds.my_profile_title);
                 else
-                    setHeaderTitle(profile.getName());
+                    setTitle(profile.getName());
 
                 flirtbar = (Flirtbar)findViewById(ViewIds.flirtbar);
                 // The flirtbar is hidden on the user's own profile but still given the profile.
@@ -259,7 +268,7 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
                 flirtbar.setOnBlockListener(new ProfileViewToggleListener(this));
 
                 if (profile.isCurrentUser())
-                    setHeaderButton(Strings.edit, new ProfileViewClickListener(this));
+                    setRightButton(getString(ResourceIds.edit), new ProfileViewClickListener(this));
                 
                 if (this.openGift) {
                     this.openGift = false;
@@ -307,6 +316,10 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
 
     public void onBlockedViewClicked(View v) {
         flirtbar.showBlockMenu(false);
+    }
+
+    final void setControlsEnabled(boolean enabled) {
+        findViewById(ViewIds.tabView).setEnabled(enabled);
     }
 
     /**
@@ -402,22 +415,22 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
         // for items handled here.
         if (!super.onMenuItemSelected(featureId, item))
             if (item.getItemId() == ViewIds.menuItemEditProfile) {
-                trackMenuItem("EditProfile");
+                trackMenuAction("EditProfile");
                 openEditProfile();
             }
             else if (item.getItemId() == ViewIds.menuItemAddPhoto) {
-                trackMenuItem("AddPhoto");
+                trackMenuAction("AddPhoto");
                 addPhoto();
             }
             else if (item.getItemId() == ViewIds.menuItemInviteFriends) {
-                trackMenuItem("InviteFriends");
+                trackMenuAction("InviteFriends");
             }
             else if (item.getItemId() == ViewIds.menuItemViewPhotos) {
-                trackMenuItem("ViewPhotos");
+                trackMenuAction("ViewPhotos");
                 openGallery();
             }
             else if (item.getItemId() == ViewIds.menuItemSendGift) {
-                trackMenuItem("SendGift");
+                trackMenuAction("SendGift");
                 // flirtbar is assigned in showProfile, which runs before the profile menu can be
                 // inflated.
                 flirtbar.showGiftShop();
@@ -431,12 +444,12 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
     public void onBackPressed() {
         super.onBackPressed();
         // When the app is not enabled, leaving this screen goes on to the home screen.
-        if (!App.enabled) openHome();
+        if (!App.enabled) goHome();
     }
 
     @Override
-    public final void onMessageEvent(Conversation2 newestMessage) {
-        super.onMessageEvent(newestMessage);
+    public final void onConversationChanged(Conversation2 newestMessage) {
+        super.onConversationChanged(newestMessage);
 
         // Only messages with the profile on screen update its count.
         if (newestMessage != null && newestMessage.getOtherId() == profileId) {
@@ -447,21 +460,21 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
     }
 
     @Override
-    public final void onProfileChanged(RelationshipStore oldState) {
+    public final void onRelationshipChanged(RelationshipStore oldState) {
         // This re-renders from the already loaded profile so that relation changes, such as a
         // block, take effect.
         showProfile(profile);
     }
 
     @Override
-    public final void onProfilesRefreshed(List<UberProfile> profiles) {
-        super.onProfilesRefreshed(profiles);
+    public final void updateProfiles(List<UberProfile> profiles) {
+        super.updateProfiles(profiles);
         // Only the entry for the displayed id is used. When it is the user's own profile, the base
         // class is told first.
         for (UberProfile profile : profiles)
             if (profile.getId() == profileId) {
                 if (SharedData.getInstance().getMyProfile().getId() == profileId)
-                    super.onOwnProfileLoaded();
+                    super.updateMyProfile();
                 showProfile(profile);
                 break;
             }
@@ -506,13 +519,13 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
 
         String flirtlinkActiveDescription = "";
         if (profile.isPrivateFlirtLink()) {
-            flirtlinkActiveDescription = String.format(getString(Strings.account_flirtlink_active_description), profile.getName().toLowerCase());
+            flirtlinkActiveDescription = String.format(getString(ResourceIds.account_flirtlink_active_description), profile.getName().toLowerCase());
             flirtlinkActiveToggle.setChecked(false);
         } else {
-            flirtlinkActiveDescription = String.format(getString(Strings.account_flirtlink_active_description), profile.getName().toLowerCase());
+            flirtlinkActiveDescription = String.format(getString(ResourceIds.account_flirtlink_active_description), profile.getName().toLowerCase());
             flirtlinkActiveToggle.setChecked(true);
         }
-        ViewUtils.setText(this, ViewIds.flirtLinkActiveDescription, flirtlinkActiveDescription);
+        ViewUtils.setViewText(this, ViewIds.flirtLinkActiveDescription, flirtlinkActiveDescription);
 
         // The password is only shown masked.
         String password = "";
@@ -541,11 +554,11 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
 
     public void onClickedFlirtlinkActiveClicked(View v) {
         // Just in case there's still one running, cancel it off.
-        boolean newState = ViewUtils.isChecked(flirtlinkActiveToggle);
+        boolean newState = flirtlinkActiveToggle.isChecked();
         if (flirtlinkTask != null)
             flirtlinkTask.cancel(true);
         setProgressVisible(true);
-        flirtlinkTask = new ProfileLoadTask2(this);
+        flirtlinkTask = new ProfileUpdateTask(this);
         // The server field is the inverse of the toggle. A checked toggle (link active) sends
         // private_flirtlink = "false", and an unchecked one sends "true".
         flirtlinkTask.execute("com.selrania.users.User$Row", "private_flirtlink", newState ? "false" : "true");
@@ -554,7 +567,7 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
     }
 
     public void onClickedRememberLocationsClicked(View v) {
-        boolean newState = ViewUtils.isChecked(rememberLocationsToggle);
+        boolean newState = rememberLocationsToggle.isChecked();
         SharedPreferences controller = getSharedPreferences("FlirtoApp", 0);
         SharedPreferences.Editor editor = controller.edit();
         editor.putBoolean("remember_locations", newState);
@@ -573,21 +586,21 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
     }
 
     public void onClickedToggleOnlineAlertsClicked(View v) {
-        boolean newState = ViewUtils.isChecked(onlineAlertsToggle);
+        boolean newState = onlineAlertsToggle.isChecked();
         setAlert(4, newState);
         App.deviceInfo.put("Action", newState ? "ON" : "OFF");
         this.trackEvent(this.getPageName() + ".Settings.OnlineAlerts", App.deviceInfo);
     }
 
     public void onClickedToggleNewFlirtogramsClicked(View v) {
-        boolean newState = ViewUtils.isChecked(newFlirtogramsToggle);
+        boolean newState = newFlirtogramsToggle.isChecked();
         setAlert(1, newState);
         App.deviceInfo.put("Action", newState ? "ON" : "OFF");
         this.trackEvent(this.getPageName() + ".Settings.NewMessageALerts", App.deviceInfo);
     }
 
     public void onClickedToggleBuzzAlertsClicked(View v) {
-        boolean newState = ViewUtils.isChecked(buzzAlertsToggle);
+        boolean newState = buzzAlertsToggle.isChecked();
         setAlert(2, newState);
         App.deviceInfo.put("Action", newState ? "ON" : "OFF");
         this.trackEvent(this.getPageName() + ".Settings.BuzzAlerts", App.deviceInfo);
@@ -622,7 +635,13 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
 
     @Override
     public final void onError(WebServiceException ex) {
-        handleError(ex);
+        onConversationsError(ex);
+    }
+
+    @Override
+    public final void onError(Exception ex) {
+        showLoading(false);
+        onConversationsError(ex);
     }
 
     @Override
@@ -635,7 +654,7 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
 
     @Override
     public final void onSettingError(WebServiceException ex) {
-        handleError(ex);
+        onConversationsError(ex);
     }
 
 }

@@ -2,7 +2,7 @@ package com.selrania.flirtodroid.ui.activities;
 
 import android.view.View;
 
-import com.selrania.flirtodroid.utils.Utils;
+import com.selrania.flirtodroid.util.ViewUtils;
 import com.selrania.resources.ResourceIds;
 
 /**
@@ -27,8 +27,8 @@ final class RefineAgeClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// The flags are converted by Utils.toAgeList before being passed as the current value.
-		activity.showRefineChoice(ResourceIds.refine_search_age_title, "ageLabels", 
-				Utils.toAgeList(activity.ageFilters), true, RefineType.AGE);
+		// The flags are converted to a bit mask before being passed as the current value.
+		activity.showChecklistSheet(ResourceIds.refine_search_age_title, "ageLabels", 
+				ViewUtils.toBitmask(activity.ageFilters), true, RefineType.AGE);
 	}
 }

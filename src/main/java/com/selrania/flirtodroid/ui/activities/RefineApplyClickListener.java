@@ -3,7 +3,7 @@ package com.selrania.flirtodroid.ui.activities;
 import android.view.View;
 
 import com.selrania.flirtodroid.app.App;
-import com.selrania.flirtodroid.utils.Utils;
+import com.selrania.flirtodroid.util.ViewUtils;
 
 /**
  * Closes the choice view for one refine type and logs a description of the value now chosen for
@@ -30,7 +30,7 @@ final class RefineApplyClickListener implements View.OnClickListener
 	{
 		// The sheet is set and shown before sheetShowing is cleared; this order matches
 		// RefineDistanceClickListener.
-		activity.setRefineSheet(true);
+		activity.hidePopup(false);
 		activity.showRefineSheet();
 		activity.sheetShowing = false;
 		
@@ -39,16 +39,16 @@ final class RefineApplyClickListener implements View.OnClickListener
 		switch (refineType)
 		{
 			case HERE_TO:
-				App.deviceInfo.put("Action", Utils.describeHereTo(activity.profileId));
-				activity.trackAction(activity.getScreenName() + ".Refine.HereTo", App.deviceInfo);
+				App.deviceInfo.put("Action", ViewUtils.describeIntentions(activity.profileId));
+				activity.trackEvent(activity.getScreenName() + ".Refine.HereTo", App.deviceInfo);
 				break;
 			case GENDER:
-				App.deviceInfo.put("Action", Utils.describeGender(activity.genderIndex, activity));
-				activity.trackAction(activity.getScreenName() + ".Refine.Gender", App.deviceInfo);
+				App.deviceInfo.put("Action", ViewUtils.getFlirtsWithLabel(activity.genderIndex, activity));
+				activity.trackEvent(activity.getScreenName() + ".Refine.Gender", App.deviceInfo);
 				break;
 			case AGE:
-				App.deviceInfo.put("Action", Utils.describeAges(activity.ageFilters));
-				activity.trackAction(activity.getScreenName() + ".Refine.Age", App.deviceInfo);
+				App.deviceInfo.put("Action", ViewUtils.describeAgeRanges(activity.ageFilters));
+				activity.trackEvent(activity.getScreenName() + ".Refine.Age", App.deviceInfo);
 				break;
 		}
 	}

@@ -28,7 +28,7 @@ final class RefineCancelClickListener implements View.OnClickListener
 	{
 		// The action value repeats the event name so the shared device info carries it too.
 		App.deviceInfo.put("Action", activity.getScreenName() + ".Refine.Cancel");
-		activity.trackAction(activity.getScreenName() + ".Refine.Cancel", App.deviceInfo);
-		activity.setRefineSheet(true);
+		activity.trackEvent(activity.getScreenName() + ".Refine.Cancel", App.deviceInfo);
+		activity.hidePopup(true);
 	}
 }

@@ -28,10 +28,10 @@ final class RefineDistanceClickListener implements View.OnClickListener
 	{
 		// Same sheet handling as RefineApplyClickListener: set, show, then mark the sheet as not
 		// showing.
-		activity.setRefineSheet(true);
+		activity.hidePopup(false);
 		activity.showRefineSheet();
 		activity.sheetShowing = false;
 		App.deviceInfo.put("Action", value);
-		activity.trackAction(activity.getScreenName() + ".Refine.Distance", App.deviceInfo);
+		activity.trackEvent(activity.getScreenName() + ".Refine.Distance", App.deviceInfo);
 	}
 }

@@ -28,7 +28,7 @@ final class RefineGenderClickListener implements View.OnClickListener
 	{
 		// false marks a single choice, matching the way FindAFlirtFilterListener replaces
 		// genderIndex.
-		activity.showRefineChoice(ResourceIds.refine_search_gender_title, "genderLabels", 
+		activity.showChecklistSheet(ResourceIds.refine_search_gender_title, "genderLabels", 
 				activity.genderIndex, false, RefineType.GENDER);
 	}
 }

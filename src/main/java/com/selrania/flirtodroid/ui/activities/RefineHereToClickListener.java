@@ -28,7 +28,7 @@ final class RefineHereToClickListener implements View.OnClickListener
 	{
 		// The group name must match the one FindAFlirtFilterListener tests for, or selections will
 		// not update profileId.
-		activity.showRefineChoice(ResourceIds.refine_search_here_to_title, "profileIntentionsToLabelMap",
+		activity.showChecklistSheet(ResourceIds.refine_search_here_to_title, "profileIntentionsToLabelMap",
 				activity.profileId, true, RefineType.HERE_TO);
 	}
 }

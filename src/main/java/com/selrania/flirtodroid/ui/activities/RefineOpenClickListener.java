@@ -24,6 +24,6 @@ final class RefineOpenClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.closeRefineSheet();
+		activity.showDistanceSheet();
 	}
 }

@@ -26,10 +26,10 @@ final class RefineSubmitClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Tracking happens before applyRefine, so it is recorded even if applying changes the
-		// activity state.
+		// Tracking happens before applyRefineFilters, so it is recorded even if applying changes
+		// the activity state.
 		App.deviceInfo.put("Action", activity.getScreenName() + ".Refine.Submit");
-		activity.trackAction(activity.getScreenName() + ".Refine.Submit", App.deviceInfo);
-		activity.applyRefine();
+		activity.trackEvent(activity.getScreenName() + ".Refine.Submit", App.deviceInfo);
+		activity.applyRefineFilters();
 	}
 }

@@ -29,29 +29,24 @@ final class RefreshClickListener implements View.OnClickListener
 		if (activity.currentSection == SearchType.LIVE_NOW)
 		{
 			App.deviceInfo.put("Action", "Live Now");
-			activity.trackAction(activity.getScreenName() + ".Refresh", App.deviceInfo);
-			activity.setRefineSheet(activity.isSheetShowing());
-			// Only the current section's id list is cleared, but both page counters are reset to
-			// 0.
+			activity.trackEvent(activity.getScreenName() + ".Refresh", App.deviceInfo);
+			activity.hidePopup(activity.sheetShowing);
+			// Only the current section's id list is cleared, and the search starts again from the
+			// first page.
 			activity.liveNowIds.clear();
-			activity.reloadResults();
+			activity.clearLists();
+			activity.pageOffset = 0;
 			activity.runSearch();
-			// Pages are reset after runSearch and before loadResults.
-			activity.liveNowPage = 0;
-			activity.backstagePage = 0;
-			activity.loadResults();
 		}
 		else if (activity.currentSection == SearchType.BACKSTAGE)
 		{
 			App.deviceInfo.put("Action", "Backstage");
-			activity.trackAction(activity.getScreenName() + ".Refresh", App.deviceInfo);
-			activity.setRefineSheet(activity.isSheetShowing());
+			activity.trackEvent(activity.getScreenName() + ".Refresh", App.deviceInfo);
+			activity.hidePopup(activity.sheetShowing);
 			activity.backstageIds.clear();
-			activity.reloadResults();
+			activity.clearLists();
+			activity.pageOffset = 0;
 			activity.runSearch();
-			activity.liveNowPage = 0;
-			activity.backstagePage = 0;
-			activity.loadResults();
 		}
 		else
 		{
@@ -59,7 +54,7 @@ final class RefreshClickListener implements View.OnClickListener
 			if (activity.currentSection == SearchType.LOCATION)
 			{
 				App.deviceInfo.put("Action", "Location");
-				activity.trackAction(activity.getScreenName() + ".GoRefine", App.deviceInfo);
+				activity.trackEvent(activity.getScreenName() + ".GoRefine", App.deviceInfo);
 			}
 			activity.showRefineSheet();
 		}

@@ -25,7 +25,7 @@ final class ResetSelectionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Needs a "title" extra in the launching intent; without extras this throws.
         list.setTitle(list.getIntent().getExtras().getInt("title"));
-        list.selectionMode = false;
+        list.selectionEnabled = false;
         selectAllButton.setTag(null);
         selectAllButton.setText(ResourceIds.my_other_flirts_select_all);
         normalBar.setVisibility(View.VISIBLE);

@@ -63,11 +63,11 @@ final class ReverseGeocodeTask extends AsyncTask<GeoPoint, Void, Address> {
 		Log.i(AddOrShowFlirtPlace.class.getName(), "Address for location is " + formatted);
 
 		if (formatted.length() > 0) {
-			place.locationText.setText(formatted);
+			place.locationNameView.setText(formatted);
 			place.locationName = formatted;
 		} else {
 			place.locationName = null;
-			place.locationText.setText(ResourceIds.flirt_place_not_found);
+			place.locationNameView.setText(ResourceIds.flirt_place_not_found);
 		}
 
 		// Progress is hidden on every outcome, found or not.

@@ -13,7 +13,7 @@ final class RotationRunnable implements Runnable {
 	public final void run() {
 		// A zero rotation skips the bitmap work, but completion is still posted.
 		if (this.rotation != 0) {
-			this.cropImage.rotateBitmap(this.rotation);
+			CropImage.rotateBitmap(this.cropImage, this.rotation);
 		}
 		this.cropImage.handler.post(new PostRotationRunnable(this));
 	}

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.selrania.flirtodroid.app.App;
 import com.selrania.flirtodroid.ui.widgets.GenderListener;
-import com.selrania.flirtodroid.utils.Utils;
+import com.selrania.flirtodroid.util.ViewUtils;
 import com.selrania.resources.DrawableIds;
 import com.selrania.resources.ResourceIds;
 import com.selrania.resources.ViewIds;
@@ -30,31 +30,30 @@ final class SearchTypeChangeListener implements GenderListener
 	}
 
 	/* (non-Javadoc)
-	 * @see com.selrania.flirtodroid.ui.widgets.GenderListener#onItemSelected(int)
+	 * @see com.selrania.flirtodroid.ui.widgets.GenderListener#onTabSelected(int)
 	 */
 	@Override
-	public void onItemSelected(int position)
+	public void onTabSelected(int position)
 	{
 		switch (position)
 		{
 			case 0:		
 				// The refine sheet state is reapplied even when live now is already selected; the
 				// search only reruns when the section actually changes.
-				activity.setRefineSheet(activity.isSheetShowing());
+				activity.hidePopup(activity.sheetShowing);
 				if (activity.currentSection != SearchType.LIVE_NOW)
 				{
 					activity.currentSection = SearchType.LIVE_NOW;
-					// Results are cleared before reloading and searching so the old section's
-					// entries are not shown.
+					// Results are cleared before searching so the old section's entries are not
+					// shown.
 					activity.clearResultLists();
-					activity.reloadResults();
+					activity.clearLists();
 					activity.runSearch();
-					Utils.setTextResource(activity, ViewIds.refine_refresh_text, ResourceIds.find_flirt_refresh);
-					Utils.setImageResource(activity, ViewIds.refine_refresh_img, DrawableIds.refresh);
+					ViewUtils.setViewText(activity, ViewIds.refine_refresh_text, ResourceIds.find_flirt_refresh);
+					ViewUtils.setImageViewResource(activity, ViewIds.refine_refresh_img, DrawableIds.refresh);
 						
 					activity.refineRefreshButton.setSelected(false);
 					App.deviceInfo.put("Action", "Live Now");
-					activity.loadResults();
 				}				
 				break;
 			case 1:
@@ -65,35 +64,34 @@ final class SearchTypeChangeListener implements GenderListener
 					activity.currentSection = SearchType.LOCATION;
 				}
 				
-				if (activity.isRefineOpen())
+				if (activity.showRecentLocations())
 				{
-					activity.setContainerVisible(container, true);
+					activity.showPopup(container, true);
 				}
-				Utils.setTextResource(activity, ViewIds.refine_refresh_text, ResourceIds.find_flirt_refine);
-				Utils.setImageResource(activity, ViewIds.refine_refresh_img, DrawableIds.refine);
+				ViewUtils.setViewText(activity, ViewIds.refine_refresh_text, ResourceIds.find_flirt_refine);
+				ViewUtils.setImageViewResource(activity, ViewIds.refine_refresh_img, DrawableIds.refine);
 				// The button shows as selected only if a location filter is in force.
 				activity.refineRefreshButton.setSelected(activity.locationFiltered);
 				App.deviceInfo.put("Action", "Location");
 				break;
 			case 2:
 				// Backstage follows the same steps as live now, with its own section and label.
-				activity.setRefineSheet(activity.isSheetShowing());
+				activity.hidePopup(activity.sheetShowing);
 				if (activity.currentSection != SearchType.BACKSTAGE)
 				{
 					activity.currentSection = SearchType.BACKSTAGE;
 					activity.clearResultLists();
-					activity.reloadResults();
+					activity.clearLists();
 					activity.runSearch();
-					Utils.setTextResource(activity, ViewIds.refine_refresh_text, ResourceIds.find_flirt_refresh);
-					Utils.setImageResource(activity, ViewIds.refine_refresh_img, DrawableIds.refresh);
+					ViewUtils.setViewText(activity, ViewIds.refine_refresh_text, ResourceIds.find_flirt_refresh);
+					ViewUtils.setImageViewResource(activity, ViewIds.refine_refresh_img, DrawableIds.refresh);
 					activity.refineRefreshButton.setSelected(false);
 					App.deviceInfo.put("Action", "Backstage");
-					activity.loadResults();
 				}				
 				break;
 		}
 		// Tracking happens for every position, even when nothing changed; an unknown position logs
 		// the last "Action" value again.
-		activity.trackAction(activity.getScreenName() + "ChangeSearchType", App.deviceInfo);
+		activity.trackEvent(activity.getScreenName() + ".ChangeSearchType", App.deviceInfo);
 	}
 }

@@ -34,12 +34,12 @@ final class SelectExistingLocationClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		App.deviceInfo.put("Action", "Existing");
-		activity.trackAction(activity.getScreenName() + ".Location.SelectLocation", App.deviceInfo);
-		activity.searchLatitude = latitude;
-		activity.searchLongitude = longitude;
+		activity.trackEvent(activity.getScreenName() + ".Location.SelectLocation", App.deviceInfo);
+		activity.latitude = latitude;
+		activity.longitude = longitude;
 		// The header is built from the location's name using the "near" format text.
 		activity.headerText = String.format(activity.getString(ResourceIds.find_flirt_header_near), locationName);
-		activity.setRefineSheet(true);
+		activity.hidePopup(true);
 		//Reload
 		if (activity.locationFiltered)
 		{
@@ -52,7 +52,7 @@ final class SelectExistingLocationClickListener implements View.OnClickListener
 		activity.clearResultLists();
 		activity.locationIds.clear();			
 		activity.locationDistances.clear();
-		activity.reloadResults();
+		activity.clearLists();
 		activity.runSearch();
 	}
 }

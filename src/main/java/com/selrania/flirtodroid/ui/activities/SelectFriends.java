@@ -41,7 +41,7 @@ public class SelectFriends extends Base {
 
             final IndexView indexView = (IndexView) ViewUtils.findView(this, R.id.indexView);
             indexView.setStep(3, 1);
-            ViewUtils.setVisibility(this, R.id.indexView, View.VISIBLE);
+            ViewUtils.setViewVisibility(this, R.id.indexView, View.VISIBLE);
         } else {
             setTitle(R.string.select_friends_title);
             selectHeading.setText(R.string.select_friends_heading);

@@ -3,7 +3,7 @@ package com.selrania.flirtodroid.ui.activities;
 import android.view.View;
 
 /**
- * Sends the flirtbomb on click.
+ * The title button while the flirtbomb costs more than the user's points: opens the top-up.
  */
 final class SendClickListener implements View.OnClickListener {
 	final SendFlirtbomb activity;
@@ -14,6 +14,6 @@ final class SendClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick( View v) {	
-		this.activity.send();	
+		this.activity.openAccountAndPurchase();	
 	}
 }

@@ -43,7 +43,7 @@ public class SendFlirtbomb extends Base implements SeekBar.OnSeekBarChangeListen
             if (recipientGroups == null && loadTask == null) {
                 loadTask = new LoadFlirtbombsTask(this);
                 loadTask.execute();
-                showProgress(true);
+                setProgressVisible(true);
             }
 
             profile = SharedData.getInstance().getMyProfile();
@@ -144,15 +144,15 @@ public class SendFlirtbomb extends Base implements SeekBar.OnSeekBarChangeListen
         volumeChanged = true;
         final int flirtCount = getFlirtCount();
         final int cost = flirtCount * pointsPerMessage;
-        // If the cost exceeds the balance, the panel button becomes a top-up. Otherwise it sends
+        // If the cost exceeds the balance, the title button becomes a top-up. Otherwise it sends
         // with the current count.
         if (cost > profile.getPoints()) {
             messageView.setText(String.format(getString(R.string.sendfb_topup_prompt), cost, flirtCount));
-            setPanelButton(R.string.global_panel_topup, new SendClickListener(this));
+            setRightButton(getString(R.string.global_panel_topup), new SendClickListener(this));
         } else {
             messageView.setText(String.format(getString(R.string.sendfb_flirtcount_label), flirtCount,
                     pointsPerMessage, cost));
-            setPanelButton(R.string.send, new FlirtbombSelectClickListener(this, flirtCount));
+            setRightButton(getString(R.string.send), new FlirtbombSelectClickListener(this, flirtCount));
         }
     }
 
@@ -199,7 +199,7 @@ public class SendFlirtbomb extends Base implements SeekBar.OnSeekBarChangeListen
             sendTask = new MarkReadTask(this, getFlirtCount(), templateId);
         }
         sendTask.execute();
-        showProgress(true);
+        setProgressVisible(true);
         // The change events fire before the Send event, and only for changes made since the last
         // successful send.
         if (messageChanged) {
@@ -218,8 +218,8 @@ public class SendFlirtbomb extends Base implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public final void onMarkReadDone() {
-        showProgress(false);
-        showMessage(R.string.sendfb_success);
+        setProgressVisible(false);
+        showToastRes(R.string.sendfb_success);
         messageChanged = false;
         volumeChanged = false;
         finish();
@@ -228,7 +228,7 @@ public class SendFlirtbomb extends Base implements SeekBar.OnSeekBarChangeListen
     @Override
     public final void onMarkReadError(WebServiceException ex) {
         ex.presentError(this);
-        showProgress(false);
+        setProgressVisible(false);
     }
 
     @Override

@@ -17,6 +17,6 @@ final class SendHelpEmailListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.forgotPassword.sendHelpEmail();
         App.deviceInfo.put("Action", new StringBuilder(String.valueOf(forgotPassword.getScreenName())).append(".SendHelpEmail").toString());
-        this.forgotPassword.trackAction(new StringBuilder(String.valueOf(forgotPassword.getScreenName())).append(".SendHelpEmail").toString(), App.deviceInfo);
+        this.forgotPassword.trackEvent(new StringBuilder(String.valueOf(forgotPassword.getScreenName())).append(".SendHelpEmail").toString(), App.deviceInfo);
     }
 }

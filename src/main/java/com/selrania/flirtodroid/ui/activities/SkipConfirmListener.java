@@ -23,7 +23,7 @@ final class SkipConfirmListener implements DialogInterface.OnClickListener {
 		App.deviceInfo.put("Action", friends.getScreenName() + ".Invite.SkipConfirmed");
 		friends.trackEvent(friends.getScreenName() + ".Invite.Skip.Confirmed", App.deviceInfo);
 		if (friends.getIntent().getBooleanExtra("get_started_extra", false)) {
-			AllowFriends.proceedToGetStarted(friends);
+			AllowFriends.goPhotoUpload(friends);
         } else {
             Dashboard.pendingStartupDialogs = true;
         }

@@ -13,6 +13,6 @@ final class SubmitClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        ForgotPassword.access$2400(forgotPassword);
+        ForgotPassword.submitRequest(forgotPassword);
     }
 }

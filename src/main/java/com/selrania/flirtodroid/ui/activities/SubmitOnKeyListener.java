@@ -18,8 +18,11 @@ final class SubmitOnKeyListener implements View.OnKeyListener {
         if (keyCode != 2 && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
             return false;
         }
-        // Returning true marks the key as consumed.
-        ForgotPassword.access$2400(forgotPassword);
+        // Returning true marks the key as consumed. Only the press submits: the release that
+        // follows it would send the request a second time.
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+            ForgotPassword.submitRequest(forgotPassword);
+        }
         return true;
     }
 }

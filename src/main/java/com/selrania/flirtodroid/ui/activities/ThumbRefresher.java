@@ -27,8 +27,8 @@ final class ThumbRefresher implements Runnable {
         List<Long> unknownProfiles = new ArrayList<Long>();
         // Locks on the same list it iterates, so writers that lock on it cannot change it
         // mid-loop.
-        synchronized (flirtbox.unreadCounts.a()) {
-            for (Conversation2 c :  flirtbox.unreadCounts.a()) {
+        synchronized (flirtbox.unreadCounts.getConversations()) {
+            for (Conversation2 c :  flirtbox.unreadCounts.getConversations()) {
                 UberProfile p = SharedData.getInstance().getProfile(c.getOtherId(), ProfileSize.Thumb);
                 if (p == null) {
                     unknownProfiles.add(c.getOtherId());

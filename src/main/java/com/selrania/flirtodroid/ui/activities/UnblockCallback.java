@@ -20,14 +20,14 @@ final class UnblockCallback implements UserActionListener {
 
    @Override
    public final void onComplete(RelationFlag relationFlag, boolean result) {
-      this.owner.setLoading(false);
+      this.owner.showLoading(false);
       // The profile name is the only format argument.
       this.owner.showToast(String.format(this.owner.getString(ResourceIds.success_unblock), this.profile.getName()), 0);
    }
 
    @Override
    public final void onStatusError(WebServiceException exception) {
-      this.owner.setLoading(false);
+      this.owner.showLoading(false);
       exception.presentError(this.owner);
    }
 

@@ -43,7 +43,7 @@ public class UploadPhoto extends Base {
                 photoHeading.setText(R.string.photo_upload_heading);
                 final IndexView indexView = (IndexView) ViewUtils.findView(this, R.id.indexView);
                 indexView.setStep(3, 2);
-                ViewUtils.setVisibility(this, R.id.indexView, View.VISIBLE);
+                ViewUtils.setViewVisibility(this, R.id.indexView, View.VISIBLE);
             } else {
                 String message = getString(R.string.photo_upload_heading);
                 int index = message.indexOf(" ");
@@ -67,12 +67,10 @@ public class UploadPhoto extends Base {
             photoPicker.allowClose();
         }
 
-        // This field is named for the camera but bound to btn_library, and the gallery one to
-        // btn_take_photo. The listener classes decide the actual behaviour.
-        final Button cameraButton = (Button) findViewById(R.id.btn_library);
+        final Button cameraButton = (Button) findViewById(R.id.btn_take_photo);
         cameraButton.setOnClickListener(new UploadPhotoCameraClickListener(this));
 
-        final Button galleryButton = (Button) findViewById(R.id.btn_take_photo);
+        final Button galleryButton = (Button) findViewById(R.id.btn_library);
         galleryButton.setOnClickListener(new UploadPhotoGalleryClickListener(this));
 
         final TextView btnSkip = (TextView) findViewById(R.id.skip_photo);

@@ -20,8 +20,8 @@ final class UploadPhotoCameraClickListener implements View.OnClickListener {
 		// The Action entry is written into the shared App.deviceInfo map before tracking,
 		// overwriting any earlier Action.
 		App.deviceInfo.put("Action", photo.getScreenName() + ".CameraSelected");
-		photo.trackAction(photo.getScreenName() + ".CameraSelected", App.deviceInfo);
-		photo.photoPicker.openCamera();
+		photo.trackEvent(photo.getScreenName() + ".CameraSelected", App.deviceInfo);
+		photo.photoPicker.takePhoto();
 	}
 	
 }

@@ -19,8 +19,8 @@ final class UploadPhotoGalleryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Same shared-map overwrite as the camera listener, with a GallerySelected suffix.
 		App.deviceInfo.put("Action", photo.getScreenName() + ".GallerySelected");
-		photo.trackAction(photo.getScreenName() + ".GallerySelected", App.deviceInfo);
-		photo.photoPicker.openGallery();
+		photo.trackEvent(photo.getScreenName() + ".GallerySelected", App.deviceInfo);
+		photo.photoPicker.pickFromLibrary();
 	}
 	
 }

@@ -19,7 +19,7 @@ final class UploadPhotoSkipListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		App.deviceInfo.put("Action", photo.getScreenName() + ".SkipConfirmed");
-		photo.trackAction(photo.getScreenName() + ".SkipConfirmed", App.deviceInfo);
+		photo.trackEvent(photo.getScreenName() + ".SkipConfirmed", App.deviceInfo);
 		
 		// Set before finish so the dashboard shows its startup dialogs when it comes back into
 		// view.

@@ -23,7 +23,7 @@ final class VisitCountRunnable implements Runnable {
         editor.putLong(new StringBuilder("pref_flirtbox_visit_count").append(SessionStore.profileId).toString(), visitCount);
         editor.commit();
         // Help shows on the first visit, or when the count reads zero and help has not been shown.
-        if (visitCount == 1 || (flirtbox.unreadCounts.c() == 0 && !Flirtbox.helpShown)) {
+        if (visitCount == 1 || (flirtbox.unreadCounts.getUnreadCount() == 0 && !Flirtbox.helpShown)) {
             flirtbox.runOnUiThread(new FirstVisitRunnable(this));
         }
     }

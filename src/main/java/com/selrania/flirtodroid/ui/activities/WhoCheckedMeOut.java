@@ -15,12 +15,9 @@ public class WhoCheckedMeOut extends ProfileList {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initLists();
-		initViews();
-
         // With no peek state the title, lists and loading are all skipped.
         if (SharedData.getInstance().getPeekState() != null) {
-		    profileIds = SharedData.getInstance().getPeekState().getProfileIds();
+		    profileIds = SharedData.getInstance().getPeekState().getPeekers();
             setTitle(R.string.who_checked_me_out_title);
 	        showNormalList((View) null);
             showGridList((View) null);
@@ -30,7 +27,7 @@ public class WhoCheckedMeOut extends ProfileList {
     }
 
 	@Override
-	protected final String getTrackingName() {
+	public final String getTrackingName() {
 		return "MyProfile.WhoCheckedMeOut";
 	}
 

@@ -13,17 +13,13 @@ public class WhoRatedMe extends ProfileList {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initLists();
-		initViews();
-
+		// ProfileList.onCreate has read the rating sections from the intent and scheduled their
+		// load.
         setTitle(R.string.who_rated_me_title);
-
-		// The lists and views are initialised before the ratings are shown.
-		showRatings();
     }
 
 	@Override
-	protected final String getTrackingName() {
+	public final String getTrackingName() {
 		return "MyProfile.WhoRatedMe";
 	}
 

@@ -30,7 +30,7 @@ final class AddFlirtPlaceIconListener implements android.view.View.OnClickListen
 		view.profileView.startActivityForResult(i, 3001);
 
 		App.deviceInfo.put("Action", view.profileView.getPageName() + ".Place.Add");
-		view.profileView.trackAction(view.profileView.getPageName() + ".Place.Add", App.deviceInfo);
+		view.profileView.trackEvent(view.profileView.getPageName() + ".Place.Add", App.deviceInfo);
 
 	}
 }

@@ -30,7 +30,7 @@ final class AddFlirtPlaceListener implements android.view.View.OnClickListener {
 		view.profileView.startActivityForResult(i, 3001);
 
 		App.deviceInfo.put("Action", view.profileView.getPageName() + ".Place.Add");
-		view.profileView.trackAction(view.profileView.getPageName() + ".Place.Add", App.deviceInfo);
+		view.profileView.trackEvent(view.profileView.getPageName() + ".Place.Add", App.deviceInfo);
 
 	}
 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.selrania.flirtodroid.app.App;
 import com.selrania.flirtodroid.model.RelationFlag;
-import com.selrania.flirtodroid.ui.activities.MyFlirtsFavourites;
+import com.selrania.flirtodroid.ui.activities.MyFlirtsBackstageGiven;
 import com.selrania.resources.ResourceIds;
 
 /**
- * Opens the list of backstage subscribers, reusing the favourites screen with the relation type
- * set to Backstage.
+ * Opens the list of backstage subscribers: the screen MyFlirts opens for the same list, with the
+ * relation type set to Backstage.
  */
 final class BackstageClickListener implements View.OnClickListener
 {
@@ -24,7 +24,7 @@ final class BackstageClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        Intent i = new Intent(outer.profileView, MyFlirtsFavourites.class);
+        Intent i = new Intent(outer.profileView, MyFlirtsBackstageGiven.class);
         // CLEAR_TOP brings back an existing list activity rather than opening a duplicate.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra("com.selrania.flirtodroid.ui.activities.MyFlirtList.EXTRA_REL_TYPE", RelationFlag.Backstage.name());

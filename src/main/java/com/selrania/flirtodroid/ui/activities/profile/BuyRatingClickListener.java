@@ -50,6 +50,6 @@ final class BuyRatingClickListener implements View.OnClickListener
         // Cancel is always the last option.
         items.add(new MenuItem2(cancelLabel, new EmptyClickListener(this), true));
 
-        outer.profileView.showOptionsDialog(0, message, 0, items);
+        outer.profileView.showMenuWithHeader(0, message, 0, items);
     }
 }

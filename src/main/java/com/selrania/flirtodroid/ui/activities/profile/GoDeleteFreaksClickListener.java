@@ -21,7 +21,7 @@ final class GoDeleteFreaksClickListener implements android.view.View.OnClickList
 			i.putExtra("deletableFreaks", owner.ratings.getDeletableFreaks());
 			owner.profileView.startActivityForResult(i, 1001);
 			App.deviceInfo.put("Action", owner.profileView.getPageName() + ".GoDeleteFreaks");
-			owner.profileView.trackAction(owner.profileView.getPageName() + ".GoDeleteFreaks", App.deviceInfo);
+			owner.profileView.trackEvent(owner.profileView.getPageName() + ".GoDeleteFreaks", App.deviceInfo);
 
 		}
 }

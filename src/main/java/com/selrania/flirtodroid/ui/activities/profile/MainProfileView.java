@@ -20,7 +20,7 @@ import com.selrania.flirtodroid.model.RelationFlag;
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.model.UberProfile;
 import com.selrania.flirtodroid.network.ImageCache;
-import com.selrania.flirtodroid.network.tasks.DeleteFlirtPlaceTask;
+import com.selrania.flirtodroid.tasks.DataSyncTask;
 import com.selrania.flirtodroid.tasks.PhotosLoadTask;
 import com.selrania.flirtodroid.tasks.SyncListener;
 import com.selrania.flirtodroid.signup.SignupStrategyHolder;
@@ -125,7 +125,7 @@ final public class MainProfileView implements SyncListener {
 		backstagePhotosWrapper.setVisibility(View.GONE);
 
 		Button b = (Button) p.findViewById(ViewIds.btn_add_photo);
-		b.setOnClickListener(new AddPhotoClickListener(this));
+		b.setOnClickListener(new ProfileViewClickListener(this));
 	}
 
 	/**
@@ -292,12 +292,12 @@ final public class MainProfileView implements SyncListener {
 			updateFavouriteAndBackstage(profile);
 
 			// Listeners are replaced on every refresh so they act on the current profile.
-			messagesWrapper.setOnClickListener(new MessagesClickListener(this));
-			favouriteWrapper.setOnClickListener(new FavouriteClickListener(this));
-			backstageWrapper.setOnClickListener(new BackstageClickListener(this));
+			messagesWrapper.setOnClickListener(new ConversationClickListener(this));
+			favouriteWrapper.setOnClickListener(new FavouritesClickListener(this));
+			backstageWrapper.setOnClickListener(new PrivatePhotosClickListener(this));
 
 			((TextView) profileView.findViewById(ViewIds.textViewNumberMainGifts)).setText((String.valueOf(profile.getSnogCount())));
-			giftsWrapper.setOnClickListener(new GiftsClickListener(this));
+			giftsWrapper.setOnClickListener(new GiftButtonClickListener(this));
 
 			// Called on every updateView. Whether repeated adds create duplicates depends on the
 			// Observable used.
@@ -362,7 +362,7 @@ final public class MainProfileView implements SyncListener {
 				// Found row
 				View row = profileView.findViewById(flirtPlaceRowToUse.get(viewCount));
 				row.setVisibility(View.VISIBLE);
-				row.setOnClickListener(new FlirtPlaceRowClickListener(this, f, profile));
+				row.setOnClickListener(new RateClickListener(this, f, profile));
 
 				// Set name in text
 				TextView tv = (TextView) profileView.findViewById(flirtPlaceTextToUse.get(viewCount));
@@ -372,7 +372,7 @@ final public class MainProfileView implements SyncListener {
 				ImageView minusImage = (ImageView) profileView.findViewById(flirtPlaceImageToUse.get(viewCount));
 				if (profile.isCurrentUser()) {
 					minusImage.setImageResource(DrawableIds.minus);
-					minusImage.setOnClickListener(new DeleteFlirtPlaceClickListener(this, profile, f));
+					minusImage.setOnClickListener(new ProfileActionClickListener(this, profile, f));
 				} else {
 					minusImage.setImageResource(DrawableIds.table_arrow);
 				}
@@ -431,10 +431,10 @@ final public class MainProfileView implements SyncListener {
 		// The favourite and backstage badges apply only to other users. Backstage also needs at
 		// least one video.
 		if (!profile.isCurrentUser()) {
-			if (data.getPeekState().hasRelation(RelationFlag.Favourite, Long.valueOf(profile.getId()))) {
+			if (data.getPeekState().hasFlag(RelationFlag.Favourite, Long.valueOf(profile.getId()))) {
 				favouriteWrapper.setVisibility(View.VISIBLE);
 			}
-			if (profile.getVideoCount() > 0 && data.getPeekState().hasRelation(RelationFlag.BackstageOf, Long.valueOf(profile.getId()))) {
+			if (profile.getVideoCount() > 0 && data.getPeekState().hasFlag(RelationFlag.BackstageOf, Long.valueOf(profile.getId()))) {
 				backstageWrapper.setVisibility(View.VISIBLE);
 			}
 		}
@@ -446,11 +446,11 @@ final public class MainProfileView implements SyncListener {
 	public synchronized void loadProfile(boolean forceLoad) {
 
 		if (!forceLoad && profile.getPhotos() != null) {
-			profile.setPictureCount(profile.getPhotos().getPublicCount());
+			profile.setPictureCount(profile.getPhotos().getPublicPhotoCount());
 			// Only the owner's backstage count comes from the photo list. For others, the video
 			// count is kept as it is.
 			if (profile.isCurrentUser()) {
-				profile.setVideoCount(profile.getPhotos().getBackstageCount());
+				profile.setVideoCount(profile.getPhotos().getBackstagePhotoCount());
 			}
 			showPhotoCounts(profile);
 		} else {
@@ -489,7 +489,7 @@ final public class MainProfileView implements SyncListener {
 
 		// Clearing the listener stops an empty gallery from being opened.
 		if (numPictures > 0) {
-			photosWrapper.setOnClickListener(new PhotosClickListener(this, profile));
+			photosWrapper.setOnClickListener(new PublicPhotosClickListener(this, profile));
 		} else {
 			photosWrapper.setOnClickListener(null);
 		}
@@ -514,7 +514,7 @@ final public class MainProfileView implements SyncListener {
 		// Add profile image click listener
 		ImageView profileImage = (ImageView) profileView.findViewById(ViewIds.profileImage);
 		if (numPictures > 0 || numBackstagePictures > 0) {
-			profileImage.setOnClickListener(new ProfileImageClickListener(this, profile));
+			profileImage.setOnClickListener(new GalleryClickListener(this, profile));
 		} else {
 			profileImage.setOnClickListener(null);
 		}
@@ -550,17 +550,17 @@ final public class MainProfileView implements SyncListener {
 
 	void deleteFlirtPlace(long profileId, FlirtPlace flirtPlace) {
 		Log.i(MainProfileView.class.getName(), "deleteFlirtPlace");
-		profileView.showProgress(true);
-		new DeleteFlirtPlaceTask(this, profileId, flirtPlace).execute();
+		profileView.setProgressVisible(true);
+		new DataSyncTask(this, profileId, flirtPlace).execute();
 
 		App.deviceInfo.put("Action", profileView.getPageName() + ".Place.Delete");
-		profileView.trackAction(profileView.getPageName() + ".Place.Delete", App.deviceInfo);
+		profileView.trackEvent(profileView.getPageName() + ".Place.Delete", App.deviceInfo);
 	}
 
 	void reportAbuse() {
 		if (profile != null) {
 			App.deviceInfo.put("Action", profileView.getPageName() + ".ReportAbuse");
-			profileView.trackAction(profileView.getPageName() + ".ReportAbuse", App.deviceInfo);
+			profileView.trackEvent(profileView.getPageName() + ".ReportAbuse", App.deviceInfo);
 
 			Intent i = new Intent(profileView, ReportAbuse.class);
 			i.putExtra("com.selrania.flirtodroid.intent.extra.profileid", profile.getId());
@@ -581,7 +581,7 @@ final public class MainProfileView implements SyncListener {
 		profileView.startActivityForResult(i, 3001);
 
 		App.deviceInfo.put("Action", profileView.getPageName() + ".Place.Open");
-		profileView.trackAction(profileView.getPageName() + ".Place.Open", App.deviceInfo);
+		profileView.trackEvent(profileView.getPageName() + ".Place.Open", App.deviceInfo);
 	}
 
 	public void setProfile(final UberProfile profile) {
@@ -616,7 +616,7 @@ final public class MainProfileView implements SyncListener {
 
 	@Override
 	public void onError() {
-		profileView.showProgress(false);
+		profileView.setProgressVisible(false);
 		Log.i(MainProfileView.class.getName(), "Flirt place not deleted");
 	}
 
@@ -625,7 +625,7 @@ final public class MainProfileView implements SyncListener {
 	 */
 	@Override
 	public void onSuccess() {
-		profileView.showProgress(false);
+		profileView.setProgressVisible(false);
 		Log.i(MainProfileView.class.getName(), "Flirt place deleted");
 		// Refresh the flirt place rows
 		updateFlirtPlaces(profile);

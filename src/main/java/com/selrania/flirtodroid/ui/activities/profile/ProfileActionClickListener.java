@@ -6,7 +6,7 @@ import com.selrania.flirtodroid.model.FlirtPlace;
 import com.selrania.flirtodroid.model.UberProfile;
 
 /**
- * Shows the flirt place for the captured profile id with the given settings.
+ * The minus button of one of the user's own flirt places: deletes that place.
  */
 final class ProfileActionClickListener implements View.OnClickListener
 {
@@ -24,7 +24,6 @@ final class ProfileActionClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // This calls showFlirtPlace, not openFlirtPlace as RateClickListener does.
-        outer.showFlirtPlace(profile.getId(), settings);
+        outer.deleteFlirtPlace(profile.getId(), settings);
     }
 }

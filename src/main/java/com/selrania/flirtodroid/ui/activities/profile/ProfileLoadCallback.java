@@ -22,9 +22,9 @@ final class ProfileLoadCallback implements PhotosListener {
 	@Override public void onPhotosLoaded(List<Photo> result) {
 
 		view.profile.setPhotos(result);
-		view.profile.setPictureCount(view.profile.getPhotos().getPublicCount());
+		view.profile.setPictureCount(view.profile.getPhotos().getPublicPhotoCount());
 		if (view.profile.isCurrentUser()) {
-			view.profile.setVideoCount(view.profile.getPhotos().getBackstageCount());
+			view.profile.setVideoCount(view.profile.getPhotos().getBackstagePhotoCount());
 		}
 		view.showPhotoCounts(view.profile);
 	}
@@ -32,6 +32,6 @@ final class ProfileLoadCallback implements PhotosListener {
 	@Override
 	public void onError(WebServiceException exception) {
 
-		view.profileView.showError(exception);
+		view.profileView.onConversationsError(exception);
 	}
 }

@@ -17,6 +17,6 @@ final class ProfileRefreshClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        outer.refreshProfile();
+        outer.loadProfile(true);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selrania.flirtodroid.model.ConversationInfo;
+import com.selrania.flirtodroid.model.Conversation2;
 import com.selrania.flirtodroid.model.RatingSummary;
 import com.selrania.flirtodroid.model.RelationFlag;
 import com.selrania.flirtodroid.model.SharedData;
@@ -64,9 +64,9 @@ public final class ProfileStats implements ProfileListener, ProfileFetchListener
             myTrafficViews.setVisibility(View.VISIBLE);
 
             ((TextView) profileView.findViewById(ViewIds.textViewNumberFreaksDeleteable)).setText("TO DO");
-            ((TextView) profileView.findViewById(ViewIds.textViewPeeksThisWeek)).setText(String.valueOf(ctx.getPeekState().getPeekCount()));
-            ((TextView) profileView.findViewById(ViewIds.textViewWhoCheckedMeOut)).setText(String.valueOf(ctx.getPeekState().getWhoCheckedMe().size()));
-            ((TextView) profileView.findViewById(ViewIds.textViewBackstageSubscribers)).setText(String.valueOf(ctx.getPeekState().getRelationCount(RelationFlag.Backstage)));
+            ((TextView) profileView.findViewById(ViewIds.textViewPeeksThisWeek)).setText(String.valueOf(ctx.getPeekState().getPeekerCount()));
+            ((TextView) profileView.findViewById(ViewIds.textViewWhoCheckedMeOut)).setText(String.valueOf(ctx.getPeekState().getPeekers().size()));
+            ((TextView) profileView.findViewById(ViewIds.textViewBackstageSubscribers)).setText(String.valueOf(ctx.getPeekState().countUsers(RelationFlag.Backstage)));
             ((TextView) profileView.findViewById(ViewIds.textViewGiftValue)).setText(String.valueOf(profile.getSnogTotal()) + " " + profileView.getString(ResourceIds.credit));
         }
         else
@@ -84,7 +84,7 @@ public final class ProfileStats implements ProfileListener, ProfileFetchListener
             ((TextView) profileView.findViewById(ViewIds.textViewYouAndThemHeading)).setText(String.format(profileView.getString(ResourceIds.stats_me_and_other), profile.getName()));
 
             TextView textViewLastMessage = (TextView) profileView.findViewById(ViewIds.textViewLastMessage);
-            ConversationInfo conversation = ctx.getConversations().getConversation(profile.getId());
+            Conversation2 conversation = ctx.getConversations().getByProfileId(profile.getId());
             // With no conversation on record, a fixed "no recent message" text is shown instead.
             if (conversation != null)
                 textViewLastMessage.setText(conversation.getLastMessageTime());
@@ -96,7 +96,7 @@ public final class ProfileStats implements ProfileListener, ProfileFetchListener
         textViewMyRating.setText(String.format(profileView.getString(ResourceIds.stats_my_rating_score), profile.getAverageRating(), profile.getRatingCount()));
         ((TextView) profileView.findViewById(ViewIds.textViewNumberGifts)).setText(String.valueOf(profile.getSnogCount()));
         ((TextView) profileView.findViewById(ViewIds.textViewNumberSupersnogs)).setText(String.valueOf(profile.getReceivedSnogs()));
-        ((TextView) profileView.findViewById(ViewIds.textViewNumberBadges)).setText(String.valueOf(SharedData.getInstance().getLabelMaps().getLabels("profileBadgesFlagToBadgesMap", profile.getUserBitsMask(), true).size()));
+        ((TextView) profileView.findViewById(ViewIds.textViewNumberBadges)).setText(String.valueOf(SharedData.getInstance().getLabelMaps().getOptionsMatching("profileBadgesFlagToBadgesMap", profile.getUserBitsMask(), true).size()));
 
         ((TextView) profileView.findViewById(ViewIds.textViewBackstageRating)).setText(profile.getBackstageRating());
 
@@ -139,16 +139,19 @@ public final class ProfileStats implements ProfileListener, ProfileFetchListener
      */
     RatingSummary ratings = null;
 
+    /**
+     * The answer of the load that updateFreaks starts.
+     */
     @Override
-    public final void onLoaded(RatingSummary ratings)
+    public final void onProfileLoaded(RatingSummary ratings)
     {
         this.ratings = ratings;
         updateFreaks();
     }
 
     /**
-     * While ratings is null, this shows the spinner and starts a load whose onLoaded call comes
-     * back here. Once loaded, it shows the count.
+     * While ratings is null, this shows the spinner and starts a load whose onProfileLoaded call
+     * comes back here. Once loaded, it shows the count.
      */
     private void updateFreaks()
     {
@@ -196,15 +199,16 @@ public final class ProfileStats implements ProfileListener, ProfileFetchListener
     @Override
     public final void onError(Exception e)
     {
-        profileView.showError(e);
+        profileView.onConversationsError(e);
     }
 
     /**
-     * Builds the WhoRatedMe screen: one list section per rating value from 11 down to 1, keeping
-     * only values that have raters.
+     * The answer of the fetch that the rating row starts (RatingClickListener, or buying the
+     * service): builds the WhoRatedMe screen, one list section per rating value from 11 down to 1,
+     * keeping only values that have raters.
      */
     @Override
-    public final void onProfileLoaded(RatingSummary ratings)
+    public final void onLoaded(RatingSummary ratings)
     {
         int rateIndex;
 

@@ -26,6 +26,6 @@ final class RateClickListener implements View.OnClickListener
     {
         // The current-user flag is passed so the flirt place can behave differently on the user's
         // own profile.
-        outer.openFlirtPlace(settings, profile.getId(), profile.isCurrentUser());
+        outer.showFlirtPlace(settings, profile.getId(), profile.isCurrentUser());
     }
 }

@@ -20,14 +20,14 @@ final class RatingClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // If nothing is cached, a fetch runs and its result reaches onProfileLoaded through the
-        // fetch listener.
+        // If nothing is cached, a fetch runs and its result reaches onLoaded through the fetch
+        // listener.
         if (outer.ratings == null)
         {
             ProfileFetchTask task = new ProfileFetchTask(outer);
             task.execute();
         }
         else
-            outer.onProfileLoaded(outer.ratings);
+            outer.onLoaded(outer.ratings);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.selrania.flirtodroid.tasks.ProfileFetchTask;
 
 /**
- * Starts a rating fetch for ProfileStats, and the results arrive through onProfileLoaded.
+ * Starts a rating fetch for ProfileStats, and the results arrive through onLoaded.
  */
 final class RatingRetryClickListener implements View.OnClickListener
 {
