@@ -14,7 +14,7 @@ import java.util.stream.*;
  */
 public class PinResources {
     static final Map<String, String> TYPES = Map.of(
-            "AnimIds", "anim", "DrawableIds", "drawable", "Ids", "menu", "IntegerIds", "integer",
+            "AnimIds", "anim", "Anims", "raw", "DrawableIds", "drawable", "Ids", "menu", "IntegerIds", "integer",
             "Layouts", "layout", "ResourceIds", "string", "Styles", "style", "TextStyleIds", "color",
             "ViewIds", "id");
     static final Pattern CONSTANT = Pattern.compile("int (\\w+) = (\\d+);");
