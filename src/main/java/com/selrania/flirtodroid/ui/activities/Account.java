@@ -42,7 +42,7 @@ import com.selrania.flirtodroid.signup.SignupStrategy;
 import com.selrania.flirtodroid.signup.SignupStrategyHolder;
 import com.selrania.flirtodroid.ui.PaymentMethodAdapter;
 import com.selrania.flirtodroid.ui.widgets.TabButtonHolder;
-import com.selrania.flirtodroid.utils.ViewUtils;
+import com.selrania.flirtodroid.util.ViewUtils;
 import com.telnerix.android.engine.activities.ZongPaymentRequest;
 import com.telnerix.android.engine.ui.ZongUI;
 
@@ -104,7 +104,7 @@ public class Account extends Base implements PricePointsListener,
 		setContentView(R.layout.activity_account);
 		setTitle(R.string.in_app_title);
 
-		showProgress(true);
+		setProgressVisible(true);
 
 		// Sponsorpay
 		Context context = getApplicationContext();
@@ -131,10 +131,10 @@ public class Account extends Base implements PricePointsListener,
 		} else {
 
 			SignupStrategy strategy = SignupStrategyHolder.getInstance().getStrategy();
-			if(strategy.canEarnCredits(myProfile)) {
+			if(strategy.hasProfile(myProfile)) {
 				// launch the offers if the caller asked for it
 				if (extras != null && extras.getBoolean("extra_launch_offers")) {
-					SignupStrategyHolder.getInstance().getStrategy().launchOffers((Activity) this);
+					SignupStrategyHolder.getInstance().getStrategy().openEarnScreen((Activity) this);
 				}
 			}
 			setupButtons();
@@ -147,7 +147,7 @@ public class Account extends Base implements PricePointsListener,
 		// bubble once.
 		boolean isIntroShown = prefs.getBoolean("pref_credits_intro" + com.selrania.flirtodroid.network.SessionStore.profileId, false);
 		if (!isIntroShown) {
-			ViewUtils.setVisibility(this, R.id.txtInAppIntro, View.VISIBLE);
+			ViewUtils.setViewVisibility(this, R.id.txtInAppIntro, View.VISIBLE);
 
 			// save in preferences that the intro message icon has been shown.
 			Editor editor = prefs.edit();
@@ -186,7 +186,7 @@ public class Account extends Base implements PricePointsListener,
 		purchaseObserver = new AccountBillingObserver(this, handler); 
 		billingHelper = new BillingHelper(this);
 		billingService = new BillingService();
-		billingService.setContext(this);
+		billingService.attachContext(this);
 		ResponseHandler.setListener(purchaseObserver);
 
 		// An unsupported Market is only tracked here. onPricePointsLoaded checks again before
@@ -218,7 +218,7 @@ public class Account extends Base implements PricePointsListener,
 	}
 	
 	@Override
-	public final void refreshFlirtPoints() {
+	public final void onWalletChanged() {
 
 		UberProfile myProfile = SharedData.getInstance().getMyProfile();
 		int flirtPoints = 0;
@@ -252,7 +252,7 @@ public class Account extends Base implements PricePointsListener,
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ResponseHandler.removeListener();
+		ResponseHandler.clearListener();
 	}
 	
 	@Override
@@ -261,7 +261,7 @@ public class Account extends Base implements PricePointsListener,
 		// Releases the billing helper and unbinds the service created in onCreate. It assumes
 		// onCreate got far enough to create them.
 		billingHelper.close();
-		billingService.unbind();
+		billingService.unbindMarketService();
 	}
 
 	@Override
@@ -270,7 +270,7 @@ public class Account extends Base implements PricePointsListener,
 	}
 
 	@Override
-	public final void onProfileChanged(SharedData sharedData) {
+	public final void onSharedDataChanged(SharedData sharedData) {
 		UberProfile profile = sharedData.getMyProfile();
 		int flirtPoints = 0;
 
@@ -279,7 +279,7 @@ public class Account extends Base implements PricePointsListener,
 		}
 
 		String flirtPointsStr = String.format(getString(R.string.in_app_you_have_x_flirt_points), flirtPoints);
-		ViewUtils.setText(this, R.id.account_flirt_points, flirtPointsStr);
+		ViewUtils.setViewText(this, R.id.account_flirt_points, flirtPointsStr);
 	}
 
 	/**
@@ -395,7 +395,7 @@ public class Account extends Base implements PricePointsListener,
 					// Matches a Zong offer to a server pack by exact float equality. For example,
 					// 499 cents becomes 4.99f and must equal offer.getPrice() exactly. Offers with no
 					// matching pack, or matching a non-Zong pack, are skipped.
-					if (pack.getPriceInCents() / 100f == offer.getPrice()) {
+					if (pack.getAmount() / 100f == offer.getPrice()) {
 						selectedOrigCreditPack = pack;
 						break;
 					}
@@ -487,11 +487,11 @@ public class Account extends Base implements PricePointsListener,
 						this.dropdownIcons);
 				paymentSpinner.setAdapter(spinnerAdapter);
 
-				ViewUtils.setVisibility(this, R.id.in_app_supported_view, View.VISIBLE);
-				ViewUtils.setVisibility(this, R.id.in_app_not_supported_view, View.GONE);
+				ViewUtils.setViewVisibility(this, R.id.in_app_supported_view, View.VISIBLE);
+				ViewUtils.setViewVisibility(this, R.id.in_app_not_supported_view, View.GONE);
 			} else if (paymentLabels.size() == 0) {
-				ViewUtils.setVisibility(this, R.id.in_app_supported_view, View.GONE);
-				ViewUtils.setVisibility(this, R.id.in_app_not_supported_view, View.VISIBLE);
+				ViewUtils.setViewVisibility(this, R.id.in_app_supported_view, View.GONE);
+				ViewUtils.setViewVisibility(this, R.id.in_app_not_supported_view, View.VISIBLE);
 			}
 
 			// compare and set with last successfull payment method unless it is not available anymore
@@ -517,13 +517,13 @@ public class Account extends Base implements PricePointsListener,
 		}
 
 		// Progress is cleared even when offers is null.
-		showProgress(false);
+		setProgressVisible(false);
 	}
 
 	@Override
 	public final void onPaymentFailed() {
 		showLoading(false);
-		showProgress(false);
+		setProgressVisible(false);
 	}
 
 	@Override
@@ -533,12 +533,12 @@ public class Account extends Base implements PricePointsListener,
 		creditOffers = offers;
 
 		if (isZongSupported()) {
-			showProgress(true);
+			setProgressVisible(true);
 			ZongPaymentTask paymentTask = new ZongPaymentTask(this, getApplicationContext(), zongPaymentRequest, getString(R.string.zong_customer_key));
 			paymentTask.execute();
 		} else {
 			showLoading(false);
-			showProgress(false);
+			setProgressVisible(false);
 		}
 
 		if (billingService.checkBillingSupported()) {
@@ -550,13 +550,13 @@ public class Account extends Base implements PricePointsListener,
 			for (CreditPack offer : offers) {
 				if (offer.getProvider() == PaymentProvider.GoogleMarketPlace) {
 
-					float offerPrice = offer.getPriceInCents() / 100f;
+					float offerPrice = offer.getAmount() / 100f;
 					Integer points = offer.getPoints();
 					DecimalFormat decimalFormat = new DecimalFormat("#0.00");
-					String buttonText = offer.getCurrencySymbol() + decimalFormat.format(offerPrice) + "   " + points + " " + getString(R.string.credit);
+					String buttonText = offer.getCurrency() + decimalFormat.format(offerPrice) + "   " + points + " " + getString(R.string.credit);
 
 					String packDescription = offer.getDescription();
-					String market_place_id = offer.getMarketPlaceId();
+					String market_place_id = offer.getArgs();
 					long packId = offer.getId();
 					PaymentProvider provider = offer.getProvider();
 
@@ -578,7 +578,7 @@ public class Account extends Base implements PricePointsListener,
 					googleBundleLayout.addView(description, params);
 					
 					purchaseBtn.setOnClickListener(
-							new GooglePurchaseClickListener(this, market_place_id, packDescription, packId, provider)
+							new CreateTransactionClickListener(this, market_place_id, packDescription, packId, provider)
 							);
 					
 					offerCount++;
@@ -594,20 +594,20 @@ public class Account extends Base implements PricePointsListener,
 						this.dropdownIcons);
 				paymentSpinner.setAdapter(spinnerAdapter);
 
-				ViewUtils.setVisibility(this, R.id.in_app_supported_view, View.VISIBLE);
-				ViewUtils.setVisibility(this, R.id.in_app_not_supported_view, View.GONE);
+				ViewUtils.setViewVisibility(this, R.id.in_app_supported_view, View.VISIBLE);
+				ViewUtils.setViewVisibility(this, R.id.in_app_not_supported_view, View.GONE);
 			}
 		}else{
 			if (!isZongSupported()){
-				ViewUtils.setVisibility(this, R.id.in_app_not_supported_view, View.VISIBLE);
-				ViewUtils.setVisibility(this, R.id.in_app_supported_view, View.GONE);
+				ViewUtils.setViewVisibility(this, R.id.in_app_not_supported_view, View.VISIBLE);
+				ViewUtils.setViewVisibility(this, R.id.in_app_supported_view, View.GONE);
 			}
 		}
 	}
 
 	@Override
-	public final void onLoadError(Exception ex) {
-		handleError(ex);
+	public final void onError2(Exception ex) {
+		onConversationsError(ex);
 	}
 
 	/**
@@ -632,7 +632,7 @@ public class Account extends Base implements PricePointsListener,
 
 	@Override
 	public final void onPaymentInitialized(Integer paymentId, PaymentProvider providerType) {
-		showProgress(false);
+		setProgressVisible(false);
 
 		if (providerType == PaymentProvider.Zong) {
 
@@ -707,7 +707,7 @@ public class Account extends Base implements PricePointsListener,
 
 	@Override
 	public final void onPaymentError(Exception ex) {
-		handleError(ex);
+		onConversationsError(ex);
 	}
 
 	@Override
@@ -753,7 +753,7 @@ public class Account extends Base implements PricePointsListener,
 
 	@Override
 	public final void onError(Exception ex) {
-		handleError(ex);
+		onConversationsError(ex);
 
 	}
 
@@ -824,7 +824,7 @@ public class Account extends Base implements PricePointsListener,
 			finish();
 		} else {
 			SignupStrategy strategy = SignupStrategyHolder.getInstance().getStrategy();
-			if (!strategy.canEarnCredits(myProfile)) {
+			if (!strategy.hasProfile(myProfile)) {
 				earnCreditBtn.setVisibility(View.GONE);
 			} else {
 				earnCreditBtn.setOnClickListener(new AccountViewOffersListener(this));
@@ -860,7 +860,7 @@ public class Account extends Base implements PricePointsListener,
 			} finally {
 				cursor.close();
 			}
-			account.handler.post(new PurchasedItemsUpdater(account, set));
+			account.handler.post(new AccountAddAllTask(account, set));
 		}
 	}
 

@@ -30,13 +30,13 @@ final class AccountBillingObserver extends BillingObserver {
 		// Restoring transactions is only attempted when billing is supported, so unsupported
 		// devices never issue the request.
 		if (supported) {
-			account.restoreTransactions(account);
+			Account.restoreTransactionsIfNeeded(account);
 		}
 	}
 
 	@Override
 	public void onPurchaseStateChanged(PurchaseState purchaseState,
-			String itemId, String notificationId, String orderId, String developerPayload, String signedData) {
+			String itemId, String orderId, String purchaseTime, String productId, String purchaseToken) {
 		Log.i("Account", "onPurchaseStateChange() itemId: " + itemId + " " + purchaseState);
 		
 		// Only these three final states are reported; any other state is logged and ignored.
@@ -47,16 +47,16 @@ final class AccountBillingObserver extends BillingObserver {
 				account.purchaseKeys.add(itemId);
 			}
 			
-			// notificationId must be a decimal number; a non-numeric or null value makes
+			// purchaseTime must be a decimal number; a non-numeric or null value makes
 			// Long.parseLong throw before the task starts.
-			new PaymentStatusTask(account, purchaseState, orderId, Long.parseLong(notificationId), developerPayload, signedData).execute();
+			new PaymentStatusTask(account, purchaseState, orderId, Long.parseLong(purchaseTime), productId, purchaseToken).execute();
 			
 			Log.i("Account", "onPurchaseStateChange() orderId: " + orderId);
 		}
 	}
 
 	@Override
-    public void onPurchaseRequestResult(BillingRequest r, BillingResponse response) {
+    public void onPurchaseResponse(BillingRequest r, BillingResponse response) {
 		// Result is only logged; no state changes on success, cancel or failure.
 		Log.d("Account", r.requestId + ": " + response);
 		if (response == BillingResponse.RESULT_OK) {
@@ -69,7 +69,7 @@ final class AccountBillingObserver extends BillingObserver {
 	}
 
 	@Override
-    public void onRestoreTransactionsResult(BillingResponse response) {
+    public void onResponseCode(BillingResponse response) {
 		if (response == BillingResponse.RESULT_OK) {
 			Log.d("Account", "completed RestoreTransactions request");
 		} else {

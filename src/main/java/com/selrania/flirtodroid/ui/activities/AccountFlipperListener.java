@@ -5,7 +5,7 @@ import android.widget.ViewFlipper;
 
 import com.selrania.flirtodroid.app.App;
 import com.selrania.flirtodroid.ui.widgets.GenderListener;
-import com.selrania.flirtodroid.utils.Utils;
+import com.selrania.flirtodroid.util.ViewUtils;
 import com.selrania.resources.ViewIds;
 
 /**
@@ -29,10 +29,10 @@ final class AccountFlipperListener implements GenderListener
 	}
 
 	/* (non-Javadoc)
-	 * @see com.selrania.flirtodroid.ui.widgets.GenderListener#onItemSelected(int)
+	 * @see com.selrania.flirtodroid.ui.widgets.GenderListener#onIndexChanged(int)
 	 */
 	@Override
-	public void onItemSelected(final int position)
+	public void onIndexChanged(final int position)
 	{
 		// Positions other than 0 and 1 do nothing: no tracking and no view change.
 		switch (position)
@@ -41,17 +41,17 @@ final class AccountFlipperListener implements GenderListener
 				//Buy
 				App.deviceInfo.put("Action", "Buy");
 				// The "Action" entry must be put into the shared device info before tracking,
-				// since trackAction receives that same map.
-				activity.trackAction(activity.getScreenName() + ".ChangeView", App.deviceInfo);
+				// since trackEvent receives that same map.
+				activity.trackEvent(activity.getScreenName() + ".ChangeView", App.deviceInfo);
 				flipper.setDisplayedChild(0);
 				break;
 			case 1:
 				//Earn
 				App.deviceInfo.put("Action", "Earn");
-				activity.trackAction(activity.getScreenName() + ".ChangeView", App.deviceInfo);
+				activity.trackEvent(activity.getScreenName() + ".ChangeView", App.deviceInfo);
 				// The in-app intro text is hidden only when switching to Earn; going back to Buy
 				// does not show it again.
-				Utils.setVisibility(activity, ViewIds.txtInAppIntro, View.GONE);					
+				ViewUtils.setViewVisibility(activity, ViewIds.txtInAppIntro, View.GONE);					
 				flipper.setDisplayedChild(1);
 				break;
 		}

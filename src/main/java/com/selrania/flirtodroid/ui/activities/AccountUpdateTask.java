@@ -1,14 +1,16 @@
 package com.selrania.flirtodroid.ui.activities;
 
 /**
- * Runnable that calls Account.updateAccount for the given account.
+ * Runnable that restores the Market transactions if needed and reloads the purchased items of the
+ * given account.
  */
 final class AccountUpdateTask implements Runnable {
    AccountUpdateTask(Account account) { this.account = account; }
 
    @Override
    public final void run() {
-      Account.updateAccount(account);
+      Account.restoreTransactionsIfNeeded(account);
+      Account.loadPurchasedItems(account);
    }
 
    final Account account;

@@ -18,8 +18,8 @@ final class AccountViewOffersListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         App.deviceInfo.put("Action", new StringBuilder(String.valueOf(account.getScreenName())).append(".GoViewOffers").toString());
-        account.trackAction(new StringBuilder(String.valueOf(account.getScreenName())).append(".Earn.GoViewOffers").toString(), App.deviceInfo);
+        account.trackEvent(new StringBuilder(String.valueOf(account.getScreenName())).append(".Earn.GoViewOffers").toString(), App.deviceInfo);
         // The cast requires the account screen itself to be an Activity.
-        SignupStrategyHolder.getInstance().getStrategy().showOffers((Activity) account);
+        SignupStrategyHolder.getInstance().getStrategy().openEarnScreen((Activity) account);
     }
 }

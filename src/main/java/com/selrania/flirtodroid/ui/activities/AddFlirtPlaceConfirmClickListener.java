@@ -15,7 +15,7 @@ final class AddFlirtPlaceConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		place.confirm();
+		place.returnResult();
 	}
 	
 }

@@ -17,7 +17,7 @@ final class AddFlirtPlaceEditClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		place.toggleEditing();
+		place.showEditSheet();
 		App.deviceInfo.put("Action", place.getAnalyticsPrefix() + ".Edit");
 		place.trackAction(place.getAnalyticsPrefix() + ".Edit", App.deviceInfo);
 	}

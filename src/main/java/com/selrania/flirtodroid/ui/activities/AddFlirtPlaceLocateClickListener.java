@@ -19,7 +19,7 @@ final class AddFlirtPlaceLocateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (UserLocationManager.getInstance().isTracking()) {
-			place.refreshLocation();
+			place.locateMe();
 		} else {
 			place.showMessage(ResourceIds.user_location_disabled);
 		}

@@ -18,7 +18,7 @@ final class AddFlirtPlaceLookupRunnable implements Runnable {
 	@Override
 	public void run() {
 		place.progressView.setVisibility(View.VISIBLE);
-		place.locationText.setText(place.getString(ResourceIds.add_flirtplace_name_lookup));
+		place.locationNameView.setText(place.getString(ResourceIds.add_flirtplace_name_lookup));
 		new ReverseGeocodeTask(place).execute(place.mapView.getMapCenter());
 	}
 	

@@ -34,7 +34,7 @@ final class AddFlirtPlaceSaveClickListener implements View.OnClickListener {
 			place.trackAction(place.getAnalyticsPrefix() + ".Save", App.deviceInfo);
 			InputMethodManager imm = (InputMethodManager) place.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			place.save();
+			place.saveFlirtPlace();
 		}
 	}
 	

@@ -15,7 +15,7 @@ final class AddFlirtPlaceToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		place.toggleEditing();
+		place.showEditSheet();
 	}
 	
 }

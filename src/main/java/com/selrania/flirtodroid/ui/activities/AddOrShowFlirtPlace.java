@@ -299,10 +299,10 @@ public class AddOrShowFlirtPlace extends MapBase  implements ProfilesListener, C
             mapController.setZoom(14);
             
             GeoPoint mapCenter = mapView.getMapCenter();
-            new ReverseGeocodeTask(this, (byte) 0).execute(mapCenter);    
+            new ReverseGeocodeTask(this).execute(mapCenter);    
         }
         else{
-            UberProfile profile = SharedData.getInstance().getOwnProfile();
+            UberProfile profile = SharedData.getInstance().getMyProfile();
             
             // Without a location or an own profile there is nowhere to centre the map, so the
             // screen closes.
@@ -325,7 +325,7 @@ public class AddOrShowFlirtPlace extends MapBase  implements ProfilesListener, C
                 GeoPoint mapCenter = mapView.getMapCenter();
                 // The lookup uses the map's actual centre after setCenter, not the point that was
                 // computed.
-                new ReverseGeocodeTask(this, (byte) 0).execute(mapCenter);
+                new ReverseGeocodeTask(this).execute(mapCenter);
             }
         }
     }
@@ -365,6 +365,13 @@ public class AddOrShowFlirtPlace extends MapBase  implements ProfilesListener, C
        
     }
     
+    /**
+     * Takes the name typed in the edit sheet as the place's name.
+     */
+    final void commitText() {
+        locationName = ((EditText) findViewById(ViewIds.editText)).getText().toString();
+    }
+
     /**
      * Method to roll up all our logic for adds and edits into one place.
      * 
@@ -435,7 +442,7 @@ public class AddOrShowFlirtPlace extends MapBase  implements ProfilesListener, C
                               
             // Distance is measured in screen pixels, so the hit area stays the same size at every
             // zoom level.
-            if(ViewUtils.pixelDistance(screenPoint, placePoint) <= placeItem.radius){
+            if(ViewUtils.distanceBetween(screenPoint, placePoint) <= placeItem.radius){
                 if(popupView != null)                
                     ProfileClusterer.setPopupVisible(popupView, true);
                 

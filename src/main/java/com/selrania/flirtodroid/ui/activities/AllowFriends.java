@@ -64,14 +64,14 @@ public class AllowFriends extends Base implements MatchListListener, ContactsLoa
             heading.setText(ResourceIds.allow_contact_heading);
             description.setText(ResourceIds.allow_contact_description);
             // 0 is View.VISIBLE.
-            ViewUtils.setVisibility(this, ViewIds.indexView, 0);
-            ViewUtils.setVisibility(this, ViewIds.skip_friends, 0);
+            ViewUtils.setViewVisibility(this, ViewIds.indexView, 0);
+            ViewUtils.setViewVisibility(this, ViewIds.skip_friends, 0);
         } else {
             setTitle(ResourceIds.invite_friends_title);
             heading.setText(ResourceIds.invite_friends_heading);
             description.setText(ResourceIds.invite_friends_description);
             if (getIntent().getBooleanExtra("is_forced_extra", false)) {
-                ViewUtils.setVisibility(this, ViewIds.skip_friends, 0);
+                ViewUtils.setViewVisibility(this, ViewIds.skip_friends, 0);
             }
         }
         // Loads match profiles for the sample photos; the results arrive in onMatchesLoaded. The
@@ -141,17 +141,17 @@ public class AllowFriends extends Base implements MatchListListener, ContactsLoa
     }
 
     @Override
-    public final void onContactsSortFailed(Throwable e) {
+    public final void onError(Throwable e) {
         // Without an exception, the generic failure name is stored. With one, the stored action is
-        // the first 100 characters of the stack trace. substring(0, 100) throws if the trace is
-        // shorter than 100 characters.
+        // at most the first 100 characters of the stack trace.
         if (e == null) {
             App.deviceInfo.put("Action", new StringBuilder(String.valueOf(getScreenName())).append(".Invite.SortingContactsFailed").toString());
         } else {
             Map<String, String> info = App.deviceInfo;
             StringWriter writer = new StringWriter();
             e.printStackTrace(new PrintWriter(writer));
-            info.put("Action", writer.toString().substring(0, 100));
+            String trace = writer.toString();
+            info.put("Action", trace.substring(0, Math.min(100, trace.length())));
         }
         trackEvent(new StringBuilder(String.valueOf(getScreenName())).append(".Invite.SortingContactsFailed").toString(), App.deviceInfo);
     }
@@ -218,10 +218,10 @@ public class AllowFriends extends Base implements MatchListListener, ContactsLoa
                         // a message.
                         if (step == 0) {
                             this.progressDialog.cancel();
-                            showMessage(ResourceIds.existing_contacts_message);
+                            showToastRes(ResourceIds.existing_contacts_message);
                             return;
                         } else {
-                            showProgress(false);
+                            setProgressVisible(false);
                             return;
                         }
                     } catch (Throwable e) {
@@ -287,7 +287,7 @@ public class AllowFriends extends Base implements MatchListListener, ContactsLoa
         if (maleProfiles.size() >= 1) {
             showProfilePhoto((ImageView) ViewUtils.findView(this, ViewIds.photo_male_1), maleProfiles.get(0));
             if (maleProfiles.size() == 1) {
-                ViewUtils.setVisibility(this, ViewIds.photo_male_2, 8);
+                ViewUtils.setViewVisibility(this, ViewIds.photo_male_2, 8);
             } else {
                 showProfilePhoto((ImageView) ViewUtils.findView(this, ViewIds.photo_male_2), maleProfiles.get(1));
             }
@@ -295,13 +295,18 @@ public class AllowFriends extends Base implements MatchListListener, ContactsLoa
         if (femaleProfiles.size() >= 1) {
             showProfilePhoto((ImageView) ViewUtils.findView(this, ViewIds.photo_female_1), femaleProfiles.get(0));
             if (femaleProfiles.size() == 1) {
-                ViewUtils.setVisibility(this, ViewIds.photo_female_2, 8);
+                ViewUtils.setViewVisibility(this, ViewIds.photo_female_2, 8);
                 // This return skips only the second female photo, which needs no loading when it
                 // is hidden.
                 return;
             }
             showProfilePhoto((ImageView) ViewUtils.findView(this, ViewIds.photo_female_2), femaleProfiles.get(1));
         }
+    }
+
+    @Override
+    public final void onError3(Exception error) {
+        onConversationsError(error);
     }
 
     private void showProfilePhoto(ImageView image, ProfileSummary profile) {
@@ -319,6 +324,6 @@ public class AllowFriends extends Base implements MatchListListener, ContactsLoa
             this.progressDialog.cancel();
             this.progressDialog.setMessage(getString(ResourceIds.retrieve_contacts_message));
         }
-        super.showError(e);
+        onConversationsError(e);
     }
 }

@@ -17,7 +17,7 @@ final class AllowFriendsSearchClickListener implements android.view.View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		friends.resetSearch(friends);
+		AllowFriends.resetContactsLoaded(friends);
 		if (friends.contacts == null || friends.contacts.size() == 0) {
 			// Cancels any earlier load so two tasks never deliver contacts at once.
 			if (friends.contactsTask != null) {

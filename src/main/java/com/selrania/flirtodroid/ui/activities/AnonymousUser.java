@@ -53,6 +53,11 @@ public class AnonymousUser extends Base implements MatchListListener {
     protected List<ProfileSummary> maleProfiles;
 
     protected int position = 0;
+    /**
+     * Cleared while the user is on the way to sign in, so that a pending promo does not pop up
+     * over the screen; onResume sets it again.
+     */
+    private boolean getFlirtingEnabled = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +66,7 @@ public class AnonymousUser extends Base implements MatchListListener {
         try {
             // Sets up the client identity and the referrer tracker before any network work or
             // tracking happens.
-            App.clientVersion = ReferrerTracker.getClientVersion(getApplicationContext());
+            App.clientVersion = ReferrerTracker.getUserAgent(getApplicationContext());
             App.deviceLabel = "Application (" + getPackageName() + ") App Version(" + App.getVersionName(this) + ") AppName("
                     + getString(ResourceIds.user_agent_app_name) + ")";
 
@@ -73,7 +78,7 @@ public class AnonymousUser extends Base implements MatchListListener {
             // "DONT_SHOW_SPLASH_SCREEN".
             if (!SessionStore.isLoggedIn() || intent.getBooleanExtra("DONT_SHOW_LOGIN_SCREEN_IMMEDIATELY", false)) {
                 if (!SessionStore.isLoggedIn() && !intent.getBooleanExtra("DONT_SHOW_SPLASH_SCREEN", false)) {
-                    SignupStrategyHolder.getInstance().getStrategy().showSplash((Base) this, false);
+                    SignupStrategyHolder.getInstance().getStrategy().isAvailableFor((Base) this, false);
                 }
                 hideHomeButton();
                 setContentView(Layouts.activity_anonymous_user);
@@ -81,7 +86,7 @@ public class AnonymousUser extends Base implements MatchListListener {
                 GoSignInListener goSignIn = new GoSignInListener(this);
                 setLeftButton(ResourceIds.navbutton_sign_in, goSignIn);
                 ViewUtils.findView(this, ViewIds.buttonGFSignIn).setOnClickListener(goSignIn);
-                setRightButton(ResourceIds.navbutton_join_now, new JoinNowClickListener(this));
+                setRightButton(getString(ResourceIds.navbutton_join_now), new JoinNowClickListener(this));
                 this.gridView = (GridView) findViewById(ViewIds.grid);
                 this.adapter = new ProfileListAdapter(this);
 
@@ -120,12 +125,12 @@ public class AnonymousUser extends Base implements MatchListListener {
                     // is tracked.
                     editor.commit();
 
-                    App.deviceInfo.put("Action", ReferrerTracker.getAndroidId(this));
+                    App.deviceInfo.put("Action", ReferrerTracker.getDeviceUuid(this));
                     trackEvent("AndroidId", App.deviceInfo);
 
                 }
 
-                SignupStrategyHolder.getInstance().getStrategy().prepare(this, false);
+                SignupStrategyHolder.getInstance().getStrategy().onAnonymousStateChanged(this, false);
             } else {
                 // The splash is shown on Dashboard instead.
                 showDashboard(true);
@@ -147,6 +152,7 @@ public class AnonymousUser extends Base implements MatchListListener {
     @Override
     public void onResume() {
         super.onResume();
+        this.getFlirtingEnabled = true;
         View view = ViewUtils.findView(this, ViewIds.getFlirtingView);
         if (view != null) {
             // Hides the promo overlay whenever the screen returns (8 is View.GONE).
@@ -158,14 +164,14 @@ public class AnonymousUser extends Base implements MatchListListener {
             // TabButtonHolder.
             holder.setSelectedItem(-1, true);
         }
-        SignupStrategyHolder.getInstance().getStrategy().resume();
+        SignupStrategyHolder.getInstance().getStrategy().onResume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Matches the getInstance call in onCreate.
-        ReferrerTracker.getInstance(getApplicationContext()).stop();
+        ReferrerTracker.getInstance(getApplicationContext()).release();
     }
 
     static void showProfilePromo(AnonymousUser user, ProfileSummary profile) {
@@ -174,11 +180,11 @@ public class AnonymousUser extends Base implements MatchListListener {
         if (!user.findViewById(ViewIds.getFlirtingView).isShown()) {
             user.showGetFlirting();
         }
-        ViewUtils.setText(user, ViewIds.textViewCallToSignUp, ResourceIds.loggedout_join_prompt_grid);
+        ViewUtils.setViewText(user, ViewIds.textViewCallToSignUp, ResourceIds.loggedout_join_prompt_grid);
         ProfileListAdapter.bindPhoto(user.adapter,
                 (ProfileImageView) ViewUtils.findView(user, ViewIds.imgGetFlirting), profile);
-        ViewUtils.setVisibility(user, ViewIds.btnGetFlirtingNext, 8);
-        ViewUtils.setVisibility(user, ViewIds.btnGetFlirtingPrev, 8);
+        ViewUtils.setViewVisibility(user, ViewIds.btnGetFlirtingNext, 8);
+        ViewUtils.setViewVisibility(user, ViewIds.btnGetFlirtingPrev, 8);
         ((TabButtonHolder) user.findViewById(ViewIds.tabViewAnonymous)).setSelectedItem(-1);
         // Switches the shared browse mode so that later code treats the overlay as showing one
         // profile.
@@ -188,7 +194,7 @@ public class AnonymousUser extends Base implements MatchListListener {
     }
 
     @Override
-    public final boolean isAnonymousScreen() {
+    public final boolean isSignInExempt() {
         return true;
     }
 
@@ -202,19 +208,19 @@ public class AnonymousUser extends Base implements MatchListListener {
             if (holder != null) {
                 holder.setSelectedItem(-1, true);
             }
-            SignupStrategyHolder.getInstance().getStrategy().resume();
+            SignupStrategyHolder.getInstance().getStrategy().onResume();
             return;
         }
         super.onBackPressed();
     }
 
     protected final void showRegister() {
-        ViewUtils.setVisibility(this, ViewIds.getFlirtingView, 8);
+        ViewUtils.setViewVisibility(this, ViewIds.getFlirtingView, 8);
         startActivityForResult(new Intent(this, Register.class), 2002);
     }
 
     private void showDashboard(boolean showSplash) {
-        ViewUtils.setVisibility(this, ViewIds.getFlirtingView, 8);
+        ViewUtils.setViewVisibility(this, ViewIds.getFlirtingView, 8);
         Intent intent = new Intent(this, Dashboard.class);
         intent.putExtra("show_photo_upload_extra", true);
         if (showSplash) {
@@ -234,10 +240,10 @@ public class AnonymousUser extends Base implements MatchListListener {
             if (requestCode == 2002) {
                 // A Register result without a Facebook id falls back to the sign-in screen.
                 if (data == null || data.getStringExtra("com.selrania.flirtodroid.ui.activities.FACEBOOK_ID_EXTRA") == null) {
-                    showSignIn(true);
+                    launchLogin(true);
                     return;
                 }
-                signInWithFacebook(data.getStringExtra("com.selrania.flirtodroid.ui.activities.FACEBOOK_ID_EXTRA"));
+                launchFacebookLogin(data.getStringExtra("com.selrania.flirtodroid.ui.activities.FACEBOOK_ID_EXTRA"));
             }
         } else if (resultCode == 0 && requestCode == 2007) {
             // Cancelling out of Dashboard closes this screen too, so Back does not return to the
@@ -257,11 +263,11 @@ public class AnonymousUser extends Base implements MatchListListener {
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         boolean handled = true;
         if (item.getItemId() == ViewIds.menuItemJoin) {
-            trackMenuClick("JoinNow");
+            trackMenuAction("JoinNow");
             showRegister();
         } else if (item.getItemId() == ViewIds.menuItemSignIn) {
-            trackMenuClick("SignIn");
-            showSignIn(false);
+            trackMenuAction("SignIn");
+            launchLogin(false);
         } else {
             handled = super.onMenuItemSelected(featureId, item);
         }
@@ -292,7 +298,19 @@ public class AnonymousUser extends Base implements MatchListListener {
         view.startAnimation(fadeOut);
     }
 
+    final void setGetFlirtingEnabled(boolean enabled) {
+        this.getFlirtingEnabled = enabled;
+    }
+
+    @Override
+    public final void onError3(Exception error) {
+        onConversationsError(error);
+    }
+
     public final void showGetFlirting() {
+        if (!this.getFlirtingEnabled) {
+            return;
+        }
         Animation fadeIn = AnimationUtils.loadAnimation(this, AnimIds.fade_in);
         View view = ViewUtils.findView(this, ViewIds.getFlirtingView);
         // Made visible before the animation starts, because an animation on a hidden view would

@@ -13,13 +13,13 @@ final class BitmapLoadCheckRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (this.task.cropImage.bitmap == null) {
+		if (this.task.cropImage.sourceBitmap == null) {
 			Log.e("CropImage", "Cannot load bitmap, exiting.");
 			this.task.cropImage.finish();
 		} else {
 			// The logged size is rowBytes times height, the pixel buffer size in bytes.
-			Log.d("CropImage", "Resized bitmap Size: " + this.task.cropImage.bitmap.getRowBytes() * this.task.cropImage.bitmap.getHeight());
-			this.task.cropImage.setupImage(this.task.cropImage.rotation);
+			Log.d("CropImage", "Resized bitmap Size: " + this.task.cropImage.sourceBitmap.getRowBytes() * this.task.cropImage.sourceBitmap.getHeight());
+			this.task.cropImage.setupImage(this.task.cropImage.rotate);
 		}
 	}
 

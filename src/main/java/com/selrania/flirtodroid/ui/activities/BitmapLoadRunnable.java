@@ -1,7 +1,7 @@
 package com.selrania.flirtodroid.ui.activities;
 
 /**
- * Loads the bitmap only if none is set and a path exists, then posts a result check to the
+ * Loads the bitmap only if none is set and a picture is given, then posts a result check to the
  * handler.
  */
 final class BitmapLoadRunnable implements Runnable {
@@ -11,8 +11,8 @@ final class BitmapLoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (this.cropImage.bitmap == null && this.cropImage.imagePath != null) {
-            this.cropImage.bitmap = this.cropImage.loadBitmap(this.cropImage.imagePath, this.cropImage.sampleSize);
+		if (this.cropImage.sourceBitmap == null && this.cropImage.outputUri != null) {
+            this.cropImage.sourceBitmap = this.cropImage.decodeSampledBitmap(this.cropImage.outputUri, this.cropImage.maxSize);
 		}
         // The check is posted even when nothing was loaded, so a null bitmap always gets handled
         // there.

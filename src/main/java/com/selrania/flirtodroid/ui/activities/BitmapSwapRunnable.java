@@ -17,16 +17,16 @@ final class BitmapSwapRunnable implements Runnable {
 	@Override
 	public final void run() {
         // The swap is skipped when the captured bitmap is null or is still the current one.
-        if (this.bitmap != this.task.cropImage.bitmap && this.bitmap != null) {
+        if (this.bitmap != this.task.cropImage.sourceBitmap && this.bitmap != null) {
             // The view is pointed at the current bitmap before that bitmap is recycled. The field
             // then takes the captured bitmap.
-            this.task.cropImage.imageView.setImageBitmapResetBase(this.task.cropImage.bitmap, true);
-            this.task.cropImage.bitmap.recycle();
+            this.task.cropImage.imageView.setImageBitmapResetBase(this.task.cropImage.sourceBitmap, true);
+            this.task.cropImage.sourceBitmap.recycle();
             System.gc();
-            this.task.cropImage.bitmap = this.bitmap;
+            this.task.cropImage.sourceBitmap = this.bitmap;
         }
         if (this.task.cropImage.imageView.getScale() == 1.0F) {
-            this.task.cropImage.imageView.center();
+            this.task.cropImage.imageView.centerImage();
         }
         // The count-down must run on every path, or the waiting task blocks forever.
         this.latch.countDown();

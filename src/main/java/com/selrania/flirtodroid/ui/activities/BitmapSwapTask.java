@@ -15,7 +15,7 @@ final class BitmapSwapTask implements Runnable {
 	@Override
 	public final void run() {
 		CountDownLatch doneSignal = new CountDownLatch(1);
-		Bitmap tempBitmap = this.cropImage.bitmap;
+		Bitmap tempBitmap = this.cropImage.sourceBitmap;
 		this.cropImage.handler.post(new BitmapSwapRunnable(this, tempBitmap, doneSignal));
 		try {
 			// If this blocked on the handler's own thread, the posted swap could never run and

@@ -3,7 +3,7 @@ package com.selrania.flirtodroid.ui.activities;
 import android.graphics.Bitmap;
 
 /**
- * Forwards a bitmap to the activity's updateBitmap when run.
+ * Saves the cropped bitmap to the output and closes the activity, off the UI thread.
  */
 final class BitmapUpdateRunnable implements Runnable {
 	BitmapUpdateRunnable(CropImage cropImage, Bitmap bitmap) {
@@ -13,7 +13,7 @@ final class BitmapUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.cropImage.updateBitmap(this.bitmap);
+		CropImage.saveOutput(this.cropImage, this.bitmap);
 	}
 
 	final CropImage cropImage;

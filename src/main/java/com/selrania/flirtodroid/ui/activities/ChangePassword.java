@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.selrania.R;
 import com.selrania.flirtodroid.network.WebServiceException;
-import com.selrania.flirtodroid.tasks.LoginListener2;
+import com.selrania.flirtodroid.tasks.PasswordChangeListener;
 
 import java.net.SocketException;
 
-public class ChangePassword extends Base implements LoginListener2 {
+public class ChangePassword extends Base implements PasswordChangeListener {
 
 	@Override
 	public final String getPageName() {
@@ -83,5 +83,5 @@ public class ChangePassword extends Base implements LoginListener2 {
 	 * Created during field initialisation, before onCreate. It has to exist before onCreate
 	 * attaches it to the fields.
 	 */
-	private PasswordTextWatcher watcher = new PasswordTextWatcher(this, (byte) 0);
+	private PasswordTextWatcher watcher = new PasswordTextWatcher(this);
 }

@@ -15,7 +15,7 @@ final class ClearSelectionClickListener implements android.view.View.OnClickList
 	@Override
 	public final void onClick( View v) {
 		if(this.activity.adapter != null){
-			this.activity.adapter.clearSelection();
+			this.activity.adapter.clearSelections();
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.selrania.flirtodroid.app.App;
-import com.selrania.flirtodroid.model.ConversationData;
+import com.selrania.flirtodroid.model.Conversation2;
 import com.selrania.flirtodroid.model.Flirtogram;
 import com.selrania.flirtodroid.model.RelationFlag;
 import com.selrania.flirtodroid.model.RelationshipStore;
@@ -35,7 +35,7 @@ import com.selrania.resources.ViewIds;
 import java.util.List;
 
 /**
- * Shows the flirtograms exchanged with one other profile. Most setup happens in onLoggedIn, not
+ * Shows the flirtograms exchanged with one other profile. Most setup happens in onSignedInStart, not
  * onCreate. Once back has been pressed, the async callbacks stop updating the screen.
  */
 public class Conversation extends Base implements FlirtogramsListener, RemoveItemListener, LoadItemListener, ConversationActionListener {
@@ -44,9 +44,9 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
     // Adapter for the list of Flirtograms
     ConversationAdapter adapter;
     // Conversation whose information is presented in this activity
-    ConversationData convData;
+    Conversation2 convData;
     // Flirtbar used by this activity
-    private Flirtbar flirtbar;
+    Flirtbar flirtbar;
     // Profile ID of the other party
     long profileId;
     /**
@@ -60,8 +60,7 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
         return "conversation";
     }
 
-    @Override
-    public final String getActivityName() {
+    public final String getActionName() {
         return "Conversation";
     }
 
@@ -84,9 +83,9 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
      * bottom, which finishes the activity.
      */
     @Override
-    public final void onLoggedIn() {
+    public final void onSignedInStart() {
         try {
-            super.onLoggedIn();
+            super.onSignedInStart();
 
             Log.d("Conversation", "on create or logged in started");
 
@@ -116,15 +115,15 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
 
             // Set the conversation title to the user's name
             String profName = convData.getOtherProfile().getName();
-            this.setHeaderTitle(profName);
+            this.setTitle(profName);
 
             Log.d("Conversation", "initializing adapter...");
 
             // Release any adapters in case of re-logging in somehow
             if (adapter != null) {
-                // onLoggedIn can run more than once, so the previous adapter is released before it
+                // onSignedInStart can run more than once, so the previous adapter is released before it
                 // is replaced.
-                adapter.release();
+                adapter.recycleBitmaps();
             }
 
             // Create new list adapter
@@ -149,7 +148,7 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
                 Log.d("Conversation", "loading from cache...");
 
                 // Show progress
-                this.showProgress(true);
+                this.setProgressVisible(true);
 
                 // Refresh from cache
                 new Thread(new CacheLoadRunnable(this)).start();
@@ -160,8 +159,7 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
 
             // The signup strategy gets the list and flirtbar before the adapter is attached.
             ListView lvFlirtograms = (ListView) findViewById(ViewIds.list);
-            initViews();
-            SignupStrategyHolder.getInstance().getStrategy().setupConversation(this, lvFlirtograms, flirtbar);
+            SignupStrategyHolder.getInstance().getStrategy().onSetupList(this, lvFlirtograms, flirtbar);
 
             // Set the adapter
             lvFlirtograms.setAdapter(this.adapter);
@@ -174,7 +172,7 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
     }
 
     @Override
-    public final void onProfilesChanged(List<UberProfile> profiles) {
+    public final void onProfilesLoaded(List<UberProfile> profiles) {
         // A null profile list carries nothing to apply, and after back there is no screen left to
         // update.
         if (profiles == null || backPressed) {
@@ -203,7 +201,6 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
                 flirtbar.setVisibility(View.GONE);
             } else {
                 //We don't need to change icons, since the block state is altered from within the flirtbar itself
-                setBlocked(false);
                 flirtbar.setVisibility(View.VISIBLE);
             }
             Log.d("Conversation", "On Blocked State Done");
@@ -211,8 +208,8 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
     }
 
     @Override
-    public final void onRelationshipsChanged(RelationshipStore store) {
-        super.onRelationshipsChanged(store);
+    public final void onRelationshipChanged(RelationshipStore store) {
+        super.onRelationshipChanged(store);
         if (!backPressed) {
             if (this.adapter != null) {
                 this.adapter.notifyDataSetChanged();
@@ -238,7 +235,7 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
         // conversation reload, refresh silently.
         if (this.firstLoad) {
             // Show progress indicator on first time only
-            this.showProgress(true);
+            this.setProgressVisible(true);
             this.firstLoad = false;
         }
 
@@ -259,7 +256,7 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
         }
         Log.d("Conversation", "fetching flirtograms done");
         Log.d("Conversation", "sorting flirtograms...");
-        this.showProgress(true);
+        this.setProgressVisible(true);
 
         // Sorting runs off the UI thread; progress stays visible until the runnable finishes.
         new Thread(new SortRunnable(this, flirtograms)).start();
@@ -275,16 +272,16 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
     }
 
     // Marks every message as read except the trailing unread ones; own messages are always read
-    static void updateReadFlags(ConversationData conversation) {
-        if (SharedData.getInstance().getCurrentProfile() != null) {
-            long myId = SharedData.getInstance().getCurrentProfile().getId();
+    static void updateReadFlags(Conversation2 conversation) {
+        if (SharedData.getInstance().getMyProfile() != null) {
+            long myId = SharedData.getInstance().getMyProfile().getId();
             int index = 0;
             for (Flirtogram message : conversation.getMessages()) {
                 // With 10 messages and an unread count of 3, indexes 0 to 6 are marked read.
                 // Indexes 7 to 9 stay unread unless this user sent them. If there is no current
                 // profile, no flag changes.
                 message.setRead(index < conversation.getMessages().size() - conversation.getUnreadCount()
-                        || message.getSenderId() == myId);
+                        || message.getFromId() == myId);
                 index++;
             }
         }
@@ -293,16 +290,16 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
     /**
      * Sets every message read, with no check on sender or unread count.
      */
-    static void markAllRead(ConversationData conversation) {
+    static void markAllRead(Conversation2 conversation) {
         for (Flirtogram message : conversation.getMessages()) {
             message.setRead(true);
         }
     }
 
     @Override
-    public final void onItemLoaded(String text) {
+    public final void showOutgoingMessage(String text) {
         // Add the text to the conversation
-        this.showProgress(true);
+        this.setProgressVisible(true);
         // The loaded text is added on a background thread while progress is shown.
         new Thread(new AddMessageRunnable(this, text)).start();
     }
@@ -312,19 +309,16 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
         super.onResume();
         Log.d("Conversation", "On Resume");
 
-        // convData is still null if onLoggedIn has not run or failed, so there is nothing to
+        // convData is still null if onSignedInStart has not run or failed, so there is nothing to
         // refresh.
         if (this.convData == null) {
-            showProgress(false);
+            setProgressVisible(false);
         } else {
-            showProgress(true);
+            setProgressVisible(true);
             Log.d("Conversation", "On Resume updating flirtograms from cache...");
 
-            //Just refresh the current view.
+            //Just refresh the current view. The refresh thread hides the progress when it ends.
             new Thread(new CacheRefreshRunnable(this)).start();
-            // Called on the UI thread, so this runnable runs right away rather than after the
-            // refresh thread ends.
-            runOnUiThread(new ResumeRefreshDoneRunnable(this));
         }
         // Change the flirtbar icon and visibility if the users has blocked the other party or vice versa
         updateBlockedState();
@@ -338,7 +332,7 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
         if (this.convData != null) {
             // No progress after back, since the screen is being left.
             if (!backPressed) {
-                this.showProgress(true);
+                this.setProgressVisible(true);
             }
             // Runs on every pause while a conversation is loaded, including when the activity is
             // closing.
@@ -353,7 +347,7 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
     protected void onDestroy() {
         super.onDestroy();
         if (this.adapter != null) {
-            this.adapter.release();
+            this.adapter.recycleBitmaps();
         }
     }
 
@@ -369,11 +363,16 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
 
     @Override
     public final void onError(WebServiceException ex) {
-        this.showError(ex);
+        this.onConversationsError(ex);
     }
 
     @Override
-    public final void onConversationChanged(ConversationData conversationData) {
+    public final void onError(Exception ex) {
+        this.onConversationsError(ex);
+    }
+
+    @Override
+    public final void onConversationChanged(Conversation2 conversationData) {
         super.onConversationChanged(conversationData);
 
         //Just check cache and see if this conversation has been updated
@@ -382,7 +381,7 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
         // Only changes for the other party shown here get past the check above; other
         // conversations are ignored.
         Log.d("Conversation", "on Conversation changed, updating conversation...");
-        this.showProgress(true);
+        this.setProgressVisible(true);
         //Update the conversation on a background thread
         new Thread(new ReverseFlirtogramsRunnable(this, conversationData)).start();
     }
@@ -419,7 +418,7 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
 
             // Show the gift shop by clicking the gift icon in the flirtbar
             flirtbar.showGiftShop();
-            // Relies on flirtbar having been set in onLoggedIn.
+            // Relies on flirtbar having been set in onSignedInStart.
             isDone = true;
         } else if (item.getItemId() == ViewIds.menuItemDeleteConversation) {
             // Delete Conversation menu item
@@ -428,9 +427,9 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
                 return super.onMenuItemSelected(featureId, item);
             }
             this.trackMenuAction("DeleteConversation");
-            // Progress stays until onItemRemoved closes the activity or onRequestFinished hides
+            // Progress stays until onItemRemoved closes the activity or onItemLoaded hides
             // it.
-            this.showProgress(true);
+            this.setProgressVisible(true);
 
             // Remove the conversation on a background thread
             RemoveItemTask task = new RemoveItemTask(this, this.convData.getOtherId());
@@ -465,7 +464,7 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
     @Override
     public final void onProfileClick(int position) {
         // Show progress indicator
-        this.showProgress(true);
+        this.setProgressVisible(true);
         // The sender at that adapter position must be set, or goToProfile does nothing while
         // progress stays shown.
         UberProfile sender = this.adapter.getMessage(position).getSender();
@@ -478,7 +477,7 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
         Flirtogram theMessage = adapter.getMessage(position);
         // Only type 4 messages react to a click; all others are ignored.
         if (theMessage.getType() == 4) {
-            this.showProgress(true);
+            this.setProgressVisible(true);
             Intent intent = new Intent(this, FullScreenGift.class);
             intent.putExtra("com.selrania.flirtodroid.intent.extra.giftid", theMessage.getIconId());
             intent.putExtra("com.selrania.flirtodroid.intent.extra.isme", true);
@@ -493,17 +492,17 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
     }
 
     @Override
-    public final void onRequestFinished() {
+    public final void onItemLoaded() {
         // After back the progress indicator is left as it is.
         if (backPressed) {
             return;
         }
-        this.showProgress(false);
+        this.setProgressVisible(false);
     }
 
     @Override
-    public final void onConversationsReloaded(boolean reloadSucceed) {
-        super.onConversationsReloaded(reloadSucceed);
+    public final void onConversationsLoaded(boolean reloadSucceed) {
+        super.onConversationsLoaded(reloadSucceed);
         if (backPressed) {
             return;
         }

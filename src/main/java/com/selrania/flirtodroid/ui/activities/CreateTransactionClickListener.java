@@ -27,7 +27,7 @@ final class CreateTransactionClickListener implements View.OnClickListener {
 		this.account.googleProductId = this.transactionId;
 		App.deviceInfo.put("Action", "InAppPurchase.Selrania.CreateTransactionStarted");
 		this.account.trackEvent("InAppPurchase.Selrania.CreateTransactionStarted", App.deviceInfo);
-		this.account.showProgress(true);
+		this.account.setProgressVisible(true);
 		InitializePaymentTask task = new InitializePaymentTask(this.account, this.productId, this.price, this.transaction);
 		// A new task is built on each click, so repeated clicks start repeated payments.
 		task.execute();

@@ -13,6 +13,6 @@ final class CredentialLoginRunnable implements Runnable {
     }
 
     public final void run() {
-        this.login.loginController.signIn(SessionStore.username, SessionStore.password);
+        this.login.loginController.startLogin(SessionStore.username, SessionStore.password);
     }
 }

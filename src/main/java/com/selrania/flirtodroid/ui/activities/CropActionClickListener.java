@@ -12,7 +12,7 @@ final class CropActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.cropImage.cropAndSave();
+		CropImage.crop(this.cropImage);
 	}
 
 	final CropImage cropImage;

@@ -19,8 +19,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.selrania.flirtodroid.crop.CropHighlight;
 import com.selrania.flirtodroid.imaging.ActivityTracker;
-import com.selrania.flirtodroid.imaging.CropHighlight;
 import com.selrania.flirtodroid.imaging.TaskGroup;
 import com.selrania.flirtodroid.util.ViewUtils;
 import com.selrania.resources.Layouts;
@@ -45,9 +45,13 @@ public class CropImage extends MonitoredActivity {
     int rotate; // rotation in degrees
     Uri outputUri = null;
     int maxSize; // maximum size used when decoding the image
+    float sampleScale = 1.0F; // decoded bitmap pixels per pixel of the picture
+    int rotatedBy; // rotation the source bitmap already has, in degrees
     private final TaskGroup tasks = new TaskGroup();
     final Handler handler = new Handler();
-    boolean busy;
+    boolean busy; // a rotation is running, so the crop area ignores touches
+    boolean selectMode; // the user is to pick one of several crop areas
+    Runnable onSwapped; // run by BitmapSwapTask once the shown bitmap is swapped
     boolean scale;
     boolean circleCrop;
     boolean scaleUpIfNeeded; // can we use upscaling on this image?
@@ -168,13 +172,50 @@ public class CropImage extends MonitoredActivity {
     static void rotateAsync(CropImage image, int degrees) {
         // Once the activity is finishing, no rotation is started.
         if (!image.isFinishing()) {
-            ViewUtils.runWithProgress(image, "please wait", new RotateRunnable(image, degrees), image.handler);
+            ViewUtils.runWithProgress(image, "please wait", new RotationRunnable(image, degrees), image.handler);
         }
     }
 
     static void showBitmap(CropImage image) {
         image.imageView.setImageBitmapResetBase(image.sourceBitmap, true);
-        ViewUtils.runWithProgress(image, "please wait", new PostDisplayRunnable(image), image.handler);
+        ViewUtils.runWithProgress(image, "please wait", image.pleaseWaitRunnable, image.handler);
+    }
+
+    /**
+     * Shows the loaded bitmap, first turning it by the rotation the caller asked for.
+     */
+    final void setupImage(int degrees) {
+        if (degrees != 0) {
+            this.busy = true;
+            rotateAsync(this, degrees);
+        } else {
+            showBitmap(this);
+        }
+    }
+
+    /**
+     * Turns the bitmap from the rotation it has to the one the rotate buttons set, which is one
+     * quarter turn per tap.
+     */
+    final void applyRotation() {
+        this.busy = true;
+        rotateAsync(this, this.rotate - this.rotatedBy);
+    }
+
+    /**
+     * After a rotation: shows the turned bitmap with a new crop area and enables the rotate
+     * buttons again.
+     */
+    final void finishRotation() {
+        this.busy = false;
+        if (isFinishing()) {
+            return;
+        }
+        this.cropHighlight = null;
+        this.imageView.cropHighlights.clear();
+        showBitmap(this);
+        findViewById(ViewIds.rotateLeft).setEnabled(true);
+        findViewById(ViewIds.rotateRight).setEnabled(true);
     }
 
     static void rotateBitmap(CropImage image, int degrees) {
@@ -189,6 +230,7 @@ public class CropImage extends MonitoredActivity {
             image.sourceBitmap.recycle();
             System.gc();
             image.sourceBitmap = rotated;
+            image.rotatedBy = (image.rotatedBy + degrees) % 360;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             image.finishWithRotation();
@@ -228,8 +270,8 @@ public class CropImage extends MonitoredActivity {
             // output 400x300, an 800x600 crop is resized while a 300x600 crop is returned as is.
             if (cropped.getWidth() > image.outputX && cropped.getHeight() > image.outputY) {
                 if (image.scale) {
-                    result = ViewUtils.transform(new Matrix(), cropped, image.outputX, image.outputY, image.scaleUpIfNeeded);
-                    // transform can return the bitmap it was given, so it is recycled only when a
+                    result = ViewUtils.scaleAndCrop(new Matrix(), cropped, image.outputX, image.outputY, image.scaleUpIfNeeded);
+                    // scaleAndCrop can return the bitmap it was given, so it is recycled only when a
                     // new one came back.
                     if (cropped != result) {
                         cropped.recycle();
@@ -265,7 +307,7 @@ public class CropImage extends MonitoredActivity {
                     image.setResult(RESULT_OK, new Intent().setAction("inline-data").putExtras(bundle));
                     image.finish();
                 } else {
-                    SaveRunnable saveRunnable = new SaveRunnable(image, result);
+                    BitmapUpdateRunnable saveRunnable = new BitmapUpdateRunnable(image, result);
                     ViewUtils.runWithProgress(image,
                             image.getResources().getString(ResourceIds.loading), saveRunnable, image.handler);
                 }
@@ -288,7 +330,7 @@ public class CropImage extends MonitoredActivity {
             } catch (IOException e) {
                 Log.e("CropImage", "Cannot open file: " + image.outputUri, e);
             } finally {
-                ViewUtils.closeSilently(stream);
+                ViewUtils.closeQuietly(stream);
             }
             Bundle bundle = new Bundle();
             // The result intent's action is the output URI string. It is set even if opening or
@@ -361,6 +403,7 @@ public class CropImage extends MonitoredActivity {
                 // at least reqSize on the long side.
                 int scaleInt = (Integer.highestOneBit(scaleMod));
                 if (scaleInt == 0) scaleInt = 1;
+                this.sampleScale = 1.0F / scaleInt;
                 sampleOptions.inSampleSize = scaleInt;
                 sampleOptions.inDither = true;
                 sampleOptions.inPurgeable = true;

@@ -86,7 +86,7 @@ class CropImageView extends ImageViewTouchBase {
         boolean handled = true;
 
         CropImage cropImageActivity = (CropImage) getContext();
-        if (cropImageActivity.disabled == false) {
+        if (cropImageActivity.busy == false) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (cropImageActivity.selectMode) {
@@ -114,7 +114,7 @@ class CropImageView extends ImageViewTouchBase {
                         for (int i = 0; i < cropHighlights.size(); i++) {
                             CropHighlight highlight = cropHighlights.get(i);
                             if (highlight.cropRectSelected) {
-                                cropImageActivity.selectedHighlight = highlight;
+                                cropImageActivity.cropHighlight = highlight;
                                 for (int j = 0; j < cropHighlights.size(); j++) {
                                     if (j != i) {
                                         cropHighlights.get(j).clearSelection();

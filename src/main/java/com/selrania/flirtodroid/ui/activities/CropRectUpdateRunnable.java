@@ -17,8 +17,8 @@ final class CropRectUpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		CropHighlight hi = new CropHighlight(this.detector.cropImage.imageView);
-		int width = this.detector.cropImage.bitmap.getWidth();
-		int height = this.detector.cropImage.bitmap.getHeight();
+		int width = this.detector.cropImage.sourceBitmap.getWidth();
+		int height = this.detector.cropImage.sourceBitmap.getHeight();
 		Rect imageRect = new Rect(0, 0, width, height);
 		// The crop starts as a square of the shorter side. For a 800x600 bitmap that is 600x600.
 		int cropWidth = Math.min(width, height);
@@ -43,9 +43,9 @@ final class CropRectUpdateRunnable implements Runnable {
 		this.detector.cropImage.imageView.addHighlight(hi);
 		this.detector.cropImage.imageView.invalidate();
 		// Only a single highlight is auto-selected; with several, the selection is left unchanged.
-		if (this.detector.cropImage.imageView.highlights.size() == 1) {
-			this.detector.cropImage.selectedHighlight = this.detector.cropImage.imageView.highlights.get(0);
-			this.detector.cropImage.selectedHighlight.focused = true;
+		if (this.detector.cropImage.imageView.cropHighlights.size() == 1) {
+			this.detector.cropImage.cropHighlight = this.detector.cropImage.imageView.cropHighlights.get(0);
+			this.detector.cropImage.cropHighlight.cropRectSelected = true;
 		}
 	}
 

@@ -19,10 +19,11 @@ import com.selrania.R;
 import com.selrania.flirtodroid.app.App;
 import com.selrania.flirtodroid.network.ImageCache;
 import com.selrania.flirtodroid.network.SessionStore;
-import com.selrania.flirtodroid.features.FeatureProvider;
 import com.selrania.flirtodroid.model.Photo;
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.model.UberProfile;
+import com.selrania.flirtodroid.network.WebServiceException;
+import com.selrania.flirtodroid.signup.SignupStrategyHolder;
 import com.selrania.flirtodroid.ui.ToolTipPopup;
 import com.selrania.flirtodroid.util.ViewUtils;
 
@@ -49,9 +50,9 @@ public class Dashboard extends Base implements com.selrania.flirtodroid.tasks.Ph
 
             flirtboxCounterView = (TextView) findViewById(R.id.flirtbox_counter);
 
-            addTitleButton("", new GoInAppPurchaseClickListener(this),
+            setRightButtonWithIcons("", new GoInAppPurchaseClickListener(this),
                     R.drawable.credit_white, 0);
-            updateFlirtboxCounter();
+            onConversationsChanged();
 
             App.enabled = true;
             Button myProfileButton = (Button) findViewById(R.id.my_profile_button);
@@ -66,7 +67,13 @@ public class Dashboard extends Base implements com.selrania.flirtodroid.tasks.Ph
     @Override
     public void onPause() {
         super.onPause();
+        hideTooltips();
+    }
 
+    /**
+     * Dismisses every tooltip and drops a pending one.
+     */
+    final void hideTooltips() {
         if (dragTooltip != null) {
             dragTooltip.dismiss();
         }
@@ -110,10 +117,10 @@ public class Dashboard extends Base implements com.selrania.flirtodroid.tasks.Ph
             Dashboard.pendingStartupDialogs = false;
         }
 
-        if (SharedData.getInstance().isLoggedIn()) {
+        if (SharedData.getInstance().hasProfile()) {
             // update Get People button.
-            ViewUtils.updateView(this, R.id.btn_find_people,
-                    FeatureProvider.getInstance().getFeatures().findPeopleButtonValue(this));
+            ViewUtils.setViewText(this, R.id.btn_find_people,
+                    SignupStrategyHolder.getInstance().getStrategy().getFindFlirtLabel(this));
 
             // display Drag tooltip if it's been more than 2 minutes since Top Up tooltip was displayed.
             SharedPreferences preferences = getSharedPreferences("FlirtoApp", MODE_PRIVATE);
@@ -130,9 +137,9 @@ public class Dashboard extends Base implements com.selrania.flirtodroid.tasks.Ph
     }
 
     @Override
-    public final void updateFlirtboxCounter() {
+    public final void onConversationsChanged() {
         if (flirtboxCounterView != null) {
-            int count = SharedData.getInstance().getFlirtbox().getUnreadCount();
+            int count = SharedData.getInstance().getConversations().getUnreadCount();
             if (count == 0) {
                 flirtboxCounterView.setVisibility(View.GONE);
             } else {
@@ -143,25 +150,25 @@ public class Dashboard extends Base implements com.selrania.flirtodroid.tasks.Ph
     }
 
     @Override
-    public final void onSessionReady() {
-        super.onSessionReady();
+    public final void onSignedInStart() {
+        super.onSignedInStart();
 
         if (getIntent().hasExtra("subScreen")) {
             String subScreen = getIntent().getStringExtra("subScreen");
             if (subScreen.equalsIgnoreCase("topup")) {
-                showTopUp();
+                openAccountAndPurchase();
             }
         }
 
         // update Get People button.
-        ViewUtils.updateView(this, R.id.btn_find_people,
-                FeatureProvider.getInstance().getFeatures().findPeopleButtonValue(this));
+        ViewUtils.setViewText(this, R.id.btn_find_people,
+                SignupStrategyHolder.getInstance().getStrategy().getFindFlirtLabel(this));
 
-        refreshCounters();
+        onWalletChanged();
 
         if (getIntent().getBooleanExtra("show_splash_screen_extra", false)) {
-            if (isSplashEnabled()) {
-                if (!FeatureProvider.getInstance().getFeatures().showSplash(
+            if (SignupStrategyHolder.getInstance().getStrategy().isRequired()) {
+                if (!SignupStrategyHolder.getInstance().getStrategy().isAvailableFor(
                         Dashboard.this, false)) {
                     if (getIntent().getBooleanExtra(
                             "show_photo_upload_extra", false)) {
@@ -282,14 +289,14 @@ public class Dashboard extends Base implements com.selrania.flirtodroid.tasks.Ph
     }
 
     @Override
-    public final void refreshCounters() {
+    public final void onWalletChanged() {
         SharedData sharedData = SharedData.getInstance();
         UberProfile mine = sharedData.getMyProfile();
         int balance = 0;
         if (mine != null) {
             balance = mine.getPoints();
         }
-        setTitleButtonText(balance + " ");
+        setRightButtonText(balance + " ");
         showFlirtsOnlineCount(sharedData.getOnlineUserCount());
     }
 
@@ -381,7 +388,7 @@ public class Dashboard extends Base implements com.selrania.flirtodroid.tasks.Ph
 
     public void startContestantsActivity(View v) {
         if (v != null) {
-            FeatureProvider.getInstance().getFeatures().openContestants(this);
+            SignupStrategyHolder.getInstance().getStrategy().onDashboardCreated(this);
 
             App.deviceInfo.put("Action", "Dashboard.GoContestants");
             trackEvent("Dashboard.GoContestants", App.deviceInfo);
@@ -392,7 +399,7 @@ public class Dashboard extends Base implements com.selrania.flirtodroid.tasks.Ph
         if (v != null) {
             UberProfile mine = SharedData.getInstance().getMyProfile();
             if (mine != null) {
-                boolean offersActionAvailable = FeatureProvider.getInstance().getFeatures().hasOffers(mine);
+                boolean offersActionAvailable = SignupStrategyHolder.getInstance().getStrategy().hasProfile(mine);
                 if (offersActionAvailable == true) {
                     App.deviceInfo.put("Action", "Offers_Available");
                 } else {
@@ -428,11 +435,11 @@ public class Dashboard extends Base implements com.selrania.flirtodroid.tasks.Ph
         }
     }
 
-    private void showTopUpTooltip(SharedPreferences prefs) {
+    final void showTopUpTooltip(SharedPreferences prefs) {
         // prompt for top-up only if less than or equal to the threshold for the user.
         int threshold = 0;
         try {
-            threshold = (Integer) SharedData.getInstance().getSettings().get("topuppromptthreshold");
+            threshold = SharedData.getInstance().getTuning().get("topuppromptthreshold").intValue();
         } catch (Exception ex) {
 
         }
@@ -471,16 +478,16 @@ public class Dashboard extends Base implements com.selrania.flirtodroid.tasks.Ph
         if (mine == null) {
             finish();
         } else if (mine.getPhotos() == null) {
-            showProgress(true);
+            setProgressVisible(true);
             new com.selrania.flirtodroid.tasks.PhotosLoadTask(this, mine).execute(new Long[0]);
         } else {
-            onPhotosLoaded(mine.getPhotos().list);
+            onPhotosLoaded(mine.getPhotos().photos);
         }
     }
 
     @Override
     public final void onPhotosLoaded(List<Photo> photos) {
-        showProgress(false);
+        setProgressVisible(false);
 
         if (photos.size() == 0) {
             App.deviceInfo.put("Action", new StringBuilder("Dashboard").append(".GoPhotoUpload").toString());
@@ -494,8 +501,8 @@ public class Dashboard extends Base implements com.selrania.flirtodroid.tasks.Ph
     }
 
     @Override
-    public final void onError(com.selrania.flirtodroid.core.RequestError e) {
-        showError(e);
+    public final void onError(WebServiceException e) {
+        onConversationsError(e);
         showStartupDialogs();
     }
 

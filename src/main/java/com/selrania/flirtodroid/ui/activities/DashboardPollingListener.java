@@ -1,9 +1,10 @@
 package com.selrania.flirtodroid.ui.activities;
 
+import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.ui.ToolTipDismissListener;
 
 /**
- * After a dismiss, refreshes polling and, while a drag tooltip is pending, schedules hiding the
+ * After a dismiss, resumes the polling of changes and, while a drag tooltip is pending, schedules hiding the
  * tooltips.
  */
 final class DashboardPollingListener implements ToolTipDismissListener {
@@ -14,7 +15,7 @@ final class DashboardPollingListener implements ToolTipDismissListener {
 
     @Override
     public final void onDismissed() {
-        this.dashboard.refreshPolling();
+        SharedData.getInstance().resumePolling();
         if (Dashboard.dragTooltipPending != false) {
             // The 120000 ms delay is two minutes.
             this.dashboard.handler.postDelayed(this.dashboard.hideTooltipsTask, 120000L);

@@ -48,8 +48,8 @@ public class DeleteFreaks extends Base implements ProfileListener {
 
 		this.setTitle(R.string.delete_freaks_title);
 
-		HashMap<String, Integer> allowList = SharedData.getInstance().getFeatureSettings();
-		// Unboxing throws NullPointerException if the feature settings lack a "deletemyfreaks"
+		HashMap<String, Integer> allowList = SharedData.getInstance().getVasCosts();
+		// Unboxing throws NullPointerException if the VAS costs lack a "deletemyfreaks"
 		// entry.
 		int deleteMyFreaks = allowList.get("deletemyfreaks");
 
@@ -86,7 +86,7 @@ public class DeleteFreaks extends Base implements ProfileListener {
 			int freakCost = deletableFreaks.get(numbers[i]) * freakCount;
 
 			// Stop listing options once the user cannot afford them and offer a top-up instead
-			if (freakCost >= flirtPoints) {
+			if (freakCost > flirtPoints) {
 				ViewGroup topUpContainer = (ViewGroup) findViewById(R.id.topUpContainer);
 				topUpContainer.setVisibility(View.VISIBLE);
 				Button topupButton = (Button) findViewById(R.id.buttonTopUp);

@@ -3,7 +3,8 @@ package com.selrania.flirtodroid.ui.activities;
 import android.view.View;
 
 /**
- * Cancel only dismisses the dialog.
+ * The top-up button of the screen, shown once an option costs more than the user has: opens
+ * the purchase screen.
  */
 final class DeleteFreaksCancelClickListener implements View.OnClickListener {
 
@@ -13,7 +14,7 @@ final class DeleteFreaksCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.freaks.dismissDialog();
+		this.freaks.openAccountAndPurchase();
 	}
 
 	final DeleteFreaks freaks;

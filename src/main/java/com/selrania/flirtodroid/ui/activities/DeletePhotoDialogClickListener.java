@@ -22,7 +22,7 @@ final class DeletePhotoDialogClickListener implements DialogInterface.OnClickLis
 			dialog.dismiss();
 			return;
 		case DialogInterface.BUTTON_POSITIVE:
-			this.photo.showProgress(true);
+			this.photo.setProgressVisible(true);
 			// The task is kept in saveTask, replacing any earlier reference.
 			this.photo.saveTask = new PhotoVisibilityTask(this.photo, this.photo.photo, PhotoVisibility.Deleted, false, null);
 			this.photo.saveTask.execute();

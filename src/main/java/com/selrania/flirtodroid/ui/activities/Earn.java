@@ -23,8 +23,8 @@ public class Earn extends BaseWebView {
 	}
 
 	@Override
-	public final void loadEarnContent() {
-		super.loadEarnContent();
+	public final void onSignedInStart() {
+		super.onSignedInStart();
 		
 		final UberProfile myProfile = SharedData.getInstance().getMyProfile();
 		
@@ -35,7 +35,7 @@ public class Earn extends BaseWebView {
 		} else {
 			// The picture URI is passed as the page argument, so the earn page is built around the
 			// user's own photo.
-			loadPage(getString(R.string.global_panel_earn_fp), myProfile.getPictureUri().toString());
+			loadWebPage(getString(R.string.global_panel_earn_fp), myProfile.getPictureUri().toString());
 		}
 	}
 }

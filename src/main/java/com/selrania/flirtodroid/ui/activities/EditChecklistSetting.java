@@ -36,7 +36,7 @@ public class EditChecklistSetting extends Base implements ValueChangeListener {
 		setTitle(titleId);
 
 		final String labelsListName = extras.getString("labelsListName");
-		final List<Option> details = SharedData.getInstance().getOptionLists().getOptions(labelsListName);
+		final List<Option> details = SharedData.getInstance().getLabelMaps().getOptions(labelsListName);
 
 		className = extras.getString("className");
 		fieldName = extras.getString("fieldName");
@@ -65,7 +65,7 @@ public class EditChecklistSetting extends Base implements ValueChangeListener {
 			for (Option option : details) {
 				// Each button is given the total option count, which Checklist uses for its
 				// layout.
-				checklist.addButton(option.getTitle(), option, details.size(), option.selected);
+				checklist.addButton(option.getLabel(), option, details.size(), option.selected);
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.selrania.flirtodroid.ui.activities;
 
+import android.view.View;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,14 +29,14 @@ final class EditChecklistSettingTask extends ServerTask {
 		// select sends the value for the setting's field.
 		if (this.setting.multiselect) {
 			propertyValue = rec.selected ? "true" : "false";
-			json = AddFlirtPlaceTextWatcher.updateSetting(this.setting.className, param[0].getName(), propertyValue);
+			json = this.connection.updateProfile(this.setting.className, param[0].getName(), propertyValue);
 		} else {
 			propertyValue = param[0].getName();
 			// When an option has no name, its numeric id is sent as text.
 			if (propertyValue == null) {
 				propertyValue = Long.toString(param[0].getId());
 			}
-			json = AddFlirtPlaceTextWatcher.updateSetting(this.setting.className, this.setting.fieldName, propertyValue);
+			json = this.connection.updateProfile(this.setting.className, this.setting.fieldName, propertyValue);
 		}
 		// getJSONObject throws JSONException if "me" is missing.
 		JSONObject jsonMe = json.getJSONObject("me");
@@ -45,13 +47,15 @@ final class EditChecklistSettingTask extends ServerTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		this.setting.showProgress(false);
-		// Fatal errors go to the error view, while other errors use the setting's own display.
+		this.setting.setProgressVisible(false);
+		// Errors meant for the user go to the error view, while other errors use the setting's own
+		// display.
 		if (error != null) {
-			if (error.isFatal()) {
-				ViewUtils.showMessage(this.setting, ViewIds.error, error.getMessage());
+			if (error.isPresentable()) {
+				ViewUtils.setViewText(this.setting, ViewIds.error, error.getMessage());
+				ViewUtils.setViewVisibility(this.setting, ViewIds.error, View.VISIBLE);
 			} else {
-				this.setting.showError(error);
+				this.setting.onConversationsError(error);
 			}
 		} else {
 			// A result of -1 is RESULT_OK, returned with the original intent.
@@ -61,10 +65,10 @@ final class EditChecklistSettingTask extends ServerTask {
 
 	@Override
 	protected final void onPreExecute() {
-		this.setting.showProgress(true);
+		this.setting.setProgressVisible(true);
 	}
 
-	private EditChecklistSettingTask(EditChecklistSetting setting) {
+	EditChecklistSettingTask(EditChecklistSetting setting) {
 		this.setting = setting;
 	}
 

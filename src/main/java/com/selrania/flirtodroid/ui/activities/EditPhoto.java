@@ -125,8 +125,8 @@ public class EditPhoto extends Base implements PhotoVisibilityListener {
 
 			// The profile photo cannot change state or be deleted, so those controls are removed.
 			if (photo.isOwn()) {
-				ViewUtils.setVisibility(this, R.id.viewGroupPhotoState, View.GONE);
-				ViewUtils.setVisibility(this, R.id.btnDelete, View.GONE);
+				ViewUtils.setViewVisibility(this, R.id.viewGroupPhotoState, View.GONE);
+				ViewUtils.setViewVisibility(this, R.id.btnDelete, View.GONE);
 			}
 
 			PhotoVisibility status = photo.getVisibility();
@@ -134,15 +134,15 @@ public class EditPhoto extends Base implements PhotoVisibilityListener {
 			statusChecklist.removeAllViews();
 
 			int buttonCount;
-			// Only photos that can be public get the Public option, making three buttons instead
+			// Only photos that can be public (not adult) get the Public option, making three buttons instead
 			// of two.
-			if (photo.canBePublic()) {
+			if (photo.isSafe()) {
 				buttonCount = 3;
 			} else {
 				buttonCount = 2;
 			}
 
-			if (photo.canBePublic()) {
+			if (photo.isSafe()) {
 				statusChecklist.addButtonResource(R.string.gallery_public,
 						PhotoVisibility.Visible, buttonCount, (status == PhotoVisibility.Visible));
 			}
@@ -188,7 +188,7 @@ public class EditPhoto extends Base implements PhotoVisibilityListener {
 		return "MyProfile.EditPhoto";
 	}
 
-	private void animateStatusVisibility(final boolean visible, final boolean animate) {
+	final void animateStatusVisibility(final boolean visible, final boolean animate) {
 
 		if (!animate) {
 			// The flag is inverted: true hides the checklist.
@@ -197,11 +197,11 @@ public class EditPhoto extends Base implements PhotoVisibilityListener {
 			if (visible) {
 				Animation anim = AnimationUtils.loadAnimation(this, R.anim.shrink_y);
 				anim.setAnimationListener(new ShrinkAnimationListener(this));
-				statusChecklist.setAnimation(anim);
+				statusChecklist.startAnimation(anim);
 			} else {
 				Animation anim = AnimationUtils.loadAnimation(this, R.anim.expand_y);
 				anim.setAnimationListener(new EditPhotoAnimationListener(this));
-				statusChecklist.setAnimation(anim);
+				statusChecklist.startAnimation(anim);
 			}
 		}
 	}
@@ -213,7 +213,7 @@ public class EditPhoto extends Base implements PhotoVisibilityListener {
 		// the save has already started.
 		final PhotoVisibility status = (PhotoVisibility) statusChecklist.getSelectedTag();
 
-		showProgress(true);
+		setProgressVisible(true);
 
 		saveTask = new PhotoVisibilityTask(this, photo,	status, inProfile, commentField.getText().toString());
 		saveTask.execute();
@@ -268,10 +268,15 @@ public class EditPhoto extends Base implements PhotoVisibilityListener {
 
 	@Override
 	public final void onSuccess() {
-		showProgress(false);
+		setProgressVisible(false);
 
 		setResult(Activity.RESULT_OK);
 		finish();
+	}
+
+	@Override
+	public final void onError(final Exception error) {
+		onConversationsError(error);
 	}
 
 	public void onCancel(final View v) {

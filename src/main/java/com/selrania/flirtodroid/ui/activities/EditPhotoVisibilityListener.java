@@ -14,7 +14,7 @@ final class EditPhotoVisibilityListener implements ValueChangeListener {
 
 	@Override
 	public final void onValueChanged(Object value, boolean newValue) {
-		this.photo.updateVisibility(newValue);
+		this.photo.animateStatusVisibility(newValue, true);
 	}
 
 	final EditPhoto photo;

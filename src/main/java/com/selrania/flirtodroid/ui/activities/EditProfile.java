@@ -16,7 +16,7 @@ import com.selrania.flirtodroid.model.Photo;
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.model.UberProfile;
 import com.selrania.flirtodroid.ui.sheets.PhotoUploadSheet;
-import com.selrania.flirtodroid.utils.ViewUtils;
+import com.selrania.flirtodroid.util.ViewUtils;
 import com.selrania.flirtodroid.network.WebServiceException;
 import com.selrania.flirtodroid.tasks.ItemLoadListener;
 import com.selrania.flirtodroid.tasks.ItemLoadTask;
@@ -55,7 +55,7 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
 
             if (getIntent().getBooleanExtra("is_backstage_sell_only_extra", false)) {
                 setTitle(ResourceIds.get_credits_sell_bs);
-                ViewUtils.setVisibility(this, ViewIds.editProfileView, View.GONE);
+                ViewUtils.setViewVisibility(this, ViewIds.editProfileView, View.GONE);
             } else
                 setTitle(ResourceIds.edit_profile_title);
 
@@ -100,25 +100,25 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
     }
 
     private void bindProfile() {
-        ViewUtils.setText(this, ViewIds.edit_profile_flirtname, profile.getFlirtname());
-        ViewUtils.setText(this, ViewIds.edit_profile_about_me, profile.getDescription());
-        ViewUtils.setText(this, ViewIds.edit_profile_opener, profile.getChatupLine());
-        ViewUtils.setText(this, ViewIds.edit_profile_here_to, profile.getHereToLabel());
-        ViewUtils.setText(this, ViewIds.edit_profile_into, profile.getIntoLabel());
-        ViewUtils.setText(this, ViewIds.edit_profile_relationship_status, profile.getRelationshipStatusLabel());
-        ViewUtils.setText(this, ViewIds.edit_profile_flirts_with, profile.getTargetGenderLabel(this));
-        ViewUtils.setText(this, ViewIds.edit_profile_their_age, profile.getTargetAgeLabel());
-        ViewUtils.setText(this, ViewIds.edit_profile_mood, profile.getMoodLabel(this));
-        ViewUtils.setText(this, ViewIds.edit_profile_bodytype, profile.getBodyTypeLabel());
-        ViewUtils.setText(this, ViewIds.edit_profile_hair, profile.getHairColourLabel());
-        ViewUtils.setText(this, ViewIds.edit_profile_eyes, profile.getEyeColourLabel());
+        ViewUtils.setViewText(this, ViewIds.edit_profile_flirtname, profile.getName());
+        ViewUtils.setViewText(this, ViewIds.edit_profile_about_me, profile.getDescription());
+        ViewUtils.setViewText(this, ViewIds.edit_profile_opener, profile.getChatUpLine());
+        ViewUtils.setViewText(this, ViewIds.edit_profile_here_to, profile.getIntentionsText());
+        ViewUtils.setViewText(this, ViewIds.edit_profile_into, profile.getInterestsText());
+        ViewUtils.setViewText(this, ViewIds.edit_profile_relationship_status, profile.getStatusText());
+        ViewUtils.setViewText(this, ViewIds.edit_profile_flirts_with, profile.getFlirtsWithText(this));
+        ViewUtils.setViewText(this, ViewIds.edit_profile_their_age, profile.getAgeRange());
+        ViewUtils.setViewText(this, ViewIds.edit_profile_mood, profile.getMoodText(this));
+        ViewUtils.setViewText(this, ViewIds.edit_profile_bodytype, profile.getBodyTypeText());
+        ViewUtils.setViewText(this, ViewIds.edit_profile_hair, profile.getHairTypeText());
+        ViewUtils.setViewText(this, ViewIds.edit_profile_eyes, profile.getEyeTypeText());
 
         loadPhotos(false);
 
         // sellBackstage is derived from the stored price only when backstage photos exist;
         // otherwise it keeps its previous value.
-        if (profile.getBackstagePhotoCount() > 0) {
-            sellBackstage = profile.getBackstagePrice() > 0;
+        if (profile.getVideoCount() > 0) {
+            sellBackstage = profile.getBackstageSubscription() > 0;
             updateBackstageViews();
         }
         // Looked up after updateBackstageViews may already have run, and that method uses
@@ -128,20 +128,20 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
         backstageCost.setOnEditorActionListener(new EditProfileEditorActionListener(this));
 
 
-        if (profile.getBackstagePhotoCount() == 0) {
-            ViewUtils.setVisibility(this, ViewIds.viewBackstagePhotosSellOff, View.GONE);
-            ViewUtils.setVisibility(this, ViewIds.viewBackstagePhotosSellOn, View.GONE);
+        if (profile.getVideoCount() == 0) {
+            ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosSellOff, View.GONE);
+            ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosSellOn, View.GONE);
         }
     }
 
     private void updateBackstageViews() {
         if (sellBackstage) {
-            ViewUtils.setText(this, ViewIds.editTextBackstageCost, String.valueOf(profile.getBackstagePrice()));
-            ViewUtils.setVisibility(this, ViewIds.viewBackstagePhotosSellOff, View.GONE);
-            ViewUtils.setVisibility(this, ViewIds.viewBackstagePhotosSellOn, View.VISIBLE);
+            ViewUtils.setViewText(this, ViewIds.editTextBackstageCost, String.valueOf(profile.getBackstageSubscription()));
+            ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosSellOff, View.GONE);
+            ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosSellOn, View.VISIBLE);
             // When selling is switched on with no stored price, the minimum price is filled in and
             // sent at once, so selling never stays on without a price.
-            if (profile.getBackstagePrice() == 0) {
+            if (profile.getBackstageSubscription() == 0) {
                 // Falls back to 100 when the tuning map has no minBSPrice; a stored value is
                 // expected to be a Long.
                 int minBackstagePrice = 100;
@@ -151,8 +151,8 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
                 setBackstagePrice(true);
             }
         } else {
-            ViewUtils.setVisibility(this, ViewIds.viewBackstagePhotosSellOff, View.VISIBLE);
-            ViewUtils.setVisibility(this, ViewIds.viewBackstagePhotosSellOn, View.GONE);
+            ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosSellOff, View.VISIBLE);
+            ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosSellOn, View.GONE);
         }
     }
 
@@ -165,7 +165,7 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
         float price = Float.parseFloat(backstageCost.getText().toString());
         if (SharedData.getInstance().getTuning().get("minBSPrice") != null)
             ((Long) SharedData.getInstance().getTuning().get("minBSPrice")).intValue();
-        showProgress(true);
+        setProgressVisible(true);
         float percentage = ((Integer) SharedData.getInstance().getVasCosts().get("bsPercentage")).floatValue();
         // Worked example: with bsPercentage 50 and an entry of 150, 150 * 50 / 100 = 75, which
         // ceil keeps at 75. A fractional result always rounds up, so an entry that would give 0.4
@@ -187,7 +187,7 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
         // are not logged.
         if (!_autoSet) {
             App.deviceInfo.put("Action", backstageCost.getText().toString());
-            logEvent(getPageName() + ".SellBackstage.SetPrice", App.deviceInfo);
+            trackEvent(getPageName() + ".SellBackstage.SetPrice", App.deviceInfo);
         }
     }
 
@@ -195,8 +195,8 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
         // Turning selling off clears a stored price on the server by sending 0; autoSet is true so
         // the sell-only screen does not close.
         if (sellBackstage) {
-            if (profile.getBackstagePrice() > 0) {
-                showProgress(true);
+            if (profile.getBackstageSubscription() > 0) {
+                setProgressVisible(true);
                 new ItemLoadTask(this, true).execute(0);
             }
         }
@@ -204,7 +204,7 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
         updateBackstageViews();
 
         App.deviceInfo.put("Action", sellBackstage ? "ON" : "OFF");
-        logEvent(getPageName() + ".SellBackstage", App.deviceInfo);
+        trackEvent(getPageName() + ".SellBackstage", App.deviceInfo);
 
         if (sellBackstage) {
             Log.i("com.selrania.flirtodroid.EditProfile", "Force scrollview to bottom");
@@ -215,24 +215,24 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
 
     @Override
     public final void onError(WebServiceException e) {
-        showProgress(false);
+        setProgressVisible(false);
         if (e.isPresentable()) {
-            ViewUtils.setText(this, ViewIds.error, e.getMessage());
-            ViewUtils.setVisibility(this, ViewIds.error, View.VISIBLE);
+            ViewUtils.setViewText(this, ViewIds.error, e.getMessage());
+            ViewUtils.setViewVisibility(this, ViewIds.error, View.VISIBLE);
         } else {
-            ViewUtils.setVisibility(this, ViewIds.error, View.GONE);
-            handleError(e);
+            ViewUtils.setViewVisibility(this, ViewIds.error, View.GONE);
+            onConversationsError(e);
         }
     }
 
     @Override
     public final void onItemLoaded(int _backstage, boolean _autoSet) {
-        ViewUtils.setVisibility(this, ViewIds.error, View.GONE);
-        showProgress(false);
-        profile.setBackstagePrice(_backstage);
+        ViewUtils.setViewVisibility(this, ViewIds.error, View.GONE);
+        setProgressVisible(false);
+        profile.setBackstageSubscription(_backstage);
         // A price of 0 means selling was turned off, so no success message is shown.
-        if (profile.getBackstagePrice() != 0)
-            showMessage(ResourceIds.edit_profile_backstage_success);
+        if (profile.getBackstageSubscription() != 0)
+            showToastRes(ResourceIds.edit_profile_backstage_success);
 
         // The sell-only screen closes only after a price the user entered succeeds, not after
         // automatic default or clearing requests.
@@ -242,7 +242,7 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
 
     @Override
     public final void onItemError(WebServiceException e) {
-        handleError(e);
+        onConversationsError(e);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
     }
 
     public void onClickedFlirtname(View v) {
-        startTextSetting(ResourceIds.flirtname, "com.selrania.users.User$Row", "flirtname", profile.getFlirtname(), true, getPageName() + ".ScreenName", "Open");
+        startTextSetting(ResourceIds.flirtname, "com.selrania.users.User$Row", "flirtname", profile.getName(), true, getPageName() + ".ScreenName", "Open");
     }
 
     public void onClickedFlirtsWith(View v) {
@@ -261,15 +261,15 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
     }
 
     public void onClickedTheirAge(View v) {
-        startChecklistSetting(ResourceIds.edit_profile_their_age, "ageLabels", "com.selrania.users.ShortProfile$Row", null, profile.getTargetAge(), true, getPageName() + ".TargetAge", "Open");
+        startChecklistSetting(ResourceIds.edit_profile_their_age, "ageLabels", "com.selrania.users.ShortProfile$Row", null, profile.getAgePrefBits(), true, getPageName() + ".TargetAge", "Open");
     }
 
     public void onClickedHereTo(View v) {
-        startChecklistSetting(ResourceIds.profile_im_here_to, "profileIntentionsToLabelMap", "com.selrania.users.UserBitMapper$UserBit", null, profile.getUserBits(), true, getPageName() + ".HereTo", "Open");
+        startChecklistSetting(ResourceIds.profile_im_here_to, "profileIntentionsToLabelMap", "com.selrania.users.UserBitMapper$UserBit", null, profile.getUserBitsMask(), true, getPageName() + ".HereTo", "Open");
     }
 
     public void onClickedRelationshipStatus(View v) {
-        startChecklistSetting(ResourceIds.profile_ask_relationship_status, "statusTypes", "com.selrania.users.ExtendedProfile$Row", "status", profile.getRelationshipStatus(), false, getPageName() + ".RelationshipStatus", "Open");
+        startChecklistSetting(ResourceIds.profile_ask_relationship_status, "statusTypes", "com.selrania.users.ExtendedProfile$Row", "status", profile.getStatus(), false, getPageName() + ".RelationshipStatus", "Open");
     }
 
     public void onClickedMood(View v) {
@@ -278,7 +278,7 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
     }
 
     public void onClickedOpener(View v) {
-        startTextSetting(ResourceIds.profile_chatup_title, "com.selrania.users.ShortProfile$Row", "chatup_line", profile.getChatupLine(), false, getPageName() + ".Status", "Open");
+        startTextSetting(ResourceIds.profile_chatup_title, "com.selrania.users.ShortProfile$Row", "chatup_line", profile.getChatUpLine(), false, getPageName() + ".Status", "Open");
     }
 
     public void onClickedAboutMe(View v) {
@@ -286,7 +286,7 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
     }
 
     public void onClickedInto(View v) {
-        startChecklistSetting(ResourceIds.profile_im_into_title, "profileInterestsToLabelMap", "com.selrania.users.UserBitMapper$UserBit", null, profile.getUserBits(), true, getPageName() + ".Into", "Open");
+        startChecklistSetting(ResourceIds.profile_im_into_title, "profileInterestsToLabelMap", "com.selrania.users.UserBitMapper$UserBit", null, profile.getUserBitsMask(), true, getPageName() + ".Into", "Open");
     }
 
     public void onClickedBodyType(View v) {
@@ -310,15 +310,15 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
     final void loadPhotos(boolean forceReload) {
         if (profile == null) {
             finish();
-        } else if (forceReload || (profile.getPhotoStats() == null)) {
-            showProgress(true);
+        } else if (forceReload || (profile.getPhotos() == null)) {
+            setProgressVisible(true);
             if (photosTask != null)
                 photosTask.cancel(true);
-            showProgress(true);
+            setProgressVisible(true);
             photosTask = new PhotosLoadTask(this, profile);
             photosTask.execute();
         } else {
-            updatePhotoInfo(profile.getPhotoStats().getTotalPhotoCount(), profile.getPhotoStats().getBackstagePhotoCount(), profile.getPhotoStats().getPendingPhotoCount());
+            updatePhotoInfo(profile.getPhotos().getTotalPhotoCount(), profile.getPhotos().getBackstagePhotoCount(), profile.getPhotos().getPendingPhotoCount());
         }
     }
 
@@ -328,15 +328,15 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
             finish();
         else {
             profile.setPhotos(_photos);
-            int totalPhotos = profile.getPhotoStats().getTotalPhotoCount();
-            int backstagePhotos = profile.getPhotoStats().getBackstagePhotoCount();
+            int totalPhotos = profile.getPhotos().getTotalPhotoCount();
+            int backstagePhotos = profile.getPhotos().getBackstagePhotoCount();
             // The pending count is used as the "approved" argument; updatePhotoInfo compares it
             // with the total to detect that every photo is still awaiting approval.
-            int approvedBackstagePhotos = profile.getPhotoStats().getPendingPhotoCount();
-            profile.setPublicPhotoCount(profile.getPhotoStats().getPublicPhotoCount());
-            profile.setBackstagePhotoCount(backstagePhotos);
+            int approvedBackstagePhotos = profile.getPhotos().getPendingPhotoCount();
+            profile.setPictureCount(profile.getPhotos().getPublicPhotoCount());
+            profile.setVideoCount(backstagePhotos);
             updatePhotoInfo(totalPhotos, backstagePhotos, approvedBackstagePhotos);
-            showProgress(false);
+            setProgressVisible(false);
         }
     }
 
@@ -345,32 +345,32 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
         // then selling available. Only the first case that matches sets the info text and the
         // analytics action.
         if (totalPhotos == 0) {
-            ViewUtils.setVisibility(this, ViewIds.viewBackstagePhotosInfo, View.VISIBLE);
-            ViewUtils.setText(this, ViewIds.textNoPhotosInfo, ResourceIds.edit_profile_no_photos_info);
-            ViewUtils.setVisibility(this, ViewIds.viewGoToGallery, View.GONE);
+            ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosInfo, View.VISIBLE);
+            ViewUtils.setViewText(this, ViewIds.textNoPhotosInfo, ResourceIds.edit_profile_no_photos_info);
+            ViewUtils.setViewVisibility(this, ViewIds.viewGoToGallery, View.GONE);
 
             if (getIntent().getBooleanExtra("is_backstage_sell_only_extra", false))
                 App.deviceInfo.put("Action", "No Photos");
         } else if (approvedBackstagePhotos == totalPhotos) {
-            ViewUtils.setVisibility(this, ViewIds.viewBackstagePhotosInfo, View.VISIBLE);
-            ViewUtils.setText(this, ViewIds.textNoPhotosInfo, ResourceIds.edit_profile_waiting_approval_info);
-            ViewUtils.setVisibility(this, ViewIds.viewGoToGallery, View.GONE);
+            ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosInfo, View.VISIBLE);
+            ViewUtils.setViewText(this, ViewIds.textNoPhotosInfo, ResourceIds.edit_profile_waiting_approval_info);
+            ViewUtils.setViewVisibility(this, ViewIds.viewGoToGallery, View.GONE);
 
             if (getIntent().getBooleanExtra("is_backstage_sell_only_extra", false))
                 App.deviceInfo.put("Action", "No Approved Photos");
         } else if (backstagePhotos == 0) {
-            ViewUtils.setVisibility(this, ViewIds.viewBackstagePhotosInfo, View.VISIBLE);
-            ViewUtils.setText(this, ViewIds.textNoPhotosInfo, ResourceIds.edit_profile_no_backstage_info);
-            ViewUtils.setVisibility(this, ViewIds.viewGoToGallery, View.VISIBLE);
+            ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosInfo, View.VISIBLE);
+            ViewUtils.setViewText(this, ViewIds.textNoPhotosInfo, ResourceIds.edit_profile_no_backstage_info);
+            ViewUtils.setViewVisibility(this, ViewIds.viewGoToGallery, View.VISIBLE);
 
             if (getIntent().getBooleanExtra("is_backstage_sell_only_extra", false))
                 App.deviceInfo.put("Action", "No Backstage Photos");
         } else {
-            ViewUtils.setVisibility(this, ViewIds.viewBackstagePhotosInfo, View.GONE);
-            ViewUtils.setVisibility(this, ViewIds.viewGoToGallery, View.GONE);
+            ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosInfo, View.GONE);
+            ViewUtils.setViewVisibility(this, ViewIds.viewGoToGallery, View.GONE);
 
             if (getIntent().getBooleanExtra("is_backstage_sell_only_extra", false)) {
-                if (profile.getBackstagePrice() > 0)
+                if (profile.getBackstageSubscription() > 0)
                     App.deviceInfo.put("Action", "Backstage OFF");
                 else
                     App.deviceInfo.put("Action", "Backstage ON");
@@ -379,15 +379,15 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
         }
 
         if (getIntent().getBooleanExtra("is_backstage_sell_only_extra", false))
-            logEvent("InAppPurchase.Earn.GoSellBackstage", App.deviceInfo);
+            trackEvent("InAppPurchase.Earn.GoSellBackstage", App.deviceInfo);
 
         if (backstagePhotos == 0) {
-            ViewUtils.setVisibility(this, ViewIds.viewBackstagePhotosSellOff, View.GONE);
-            ViewUtils.setVisibility(this, ViewIds.viewBackstagePhotosSellOn, View.GONE);
+            ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosSellOff, View.GONE);
+            ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosSellOn, View.GONE);
         } else {
             // Visibility here follows the stored price, not sellBackstage.
-            ViewUtils.setVisibility(this, ViewIds.viewBackstagePhotosSellOff, profile.getBackstagePrice() > 0 ? View.GONE : View.VISIBLE);
-            ViewUtils.setVisibility(this, ViewIds.viewBackstagePhotosSellOn, profile.getBackstagePrice() > 0 ? View.VISIBLE : View.GONE);
+            ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosSellOff, profile.getBackstageSubscription() > 0 ? View.GONE : View.VISIBLE);
+            ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosSellOn, profile.getBackstageSubscription() > 0 ? View.VISIBLE : View.GONE);
 
             // Set after returning from the gallery; it is cleared after one use so later refreshes
             // do not scroll again.
@@ -411,7 +411,7 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
         startActivityForResult(intent, 103);
 
         App.deviceInfo.put("Action", flurryAction);
-        logEvent(flurryEvent, App.deviceInfo);
+        trackEvent(flurryEvent, App.deviceInfo);
     }
 
     private void startChecklistSetting(int titleId, String labelsListName, String className, String fieldName, long initialValue, boolean multiselect, String flurryEvent, String flurryAction) {
@@ -427,7 +427,7 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
         startActivityForResult(intent, 103);
 
         App.deviceInfo.put("Action", flurryAction);
-        logEvent(flurryEvent, App.deviceInfo);
+        trackEvent(flurryEvent, App.deviceInfo);
     }
 
     @Override
@@ -443,7 +443,7 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
             bindProfile();
             String flurryEvent = intent.getStringExtra("flurry_event_extra");
             App.deviceInfo.put("Action", "Changed");
-            logEvent(flurryEvent, App.deviceInfo);
+            trackEvent(flurryEvent, App.deviceInfo);
         }
 
         // 104 is the result of the gallery; its result code is ignored because photos may change

@@ -25,11 +25,11 @@ final class EditProfileEditorActionListener implements TextView.OnEditorActionLi
 			|| action == EditorInfo.IME_NULL) ) {
 			// In practice only Enter saves, through the key event.
 			if (action == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-				this.profile.saveProfile();
+				this.profile.setBackstagePrice(false);
 			}
             InputMethodManager imm = (InputMethodManager) this.profile.getSystemService("input_method");
             // Flag 0x2 is HIDE_NOT_ALWAYS.
-            imm.hideSoftInputFromWindow(this.profile.activeView.getApplicationWindowToken(), 0x2);
+            imm.hideSoftInputFromWindow(this.profile.backstageCost.getApplicationWindowToken(), 0x2);
             result = true;
 		}
 		return result;

@@ -14,10 +14,10 @@ final class EditProfileSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.profile.saveProfile();
+		this.profile.setBackstagePrice(false);
 		InputMethodManager manager = (InputMethodManager) this.profile.getSystemService("input_method");
-		// activeView must be set, or reading its token fails.
-		manager.hideSoftInputFromWindow(this.profile.activeView.getApplicationWindowToken(), 0x2);
+		// backstageCost must be set, or reading its token fails.
+		manager.hideSoftInputFromWindow(this.profile.backstageCost.getApplicationWindowToken(), 0x2);
 	}
 
 	final EditProfile profile;

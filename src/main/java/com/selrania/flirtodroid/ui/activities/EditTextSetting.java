@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.selrania.flirtodroid.utils.ViewUtils;
+import com.selrania.flirtodroid.util.ViewUtils;
 import com.selrania.flirtodroid.network.WebServiceException;
 import com.selrania.flirtodroid.tasks.ProfileLoadListener;
-import com.selrania.flirtodroid.tasks.ProfileLoadTask2;
+import com.selrania.flirtodroid.tasks.ProfileUpdateTask;
 import com.selrania.resources.Layouts;
 import com.selrania.resources.ResourceIds;
 import com.selrania.resources.ViewIds;
@@ -37,7 +37,7 @@ public class EditTextSetting extends Base implements ProfileLoadListener {
             setTitle(extras.getInt("com.selrania.flirtodroid.ui.activities.titleId"));
             className = extras.getString("com.selrania.flirtodroid.ui.activities.className");
             fieldName = extras.getString("com.selrania.flirtodroid.ui.activities.fieldName");
-            addTitleButton(ResourceIds.done, new EditTextSettingDoneClickListener(this));
+            setRightButton(getString(ResourceIds.done), new EditTextSettingClickListener(this));
             editText = (EditText) findViewById(ViewIds.editText);
             boolean oneLineOnly = extras.getBoolean("com.selrania.flirtodroid.ui.activities.singleLine");
             editText.setSingleLine(oneLineOnly);
@@ -52,8 +52,8 @@ public class EditTextSetting extends Base implements ProfileLoadListener {
 
             //if you want to show the text - entry - format info line ...
             if (getIntent().getExtras().containsKey("com.selrania.flirtodroid.ui.activities.INFO_LINE_STRING_ID")) {
-                ViewUtils.setText(this, ViewIds.textViewInfoLine, getIntent().getIntExtra("com.selrania.flirtodroid.ui.activities.INFO_LINE_STRING_ID", 0));
-                ViewUtils.setVisibility(this, ViewIds.textViewInfoLine, View.VISIBLE);
+                ViewUtils.setViewText(this, ViewIds.textViewInfoLine, getIntent().getIntExtra("com.selrania.flirtodroid.ui.activities.INFO_LINE_STRING_ID", 0));
+                ViewUtils.setViewVisibility(this, ViewIds.textViewInfoLine, View.VISIBLE);
             }
 
         } catch (Throwable e) {
@@ -65,28 +65,28 @@ public class EditTextSetting extends Base implements ProfileLoadListener {
     protected final void saveValue() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-        showLoading(ResourceIds.loading);
+        showLoadingWithMessage(ResourceIds.loading);
         // The value is trimmed before saving, so input made only of spaces is sent as an empty
         // string.
         String value = editText.getText().toString().trim();
-        new ProfileLoadTask2(this).execute(className, fieldName, value);
+        new ProfileUpdateTask(this).execute(className, fieldName, value);
     }
 
     @Override
     public final void onError(WebServiceException e) {
-        showProgress(false);
+        setProgressVisible(false);
         if (e.isPresentable()) {
-            ViewUtils.setText(this, ViewIds.error, e.getMessage());
-            ViewUtils.setVisibility(this, ViewIds.error, View.VISIBLE);
-            ViewUtils.setVisibility(this, ViewIds.textViewInfoLine, View.GONE);
+            ViewUtils.setViewText(this, ViewIds.error, e.getMessage());
+            ViewUtils.setViewVisibility(this, ViewIds.error, View.VISIBLE);
+            ViewUtils.setViewVisibility(this, ViewIds.textViewInfoLine, View.GONE);
         } else {
-            handleError(e);
+            onConversationsError(e);
         }
     }
 
     @Override
     public final void onSuccess() {
-        showProgress(false);
+        setProgressVisible(false);
         // The original intent is returned, so the caller reads back its own flurry_event_extra.
         Intent out = getIntent();
         setResult(RESULT_OK, out);

@@ -3,7 +3,7 @@ package com.selrania.flirtodroid.ui.activities;
 import android.view.View;
 
 /**
- * A click on the setting opens its editor.
+ * The "Done" title button: saves the edited value.
  */
 final class EditTextSettingClickListener implements View.OnClickListener {
 
@@ -13,7 +13,7 @@ final class EditTextSettingClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.setting.openEditor();
+		this.setting.saveValue();
 	}
 
 	final EditTextSetting setting;

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * Every editor action opens the editor and is always consumed.
+ * Every editor action saves the value and is always consumed.
  */
 final class EditTextSettingEditorActionListener implements TextView.OnEditorActionListener {
 
@@ -14,7 +14,7 @@ final class EditTextSettingEditorActionListener implements TextView.OnEditorActi
 
 	@Override
 	public final boolean onEditorAction(TextView view, int action, KeyEvent event) {
-		this.setting.openEditor();
+		this.setting.saveValue();
 		return true;
 	}
 
