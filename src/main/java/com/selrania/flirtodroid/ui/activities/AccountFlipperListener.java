@@ -29,10 +29,10 @@ final class AccountFlipperListener implements GenderListener
 	}
 
 	/* (non-Javadoc)
-	 * @see com.selrania.flirtodroid.ui.widgets.GenderListener#onIndexChanged(int)
+	 * @see com.selrania.flirtodroid.ui.widgets.GenderListener#onTabSelected(int)
 	 */
 	@Override
-	public void onIndexChanged(final int position)
+	public void onTabSelected(final int position)
 	{
 		// Positions other than 0 and 1 do nothing: no tracking and no view change.
 		switch (position)

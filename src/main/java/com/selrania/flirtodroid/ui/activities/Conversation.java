@@ -60,7 +60,8 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
         return "conversation";
     }
 
-    public final String getActionName() {
+    @Override
+    public final String getPageName() {
         return "Conversation";
     }
 

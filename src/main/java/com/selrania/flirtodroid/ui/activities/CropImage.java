@@ -147,7 +147,7 @@ public class CropImage extends MonitoredActivity {
         }
 
         if (imageView != null) {
-            imageView.clear();
+            imageView.setImageBitmapResetBase(null, true);
         }
 
         // Clearing drawable callbacks and removing child views lets the activity be collected

@@ -13,7 +13,7 @@ final class GenderSelectListener implements GenderListener {
 	}
 
 	@Override
-	public final void onIndexChanged(int index) {
+	public final void onTabSelected(int index) {
 		user.position = index;
 		user.adapter.refresh();
 	}

@@ -19,7 +19,7 @@ final class PromoTabSelectListener implements GenderListener {
 	}
 
 	@Override
-	public final void onIndexChanged(int index) {
+	public final void onTabSelected(int index) {
 		int textId;
 		int imageId;
 		String action;
