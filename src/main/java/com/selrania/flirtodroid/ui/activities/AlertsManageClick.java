@@ -36,14 +36,14 @@ final class AlertsManageClick implements View.OnClickListener {
 
       // Preselect the profiles that already have an alert relation
       int i = 0;
-      // Here the loop runs over profiles, not items, so checkedStates has the length of profiles.
-      // It reads the shared peek state once for each profile.
-      while (i < this.menu.owner.profiles.size()) {
+      // The loop runs over the listed ids, so checkedStates pairs with them one to one even when
+      // a profile failed to load. It reads the shared peek state once for each id.
+      while (i < this.menu.owner.profileIds.size()) {
          this.menu.owner.checkedStates
             .add(
                SharedData.getInstance()
                   .getPeekState()
-                  .hasRelation(RelationFlag.Alert, this.menu.owner.profiles.get(i).getId())
+                  .hasFlag(RelationFlag.Alert, this.menu.owner.profileIds.get(i))
             );
          i++;
       }

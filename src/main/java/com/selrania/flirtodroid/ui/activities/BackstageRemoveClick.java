@@ -35,7 +35,7 @@ final class BackstageRemoveClick implements View.OnClickListener {
       this.menu.owner.checkedStates.clear();
 
       int i = 0;
-      while (i < this.menu.owner.items.size()) {
+      while (i < this.menu.owner.profileIds.size()) {
          this.menu.owner.checkedStates.add(false);
          i++;
       }
