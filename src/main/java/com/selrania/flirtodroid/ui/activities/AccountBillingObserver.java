@@ -1,5 +1,6 @@
 package com.selrania.flirtodroid.ui.activities;
 
+import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
@@ -72,6 +73,9 @@ final class AccountBillingObserver extends BillingObserver {
     public void onResponseCode(BillingResponse response) {
 		if (response == BillingResponse.RESULT_OK) {
 			Log.d("Account", "completed RestoreTransactions request");
+			// The purchase database now holds the restored purchases, so later visits need not
+			// restore them again (Account.restoreTransactionsIfNeeded reads this flag).
+			account.getPreferences(Context.MODE_PRIVATE).edit().putBoolean("db_initialized", true).commit();
 		} else {
 			Log.d("Account", "RestoreTransactions error: " + response);
 		}
