@@ -13,6 +13,7 @@ import android.webkit.DownloadListener;
 public class MASTAdView extends View {
     private ai onAdDownload;
     private ah onAdClickListener;
+    private ak onThirdPartyRequest;
     private DownloadListener downloadListener;
 
     public MASTAdView(Context context, AttributeSet attrs) {
@@ -27,6 +28,13 @@ public class MASTAdView extends View {
         onAdClickListener = listener;
     }
 
+    /**
+     * Listener for ads this view asks another network for; the stand-in asks none.
+     */
+    public void setOnThirdPartyRequest(ak listener) {
+        onThirdPartyRequest = listener;
+    }
+
     public void setDownloadListener(DownloadListener listener) {
         downloadListener = listener;
     }
@@ -37,6 +45,7 @@ public class MASTAdView extends View {
     public void destroy() {
         onAdDownload = null;
         onAdClickListener = null;
+        onThirdPartyRequest = null;
         downloadListener = null;
     }
 

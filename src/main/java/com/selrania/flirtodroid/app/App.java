@@ -20,6 +20,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.selrania.flirtodroid.cache.ProfileCache;
+import com.selrania.flirtodroid.inappbilling.BillingService;
 import com.selrania.flirtodroid.network.ServerUrls;
 import com.selrania.flirtodroid.network.SessionStore;
 import com.selrania.resources.DrawableIds;
@@ -104,6 +105,46 @@ public class App extends Application
     // Push alerts come through C2DM, which Android 2.2 (SDK 8) brought.
     public static boolean isPushAvailable() {
         return Build.VERSION.SDK_INT >= 8;
+    }
+    
+    /**
+     * Registers for push messages with C2DM, as C2DMReceiver does again when a registration
+     * fails; the registration id arrives in C2DMReceiver.
+     */
+    public static void checkNotificationService() {
+        if (!isPushAvailable()) return;
+        try {
+            final Context context = getAppContext();
+            final Intent regIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
+            regIntent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
+            regIntent.putExtra("sender", context.getString(ResourceIds.c2dm_email));
+            context.startService(regIntent);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    /**
+     * Push alerts are for members of the Premium tier and up, or VIP. The server sends no
+     * membership tier, so no user counts as one.
+     */
+    public static boolean hasTierPremiumUpOrVip() {
+        return false;
+    }
+    
+    /**
+     * Asks the Market whether in-app billing is supported; the answer goes to ResponseHandler.
+     */
+    public static void checkPurchaseServiceBilling() {
+        try {
+            final BillingService billingService = new BillingService();
+            billingService.attachContext(getAppContext());
+            billingService.checkBillingSupported();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
     
     public static boolean hasMultitouch(final Context context) {

@@ -71,8 +71,9 @@ import com.selrania.flirtodroid.ui.widgets.AdvertListenerHost;
 import com.selrania.flirtodroid.ui.widgets.CheckedChangeListener;
 import com.selrania.flirtodroid.ui.widgets.Flirtbar;
 import com.selrania.flirtodroid.ui.widgets.LookAtMeView;
+import com.selrania.flirtodroid.ui.widgets.DrawerActionListener;
+import com.selrania.flirtodroid.ui.widgets.RelativeLayoutThatDetectsSoftKeyboard;
 import com.selrania.flirtodroid.ui.widgets.SlidingDrawer;
-import com.selrania.flirtodroid.ui.widgets.SlidingDrawerListener;
 import com.selrania.resources.AnimIds;
 import com.selrania.resources.DrawableIds;
 import com.selrania.resources.ViewIds;
@@ -92,7 +93,7 @@ import java.util.Observer;
 import org.apache.http.client.ClientProtocolException;
 
 public final class BaseController 
-implements JsonFetchListener, ConversationsListener, CheckedChangeListener, SlidingDrawerListener, AdvertListenerHost{
+implements JsonFetchListener, ConversationsListener, CheckedChangeListener, DrawerActionListener, AdvertListenerHost{
 	
 	private boolean rightButtonShown;
 	private boolean rightImageButtonShown;
@@ -170,7 +171,7 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 			// this call.
 			if (activity instanceof MapBase) {
 				((MapBase)activity).callSetContentView(Layouts.activity_base);
-				retained = MapBase.isSignInExempt();
+				retained = ((MapBase)activity).isSignInExempt();
 			} else if (activity instanceof Base) {
 				((Base)activity).callSetContentView(Layouts.activity_base);
 				retained = ((Base)activity).isSignInExempt();
@@ -182,6 +183,7 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 
 			this.slidingDrawer = (SlidingDrawer) activity.findViewById(ViewIds.slidingDrawer);
 			this.slidingDrawer.setListener(this);
+			((RelativeLayoutThatDetectsSoftKeyboard) activity.findViewById(ViewIds.base_root)).setListener(this);
 
 			if (model.hasProfile()) {				
 				// A WalletHeader is created only for signed-in users. startSession creates one
@@ -216,7 +218,7 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 
 			((ImageButton)activity.findViewById(ViewIds.helpButton)).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					showMenu(SharedData.getInstance().getPeekMoreMenu(activity));
+					showMenu(getPeekMoreMenu());
 				}
 			});
 
@@ -260,7 +262,7 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 		if (activity instanceof MapBase) {
 			((MapBase)activity).callOnCreateOptionsMenu(menu);
 			// If this Activity onCreateOptionsMenu returns true, do not process Base onCreateOptionsMenu
-			mustCallSuper =  MapBase.isSignInExempt();
+			mustCallSuper =  ((MapBase)activity).isSignInExempt();
 		} else if (activity instanceof Base) {
 			((Base)activity).callOnCreateOptionsMenu(menu);
 			mustCallSuper = ((Base)activity).isSignInExempt();
@@ -296,11 +298,11 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 	
 	public final void handleActivityResult(int requestCode, int resultCode) {
 		if (requestCode == 2001) { // LOGIN REQUEST 
-			// A cancelled login opens AnonymousUser and finishes, but execution goes on. The
-			// profile check and onLoginResult below still run for this result.
+			// A cancelled login opens AnonymousUser and finishes this screen.
 			if (resultCode == Activity.RESULT_CANCELED) {
 				openAnonymousUser(false);
 				activity.finish();
+				return;
 			} 
 			SharedData model = SharedData.getInstance();
 			 
@@ -393,7 +395,7 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 	        	}
 	            sessionMonitor.refresh();
 	            
-				MapBase.onSignedInStart();
+				((MapBase)activity).onSignedInStart();
 			}
 			
 		} else if (activity instanceof Base) {
@@ -423,7 +425,7 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 		// Flurry treats a restart within 60 seconds as the same session, so switching between
 		// activities does not split a session.
 		FlurryAgent.setContinueSessionMillis(60 * 1000L);
-		FlurryAgent.onStartSession(activity, SignupStrategyHolder.getInstance().getStrategy().getFlurryApiKey());
+		FlurryAgent.onStartSession(activity, SignupStrategyHolder.getInstance().getStrategy().getTitle());
 	}
 	
 
@@ -473,7 +475,7 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 			AdvertView advertView = (AdvertView)activity.findViewById(ViewIds.advertView);
 			if (advertView != null) {
 				if (activity instanceof MapBase) {
-					advertView.setScreenName(MapBase.getScreenName());
+					advertView.setScreenName(((MapBase)activity).getScreenName());
 				} else if (activity instanceof Base) {
 					advertView.setScreenName(((Base)activity).getScreenName());
 				}
@@ -600,7 +602,7 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 
 	
 	private void setTabsVisible(boolean visible) {
-		ViewUtils.setVisibility(activity, ViewIds.tabView, visible ? View.VISIBLE : View.GONE);
+		ViewUtils.setViewVisibility(activity, ViewIds.tabView, visible ? View.VISIBLE : View.GONE);
 	}
 	
 
@@ -679,15 +681,10 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 	
 
 	/**
-	 * This receives the delayed message 0 posted in onWalletOpened, so the drawer chrome closes
-	 * itself after the timeout.
+	 * This receives the delayed message 0 posted in onDrawerOpened, so the drawer closes itself
+	 * after the timeout.
 	 */
-	private Handler hideTimeoutHandler = new Handler() {
-		@Override
-		public void handleMessage(Message message) {
-			onWalletClosed();
-		}
-	};
+	private Handler hideTimeoutHandler = new DelayHandler(this);
 
 		
 	public final void setProgressVisible(boolean visible) {
@@ -707,6 +704,70 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 	}
 
 
+	/**
+	 * The wallet drawer holds the way home, so hiding home hides the drawer and its handle.
+	 */
+	public final void hideHomeButton() {
+		setNavbarHandleVisible(false);
+		hideDrawer();
+	}
+
+
+	/**
+	 * Header for the screens shown before sign-in: no wallet, and a Back button that closes the
+	 * screen.
+	 */
+	public final void setUpHeader() {
+		hideHomeButton();
+		setLeftButton(ResourceIds.back, new View.OnClickListener() {
+			public void onClick(View v) {
+				activity.finish();
+			}
+		});
+	}
+
+
+	/**
+	 * Lets a full-screen screen (the splash) use the whole window: no title bar, no wallet.
+	 */
+	public final void setupContent() {
+		activity.findViewById(ViewIds.navbar).setVisibility(View.GONE);
+		hideDrawer();
+	}
+
+
+	/**
+	 * Fits the title to the buttons now shown beside it.
+	 */
+	public final void updateHeader() {
+		shortenTitle();
+	}
+
+
+	public final void refreshSession() {
+		if (sessionMonitor != null) sessionMonitor.refresh();
+	}
+
+
+	/**
+	 * The settings live on the user's own profile (a profile id of 0).
+	 */
+	public final void openSettings() {
+		activity.startActivity(new Intent(activity, ProfileView.class));
+	}
+
+
+	/**
+	 * Items of the help button's menu: home and the help pages.
+	 */
+	private List<MenuItem2> getPeekMoreMenu() {
+		List<MenuItem2> items = new ArrayList<MenuItem2>(2);
+		items.add(new MenuItem2(activity.getString(ResourceIds.menu_home), new WalletHomeClickListener(this), true));
+		items.add(new MenuItem2(activity.getString(ResourceIds.dashboard_help_faq_title), new HelpMenuClickListener(this), true));
+		return items;
+	}
+
+
 	private void setNavbarHandleVisible(boolean visible) {
 		activity.findViewById(ViewIds.navbarHandle).setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
@@ -720,7 +781,7 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 		// An HTML response is shown in full in HTMLView instead of as a toast.
 		if (exception instanceof HtmlResponseException)
 		{
-			String html = ((HtmlResponseException)exception).getHtml();
+			String html = ((HtmlResponseException)exception).getLabel();
 			
 			showLoading(false);
 			
@@ -903,7 +964,7 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 	@Override
 	public final void onConversationsResult(boolean loadedOk) {
 		if (activity instanceof MapBase) {
-			MapBase.onConversationsLoaded();
+			((MapBase)activity).onConversationsLoaded(loadedOk);
 		} else if (activity instanceof Base) {
 			((Base)activity).onConversationsLoaded(loadedOk);
 		}
@@ -942,7 +1003,7 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
         // a load was started above.
         if (model.hasProfile() ) {
         	Log.i("BaseController","Activity " + this.getClass().toString() + " onResume");
-        	model.startPolling();
+        	model.resumePolling();
         }
 	}
 	
@@ -1012,10 +1073,10 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 	Runnable onDelayedRefresh = new LoadUserRunnable(this);
 
 
-	Runnable delayedUpdateRunnable = new DelayedUpdateRunnable(this);
+	Runnable resumeRunnable = new SessionRunnable(this);
 
 
-	Runnable statusRefreshRunnable = new StatusRefreshRunnable(this);
+	Runnable refreshRunnable = new ProfileRefreshRunnable(this);
 
 	
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1149,7 +1210,7 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 			// shown through the common error handler instead of escaping the click.
 			clearPopup();
 	    	try {
-	    		item.onClick.onClick(v);
+	    		item.listener.onClick(v);
 	    	} catch (RuntimeException e) {
 	    		onConversationsError(e);
 	    	}
@@ -1168,9 +1229,9 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 
 	private void refreshFlirtbar() {
 		if (activity instanceof MapBase) {
-			MapBase.onPopupClosed();
+			((MapBase)activity).onPopupHidden(false);
 		} else if (activity instanceof Base) {
-			Base.onPopupClosed();
+			((Base)activity).onPopupHidden(false);
 		}
 		
         Flirtbar fb = (Flirtbar)activity.findViewById(ViewIds.flirtbar);
@@ -1202,9 +1263,9 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 	@Override
 	public final void onCheckedChanged(boolean isChecked) {
 		if (activity instanceof MapBase) {
-			MapBase.onSoftKeyboardToggled(isChecked);
+			MapBase.logSoftKeyboardShown(isChecked);
 		} else if (activity instanceof Base) {
-			Base.onSoftKeyboardToggled(isChecked);
+			Base.logSoftKeyboard(isChecked);
 			// Soft-keyboard logging happens only for Base hosts, and only once a flirtbar is set.
 			if (flirtbar != null) Flirtbar.logSoftKeyboard(isChecked);
 		}
@@ -1284,7 +1345,7 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 	
 	// ### openURL related ###
 	@Override
-	public final void openUrl(String url) {
+	public final void onLinkSelected(String url) {
 		Log.i("BaseController", "Showing url " + url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		activity.startActivity(intent);
@@ -1292,6 +1353,11 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 	
 	
 	@Override
+	public final void onAdvertIdReady(long profileId) {
+		openProfile(profileId);
+	}
+
+
 	public final void openProfile(long profileId) {
 		Intent i = new Intent(activity, ProfileView.class);
 		i.putExtra("com.selrania.flirtodroid.intent.extra.profileid", profileId);
@@ -1300,8 +1366,11 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 	
 	
 
+	/**
+	 * An advert overlay or page has closed; the screen reloads what it shows.
+	 */
 	@Override
-	public final void onRefresh() {
+	public final void onAdvertFinished() {
 		if (activity instanceof MapBase) {
 			((MapBase)activity).onRefresh();
 		} else if (activity instanceof Base) {
@@ -1314,7 +1383,7 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 	 * Called when the wallet drawer closes.
 	 */
 	@Override
-	public final void onWalletClosed() {
+	public final void onDrawerClosed() {
 		// Any pending auto-close message is dropped, so closing the drawer by hand does not
 		// trigger a second close later.
 		hideTimeoutHandler.removeMessages(0);
@@ -1339,11 +1408,11 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 	 * Called when the wallet drawer opens; it is closed again after five seconds.
 	 */
 	@Override
-	public final void onWalletOpened() {
+	public final void onDrawerOpened() {
 		App.deviceInfo.put("Action", "WalletOpened");
 		trackEvent("WalletOpened", App.deviceInfo);
 		
-		// The auto-close fires after 5000 ms through hideTimeoutHandler, unless onWalletClosed
+		// The auto-close fires after 5000 ms through hideTimeoutHandler, unless onDrawerClosed
 		// removes it first.
 		hideTimeoutHandler.sendEmptyMessageDelayed(0, 5000L);
 		
@@ -1438,7 +1507,7 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Slid
 
 
 	@Override
-	public final void onFlirtError(WebServiceException e) {
+	public final void onAdvertFailed(WebServiceException e) {
 		// Only a missing login is acted on here; every other web-service error is ignored. The ad
 		// is paused before leaving so it stops playing.
 		if (e instanceof LoginRequiredException) {

@@ -11,9 +11,8 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 
    @Override
    public final void onClick(DialogInterface dialog, int v) {
-      // Closing the dialog and opening the wallet is the only response to declining reactivation.
+      // Declining reactivation only closes the dialog; the account stays deactivated.
       dialog.dismiss();
-      controller.activity.onWalletOpened();
       
    }
 }

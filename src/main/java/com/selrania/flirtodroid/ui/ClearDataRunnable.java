@@ -21,8 +21,7 @@ final class ClearDataRunnable implements Runnable {
             owner.sessionMonitor.refresh();
         if(owner.activity instanceof MapBase)
         {
-            Activity activity1 = owner.activity;
-            MapBase.unregisterReceivers();
+            ((MapBase)owner.activity).updateMyProfile();
         } else
         if(owner.activity instanceof Base)
         {

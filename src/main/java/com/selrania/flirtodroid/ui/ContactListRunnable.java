@@ -22,9 +22,7 @@ final class ContactListRunnable
         List list = (List)event.getPayload();
         if(owner.owner.activity instanceof MapBase)
         {
-            Activity activity1 = owner.owner.activity;
-            // Static call; the list is ignored on MapBase.
-            MapBase.registerReceivers();
+            ((MapBase)owner.owner.activity).updateProfiles(list);
         } else
         if(owner.owner.activity instanceof Base)
         {

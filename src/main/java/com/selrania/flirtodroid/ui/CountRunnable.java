@@ -17,14 +17,12 @@ final class CountRunnable implements Runnable {
     {
         if(owner.activity instanceof MapBase)
         {
-            Activity activity1 = owner.activity;
-            SharedData.getInstance().getBids();
-            MapBase.initAds();
+            ((MapBase)owner.activity).onBidsChanged(SharedData.getInstance().getBids());
         } else
         if(owner.activity instanceof Base)
         {
             Activity activity = owner.activity;
-            ((Base)activity).updateBids(SharedData.getInstance().getBids());
+            ((Base)activity).onBidsChanged(SharedData.getInstance().getBids());
             return;
         }
     }

@@ -17,18 +17,15 @@ final class LoadUserRunnable implements Runnable {
     @Override
     public final void run()
     {
-        // Fetched before the type check, but only the Base branch uses the peek state.
         RelationshipStore relationshipstore = SharedData.getInstance().getPeekState();
         if(owner.activity instanceof MapBase)
         {
-            Activity activity2 = owner.activity;
-            // Static call, so it does not depend on which MapBase instance is showing.
-            MapBase.initListeners();
+            ((MapBase)owner.activity).onRelationshipChanged(relationshipstore);
         } else
         if(owner.activity instanceof Base)
         {
             Activity activity1 = owner.activity;
-            ((Base)activity1).showPeekState(relationshipstore);
+            ((Base)activity1).onRelationshipChanged(relationshipstore);
             return;
         }
     }

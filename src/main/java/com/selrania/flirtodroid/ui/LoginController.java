@@ -2,8 +2,6 @@ package com.selrania.flirtodroid.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.PendingIntent;
-import android.content.Intent;
 import android.os.Handler;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -15,7 +13,7 @@ import android.widget.ImageView;
 import com.selrania.resources.ResourceIds;
 import com.selrania.resources.ViewIds;
 import com.selrania.flirtodroid.app.App;
-import com.selrania.flirtodroid.model.CommonStrings;
+import com.selrania.flirtodroid.model.OptionCatalog;
 import com.selrania.flirtodroid.model.GenderPreference;
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.model.UberProfile;
@@ -154,7 +152,7 @@ public final class LoginController implements DeviceIdListener, LoginListener, N
          } else {
             App.online = true;
             
-            CommonStrings labels = SharedData.getInstance().getLabelMaps();
+            OptionCatalog labels = SharedData.getInstance().getLabelMaps();
             
             labels.addOption("genderLabels", "MALE", activity.getResources().getString(ResourceIds.flirts_with_men), 0);
             labels.addOption("genderLabels", "FEMALE", activity.getResources().getString(ResourceIds.flirts_with_women), 1);
@@ -198,7 +196,7 @@ public final class LoginController implements DeviceIdListener, LoginListener, N
             SharedData.getInstance().getSharedStrings().put("gender", profile.getGender() == GenderPreference.FEMALE ? "female" : "male");
             SharedData.getInstance().getSharedStrings().put("ua", App.clientVersion);
             
-            SharedData.getInstance().getSharedStrings().put("android_id", ReferrerTracker.getAndroidId(activity));
+            SharedData.getInstance().getSharedStrings().put("android_id", ReferrerTracker.getDeviceUuid(activity));
             
             deviceInfo.put("Gender", profile.getGender().toString());
             long id = profile.getId();
@@ -214,13 +212,8 @@ public final class LoginController implements DeviceIdListener, LoginListener, N
                activity.showLoading(true);
                new ExistenceCheckTask(this, id, loginName, loginPassword).execute();
             }
-            // Registers for push messages, sending a broadcast PendingIntent under the "app"
-            // extra.
-            Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
-            PendingIntent appIntent = PendingIntent.getBroadcast(activity, 0, new Intent(), 0);
-            registrationIntent.putExtra("app", appIntent);
-            registrationIntent.putExtra("sender", activity.getString(ResourceIds.c2dm_email));
-            activity.startService(registrationIntent);
+            // Registers for push messages; a failure there does not stop the login.
+            App.checkNotificationService();
             activity.finishActivity(2009);
             activity.finish();
             
@@ -250,7 +243,7 @@ public final class LoginController implements DeviceIdListener, LoginListener, N
    public final void onLoginError(Exception e) {
       this.lastException = e;
       boolean shouldFinishActivity = SignupStrategyHolder.getInstance()
-            .getStrategy().finishesOnLoginError();
+            .getStrategy().isSkippable();
 
       // The signup strategy decides whether a login error is shown here or just closes activity
       // 2009.

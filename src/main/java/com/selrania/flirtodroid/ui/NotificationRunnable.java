@@ -21,14 +21,12 @@ final class NotificationRunnable
         Object obj = event.getPayload();
         if(owner.owner.activity instanceof MapBase)
         {
-            Activity activity3 = owner.owner.activity;
-            // Both branches make the same static call, so MapBase refreshes its adapter whatever
-            // the payload.
+            MapBase mapBase = (MapBase)owner.owner.activity;
             if(obj == null)
-                MapBase.setupAdapter();
+                mapBase.onConversationChanged((Conversation2)null);
             else
             if(obj instanceof Conversation2)
-                MapBase.setupAdapter();
+                mapBase.onConversationChanged((Conversation2)obj);
         } else
         if(owner.owner.activity instanceof Base)
         {
@@ -36,11 +34,11 @@ final class NotificationRunnable
             // A null payload is passed on as a null conversation rather than ignored.
             if(obj == null)
             {
-                base.updateConversation((Conversation2)null);
+                base.onConversationChanged((Conversation2)null);
             } else
             if(obj instanceof Conversation2)
             {
-                base.updateConversation((Conversation2)obj);
+                base.onConversationChanged((Conversation2)obj);
             }
         }
     }

@@ -23,14 +23,12 @@ final class ProfileRefreshRunnable implements Runnable {
             owner.sessionMonitor.refresh();
         if(owner.activity instanceof MapBase)
         {
-            Activity activity1 = owner.activity;
-            // Static call; the fetched conversation store is used only by Base.
-            MapBase.loadContent();
+            ((MapBase)owner.activity).onConversationStoreChanged(conversationstore);
         } else
         if(owner.activity instanceof Base)
         {
             Activity activity = owner.activity;
-            ((Base)activity).updateConversations(conversationstore);
+            ((Base)activity).onConversationStoreChanged(conversationstore);
             return;
         }
     }

@@ -18,14 +18,12 @@ final class SessionRunnable implements Runnable {
     {
         if(owner.activity instanceof MapBase)
         {
-            Activity activity1 = owner.activity;
-            SharedData.getInstance();
-            MapBase.initBilling();
+            ((MapBase)owner.activity).onSharedDataChanged(SharedData.getInstance());
         } else
         if(owner.activity instanceof Base)
         {
             Activity activity = owner.activity;
-            ((Base)activity).updateSharedData(SharedData.getInstance());
+            ((Base)activity).onSharedDataChanged(SharedData.getInstance());
             return;
         }
     }

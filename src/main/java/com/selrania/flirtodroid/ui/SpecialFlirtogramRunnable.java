@@ -23,7 +23,7 @@ final class SpecialFlirtogramRunnable
             ((MapBase)owner.owner.activity).loadMapItem(flirtogram);
         else
         if(owner.owner.activity instanceof Base)
-            ((Base)owner.owner.activity).showSpecialFlirtogram(flirtogram);
+            ((Base)owner.owner.activity).loadSenderProfile(flirtogram);
     }
 
     final SpecialFlirtogramObserver owner;

@@ -11,7 +11,7 @@ final class ToggleOffClickListener implements android.view.View.OnClickListener 
     @Override
     public final void onClick(View view)
     {
-        BaseController.access$3100(owner, false);
+        BaseController.onSignOutChoice(owner, false);
     }
 
     ToggleOffClickListener(BaseController basecontroller)

@@ -12,7 +12,7 @@ final class ToggleOnClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view)
     {
         owner.doSignOut(true);
-        BaseController.access$3100(owner, true);
+        BaseController.onSignOutChoice(owner, true);
     }
 
     ToggleOnClickListener(BaseController basecontroller)

@@ -130,7 +130,7 @@ public final class WalletHeader {
             ((MapBase)this.activity).reloadData();
         }
         else if (this.activity instanceof Base) {
-            ((Base)this.activity).showTopUp();
+            ((Base)this.activity).openAccountAndPurchase();
         }
     }
 

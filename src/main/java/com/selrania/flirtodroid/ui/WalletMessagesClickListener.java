@@ -22,7 +22,7 @@ final class WalletMessagesClickListener implements View.OnClickListener {
             ((MapBase)this.wallet.activity).hideLoading();
         }
         else if (this.wallet.activity instanceof Base) {
-            ((Base)this.wallet.activity).hideLoading();
+            ((Base)this.wallet.activity).closeDrawer();
         }
     }
 }

@@ -59,7 +59,7 @@ public class Base extends Activity {
 
 	/**
 	 * super.onCreate is not called here. The controller is expected to reach Activity.onCreate
-	 * through superOnCreate, or the platform throws SuperNotCalledException.
+	 * through callOnCreate, or the platform throws SuperNotCalledException.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class Base extends Activity {
 
 	/**
 	 * onStart, onStop, onResume, onPause and onDestroy do not call super themselves. The
-	 * controller must call the matching superOnX method on every path, or the platform throws.
+	 * controller must call the matching callOnX method on every path, or the platform throws.
 	 */
 	@Override
 	protected void onStart() {
@@ -237,7 +237,7 @@ public class Base extends Activity {
 	}
 
 	/**
-	 * The layout goes through the controller, which can wrap it. Use superSetContentView to set a
+	 * The layout goes through the controller, which can wrap it. Use callSetContentView to set a
 	 * raw layout.
 	 */
 	@Override
@@ -321,6 +321,117 @@ public class Base extends Activity {
 
 	}
 
+	public void updateProfiles(List<UberProfile> profiles) {
+		onProfilesLoaded(profiles);
+	}
+
+	/**
+	 * The signed-in user's own profile changed, and with it the points the wallet shows.
+	 */
+	public void updateMyProfile() {
+		onWalletChanged();
+		onDataChanged();
+	}
+
+	/**
+	 * Runs on every start while a user is signed in (the controller calls it from onStart); by
+	 * default the screen reloads what it shows.
+	 */
+	public void onSignedInStart() {
+		onRefresh();
+	}
+
+	/**
+	 * Runs when the Login screen that the controller started for this screen returns.
+	 */
+	public void onLoginResult() {
+
+	}
+
+	public void onConversationsLoaded(boolean loadedOk) {
+		onConversationsChanged();
+	}
+
+	/**
+	 * Reloads what the screen shows; by default its list of flirts.
+	 */
+	public void onRefresh() {
+		loadOnlineFlirts();
+	}
+
+	public void onSignOutChoice(boolean signOut) {
+		trackSignOutConfirm(signOut);
+	}
+
+	/**
+	 * Reads what the screen shows from its Intent; called after onCreate and for each new Intent.
+	 */
+	public void loadFromIntent() {
+
+	}
+
+	public void loadOnlineFlirts() {
+
+	}
+
+	public void loadEarnContent() {
+
+	}
+
+	public void onUpdateReceived(boolean showMessage) {
+
+	}
+
+	public void onFlowDismissed() {
+
+	}
+
+	public void onPhotoUploaded() {
+
+	}
+
+	public void setMessageFocused(boolean focused) {
+
+	}
+
+	public void showOutgoingMessage(String message) {
+
+	}
+
+	public void refreshProfile(long profileId) {
+
+	}
+
+	public boolean shouldShowSuccessMessages() {
+		return true;
+	}
+
+	protected void onPageEvent(String eventName) {
+
+	}
+
+	protected void onTitleSet(String title) {
+
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		loadFromIntent();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		loadFromIntent();
+	}
+
+	public final void refresh() {
+		if (this.controller == null) { finish(); }
+		else { this.controller.registerObservers(); }
+	}
+
 	public final void setProgressVisible(boolean visible) {
 		if (this.controller == null) { finish(); }
 		else { this.controller.setProgressVisible(visible); }
@@ -342,6 +453,10 @@ public class Base extends Activity {
 	public final void setLoading(int contentId) {
 		if (this.controller == null) { finish(); }
 		else { this.controller.setLoading(contentId, true); }
+	}
+
+	public final void setLoading(boolean show) {
+		showLoading(show);
 	}
 
 	public void onBidsChanged(List<Bid> yours) {
@@ -419,6 +534,43 @@ public class Base extends Activity {
 		else { this.controller.showErrorMessage(message); }
 	}
 
+	public final void showErrorMessage(int messageId) {
+		showErrorMessage(getString(messageId));
+	}
+
+	/**
+	 * Shows an error the way the controller does: a server's own message where it has one.
+	 */
+	public void showError(Exception error) {
+		onConversationsError(error);
+	}
+
+	public final void hideHomeButton() {
+		if (this.controller == null) { finish(); }
+		else { this.controller.hideHomeButton(); }
+	}
+
+	/**
+	 * The onboarding flow has no home or wallet to leave it by.
+	 */
+	public final void enableGetStarted() {
+		if (this.controller == null) { finish(); }
+		else { this.controller.hideHomeButton(); }
+	}
+
+	/**
+	 * Header of the screens shown before sign-in: a Back button instead of home, help and wallet.
+	 */
+	public final void setUpHeader() {
+		if (this.controller == null) { finish(); }
+		else { this.controller.setUpHeader(); }
+	}
+
+	public final void setupContent() {
+		if (this.controller == null) { finish(); }
+		else { this.controller.setupContent(); }
+	}
+
 	public void goHome() {
 		if (this.controller == null) { finish(); }
 		else { this.controller.goHome(); }
@@ -434,7 +586,7 @@ public class Base extends Activity {
 		else { this.controller.launchFacebookLogin(quip); }
 	}
 
-	protected final void openAccountAndPurchase() {
+	public final void openAccountAndPurchase() {
 		if (this.controller == null) { finish(); }
 		else { this.controller.openAccountAndPurchase(); }
 	}
@@ -454,7 +606,7 @@ public class Base extends Activity {
 		if (key != null) {
 			Intent intent = new Intent(base, ProfileView.class);
 			intent.putExtra("com.selrania.flirtodroid.intent.extra.profileid", profileId);
-			App.startActivity(key, intent, base);
+			App.showNotification(key, intent, base);
 		}
 	}
 
@@ -521,7 +673,7 @@ public class Base extends Activity {
 
 	public final void setLeftButtonTextRes(int textResId, View.OnClickListener listener) {
 		if (this.controller == null) { finish(); }
-		else { this.controller.setLeftButtonTextRes(textResId, listener); }
+		else { this.controller.setLeftButton(textResId, listener); }
 	}
 
 	public final void setRightButton(String textString, View.OnClickListener listener) {
@@ -561,8 +713,32 @@ public class Base extends Activity {
 		return "Base";
 	}
 
-	public boolean isStandalone() {
+	/**
+	 * Screens that work without a signed-in user (sign-in, splash and anonymous screens) return
+	 * true, so the controller neither sends them to Login nor adds the signed-in menu.
+	 */
+	public boolean isSignInExempt() {
+		return isSplashScreen();
+	}
+
+	public boolean isSplashScreen() {
 		return false;
+	}
+
+	public String getScreenName() {
+		return getPageName();
+	}
+
+	public String getAnalyticsPrefix() {
+		return getPageName();
+	}
+
+	public String getAnalyticsName() {
+		return getAnalyticsPrefix();
+	}
+
+	protected String getTrackingName() {
+		return getPageName();
 	}
 
 	protected final void confirmSignOut() {
@@ -597,6 +773,14 @@ public class Base extends Activity {
 		else { this.controller.trackEvent(action, deviceInfo); }
 	}
 
+	/**
+	 * Tracks "<page>.<name>"; screens that log their own events override it.
+	 */
+	protected void trackEvent(String name) {
+		App.deviceInfo.put("Action", getPageName() + "." + name);
+		trackEvent(getPageName() + "." + name, App.deviceInfo);
+	}
+
 	public String getPageKey() {
 		return null;
 	}
@@ -607,55 +791,55 @@ public class Base extends Activity {
 	}
 
 	// Direct access to the Activity implementations, used by the controller.
-	public final void superOnCreate(Bundle savedInstanceState) {
+	public final void callOnCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
 
-	public final void superSetContentView(int contentViewId) {
+	public final void callSetContentView(int contentViewId) {
 		super.setContentView(contentViewId);
 	}
 
-	public final void superOnCreateOptionsMenu(Menu menu) {
+	public final void callOnCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 	}
 
-	public final void superOnDestroy() {
+	public final void callOnDestroy() {
 		super.onDestroy();
 	}
 
-	public final void superOnPause() {
+	public final void callOnPause() {
 		super.onPause();
 	}
 
-	public final void superOnResume() {
+	public final void callOnResume() {
 		super.onResume();
 	}
 
-	public final void superOnStart() {
+	public final void callOnStart() {
 		super.onStart();
 	}
 
-	public final void superOnStop() {
+	public final void callOnStop() {
 		super.onStop();
 	}
 
-	public final Dialog superOnCreateDialog(int id) {
+	public final Dialog callOnCreateDialog(int id) {
 		return super.onCreateDialog(id);
 	}
 
-	public final boolean superOnKeyDown(int keyCode, KeyEvent event) {
+	public final boolean callOnKeyDown(int keyCode, KeyEvent event) {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public final void superOnLowMemory() {
+	public final void callOnLowMemory() {
 		super.onLowMemory();
 	}
 
-	public final void superOnCreateContextMenu(ContextMenu menu, View v,	ContextMenu.ContextMenuInfo menuInfo) {
+	public final void callOnCreateContextMenu(ContextMenu menu, View v,	ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 	}
 
-	public final boolean superOnContextItemSelected(MenuItem item) {
+	public final boolean callOnContextItemSelected(MenuItem item) {
 		return super.onContextItemSelected(item);
 	}
 

@@ -12,7 +12,13 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.selrania.flirtodroid.app.App;
+import com.selrania.flirtodroid.model.Bid;
+import com.selrania.flirtodroid.model.Conversation2;
 import com.selrania.flirtodroid.model.Flirtogram;
+import com.selrania.flirtodroid.model.RelationshipStore;
+import com.selrania.flirtodroid.model.SharedData;
+import com.selrania.flirtodroid.model.UberProfile;
+import com.selrania.flirtodroid.model.store.ConversationStore;
 import com.selrania.flirtodroid.tasks.ProfilesLoadTask;
 import com.selrania.flirtodroid.ui.BaseController;
 import com.selrania.flirtodroid.ui.MenuItem2;
@@ -148,14 +154,14 @@ public class MapBase extends MapActivity {
     }
 
     /**
-     * These static defaults return fixed values or do nothing; note static methods are hidden, not
-     * overridden, by same-named methods in subclasses.
+     * Hooks the controller calls, with the same names and arguments as Base's; a map screen
+     * overrides the ones it needs.
      */
-    public static boolean isOfflineMode(){
+    public boolean isSignInExempt(){
         return false;
     }
 
-    public static String getPageKey() {
+    public String getPageKey() {
         return null;
     }
 
@@ -163,34 +169,52 @@ public class MapBase extends MapActivity {
         return "";
     }
 
-    public static void initViews() {
+    public String getAnalyticsName() {
+        return getAnalyticsPrefix();
     }
 
-    public static void initListeners() {
+    public String getScreenName() {
+        return getAnalyticsPrefix();
     }
 
-    public static void setupAdapter() {
+    public void onSignedInStart() {
     }
 
-    public static void loadContent() {
+    public void onLoginResult() {
     }
 
-    public static void bindData() {
+    public void onRelationshipChanged(RelationshipStore store) {
     }
 
-    public static void registerReceivers() {
+    public void onConversationChanged(Conversation2 conversation) {
     }
 
-    public static void unregisterReceivers() {
+    public void onConversationStoreChanged(ConversationStore store) {
     }
 
-    public static void initBilling() {
+    public void onConversationsLoaded(boolean loadedOk) {
     }
 
-    public static void initAds() {
+    public void updateProfiles(List<UberProfile> profiles) {
     }
 
-    public static void initAnalytics() {
+    public void updateMyProfile() {
+    }
+
+    public void onSharedDataChanged(SharedData data) {
+    }
+
+    public void onBidsChanged(List<Bid> bids) {
+    }
+
+    public void onRefresh() {
+    }
+
+    public void onPopupHidden(boolean firstTime) {
+    }
+
+    public void onSignOutChoice(boolean signOut) {
+        trackSignOutConfirm(signOut);
     }
 
     public static void logSoftKeyboardShown(final boolean shown) {
@@ -235,7 +259,7 @@ public class MapBase extends MapActivity {
         if (helper == null){
             this.finish();
         }else {
-            helper.setLeftButtonTextRes(resId, listener);
+            helper.setLeftButton(resId, listener);
         }
     }
 
@@ -471,13 +495,13 @@ public class MapBase extends MapActivity {
         if (name != null) {
             final Intent intent = new Intent(activity, ProfileView.class);
             intent.putExtra("com.selrania.flirtodroid.intent.extra.profileid", profileId);
-            App.launch(name, intent, activity);
+            App.showNotification(name, intent, activity);
         }
     }
 
     public final void loadMapItem(Flirtogram flirtogram) {
 
-        new ProfilesLoadTask(new NotificationResultCallback(this, flirtogram), flirtogram.getFromId()).execute();
+        new ProfilesLoadTask(new MapItemListener(this, flirtogram), flirtogram.getFromId()).execute();
 
     }
 

@@ -29,7 +29,7 @@ final class AdDownloadListener implements com.MASTAdView.ai {
         // Only a current advert of type 4 is shown in the flipper. Any other type, or none, hides
         // it. Both branches touch views, so they run on the UI thread.
         if (advertView.currentAdvert != null &&
-                advertView.currentAdvert.getType() == 4) {
+                advertView.currentAdvert.getKind() == 4) {
             ((Activity)advertView.context).runOnUiThread(new AdvertShowFlipperTask(this));
         } else {
             ((Activity)advertView.context).runOnUiThread(new AdvertShowFallbackTask(this));

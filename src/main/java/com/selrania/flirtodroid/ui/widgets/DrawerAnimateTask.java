@@ -63,7 +63,8 @@ final class DrawerAnimateTask implements Runnable {
                 // The duration is proportional to the part of the track left. For example,
                 // slideDuration 300 with 100 of 200 pixels to go gives 150 ms. Multiplying before
                 // dividing keeps integer precision.
-                duration = drawer.slideDuration
+                // Before the first layout the track is 0 long, and the drawer jumps to its end.
+                duration = drawer.trackHeight == 0 ? 0 : drawer.slideDuration
                         * Math.abs(end - start) / drawer.trackHeight;
             }
         } else {
@@ -90,7 +91,7 @@ final class DrawerAnimateTask implements Runnable {
                 duration = Math.max((int)
                         (drawer.slideDuration * Math.abs((end - start) / drawer.velocity)), 20);
             } else {
-                duration = drawer.slideDuration
+                duration = drawer.trackWidth == 0 ? 0 : drawer.slideDuration
                         * Math.abs(end - start) / drawer.trackWidth;
             }
         }

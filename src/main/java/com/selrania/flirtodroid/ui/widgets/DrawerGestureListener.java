@@ -18,7 +18,7 @@ final class DrawerGestureListener implements GestureDetector.OnGestureListener {
         this.drawer = drawer;
     }
 
-    public final void setOffsets(int deltaX, int deltaY) {
+    public final void moveBy(int deltaX, int deltaY) {
         offsetX = deltaX;
         offsetY = deltaY;
     }

@@ -41,7 +41,7 @@ final class GetNoticedTask extends AsyncTask<Void, Object, Bitmap> {
         // A newer request may have replaced pendingAdvert, so a result for another profile id is
         // dropped and pendingAdvert left untouched.
         if (advertView.pendingAdvert != null &&
-                advertView.pendingAdvert.getProfileId() == profileId) {
+                advertView.pendingAdvert.getUid() == profileId) {
             if (result != null) {
                 LookAtMeView view = (LookAtMeView) advertView.findViewById(
                         com.selrania.resources.ViewIds.imageViewLookAtMe);

@@ -13,6 +13,6 @@ final class MapRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.mapView.delegate.refresh();
+        this.mapView.delegate.restartWithoutReload();
     }
 }
