@@ -25,7 +25,7 @@ final class AccessClickListener implements View.OnClickListener {
             } else {
                 UberProfile me = SharedData.getInstance().getMyProfile();
                 if(me != null) {
-                    int subcription = gallery.profile.getBackstageSubscription();
+                    long subcription = gallery.profile.getBackstageSubscription();
                     // Buying is offered only when the viewer's points strictly exceed the
                     // subscription cost; otherwise it falls through to the generic backstage
                     // action.

@@ -36,7 +36,7 @@ public class BasePopupWindow {
 		 * Applies the background, the wrap-content size and the touch settings
 		 * to the popup and sets its content view.
 		 */
-		protected final void show() {
+		protected final void preShow() {
 			if(this.contentView == null)
 				throw new IllegalStateException("setContentView was not called with a view to display.");
 			// With no background set, an empty BitmapDrawable is used so the popup still receives

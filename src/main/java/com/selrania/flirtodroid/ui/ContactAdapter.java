@@ -114,8 +114,8 @@ public final class ContactAdapter extends BaseAdapter {
         Contact contact = getContact(position);
         TextView textview = holder.nameView;
         String s;
-        // Names that need it are shown wrapped, e.g. "Sam" becomes "<Sam>".
-        if(ViewUtils.needsAngleBrackets(contact.getName()))
+        // A contact known only by its e-mail address shows it wrapped, e.g. "<sam@example.com>".
+        if(ViewUtils.isValidEmail(contact.getName()))
             s = (new StringBuilder("<")).append(contact.getName()).append(">").toString();
         else
             s = contact.getName();

@@ -18,7 +18,7 @@ import com.selrania.flirtodroid.model.RelationFlag;
 import com.selrania.flirtodroid.model.RelationshipStore;
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.model.UberProfile;
-import com.selrania.flirtodroid.model.data.ConversationStore;
+import com.selrania.flirtodroid.model.store.ConversationStore;
 import com.selrania.flirtodroid.ui.activities.FlirtboxSortMode;
 import com.selrania.flirtodroid.ui.widgets.ProfileImageView;
 import com.selrania.flirtodroid.network.ImageCache;

@@ -63,11 +63,11 @@ public final class GiftCategoryAdapter extends BaseAdapter {
          categoryItem = inflater.inflate(Layouts.actionsheet_gift_category_item, null);
       }
 
-      ViewUtils.setText(categoryItem, ViewIds.title, category.getName());
+      ViewUtils.setViewText(categoryItem, ViewIds.title, category.getName());
       // The index wraps so that more than nine categories never overflow the array. For example,
       // position 10 gets icon 1, so categories that far apart show the same icon.
       int iconResource = categoryIcons[position % categoryIcons.length];
-      ViewUtils.setImageResource(categoryItem, ViewIds.image, iconResource);
+      ViewUtils.setImageViewResource(categoryItem, ViewIds.image, iconResource);
       
       return categoryItem;
    }

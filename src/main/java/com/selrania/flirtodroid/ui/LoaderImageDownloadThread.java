@@ -19,7 +19,7 @@ final class LoaderImageDownloadThread extends Thread {
    public final void run() {
       try {
          // The drawable is stored before message 0 is sent, so the handler reads the new value.
-         owner.drawable = LoaderImageView.access$2800(url);
+         owner.image = LoaderImageView.getDrawableFromUrl(url);
          owner.handler.sendEmptyMessage(0);
       } catch (MalformedURLException e) {
          // Both failure types send 1, which only hides the progress view.

@@ -18,7 +18,7 @@ final class LoaderImageHandler implements Handler.Callback {
    public final boolean handleMessage(Message msg) {
       switch (msg.what) {
          case 0:
-            owner.imageView.setImageDrawable(owner.drawable);
+            owner.imageView.setImageDrawable(owner.image);
             owner.imageView.setVisibility(0);
             break;
          case 1:
@@ -27,7 +27,7 @@ final class LoaderImageHandler implements Handler.Callback {
       }
       // The progress view is hidden whatever the outcome, so a failed load does not leave the
       // spinner showing.
-      owner.progressView.setVisibility(8);
+      owner.progressBar.setVisibility(8);
       return true;
    }
 }

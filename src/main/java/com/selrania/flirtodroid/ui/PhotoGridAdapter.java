@@ -41,7 +41,8 @@ public final class PhotoGridAdapter extends PagedGridAdapter<Photo, ImageView> {
     protected UberProfile profile;
     private Context context;
 	/**
-	 * Row caps for the public and backstage sections. expandSection raises them by 2 each time.
+	 * Row caps for the public, backstage and hidden sections. expandSection raises them by 2 each
+	 * time.
 	 */
 	private int publicLimit = 2;
 	private int backstageLimit = 2;
@@ -75,7 +76,7 @@ public final class PhotoGridAdapter extends PagedGridAdapter<Photo, ImageView> {
 
         // The backstage section exists if it has private photos. For the current user the private
         // count alone decides; for others with no private photos, the video count decides.
-        int backstageCount = profile.isCurrentUser() || photoSet.privateCount() > 0 ? photoSet.privateCount() : profile.getVideoCount();
+        int backstageCount = profile.isCurrentUser() || photoSet.getBackstagePhotoCount() > 0 ? photoSet.getBackstagePhotoCount() : profile.getVideoCount();
         if(backstageCount > 0) {
             sectionTypes.add(PhotoVisibility.Private);
             sections.add(splitIntoPages(photoSet.privatePhotos));
@@ -108,7 +109,7 @@ public final class PhotoGridAdapter extends PagedGridAdapter<Photo, ImageView> {
                 // With no private photos, the rows cover videoCount + 1 cells (including the
                 // access button), capped at 2. For example, 5 videos in 4 columns gives ceil(6/4)
                 // = 2 rows.
-                if(profile.getPhotos().privateCount() != 0) {
+                if(profile.getPhotos().getBackstagePhotoCount() != 0) {
                 	count = Math.min(count, backstageLimit);
                 } else {
                 	count = (int)Math.min(Math.ceil((float)(profile.getVideoCount()+1) / columnCount), 2);
@@ -116,9 +117,7 @@ public final class PhotoGridAdapter extends PagedGridAdapter<Photo, ImageView> {
 
                 break;
             case Hidden:
-                // hidden rows are not capped
-                if (count > hiddenLimit) {
-                }
+                count = Math.min(count, hiddenLimit);
                 break;
         }
         
@@ -163,7 +162,7 @@ public final class PhotoGridAdapter extends PagedGridAdapter<Photo, ImageView> {
         } else if(photoVisibility == PhotoVisibility.Private) {
             // The placeholder mode applies only to other users' backstage sections that have no
             // private photos and are video-only or subscribed.
-            isPlaceholder = !profile.isCurrentUser() && photoSet.privateCount() == 0 && (profile.isBackstageVideoOnly() || profile.isBackstageSubscribed());
+            isPlaceholder = !profile.isCurrentUser() && photoSet.getBackstagePhotoCount() == 0 && (profile.isBackstageVideoOnly() || profile.isBackstageSubscribed());
             isHiddenByRequestPlaceholder = isPlaceholder && position == 0;
             isExpander = !isPlaceholder && position == backstageLimit - 1 && sections.get(section).size() > backstageLimit;
         }
@@ -222,7 +221,7 @@ public final class PhotoGridAdapter extends PagedGridAdapter<Photo, ImageView> {
                 // Row 0 reserves its first cell for the access button, so at most columnCount - 1
                 // placeholders fit there.
                 limit = Math.min(columnCount - 1, count);
-            } else if(section == getSectionItemCount(section) - 1) {
+            } else if(position == getSectionItemCount(section) - 1) {
                 // The trailing row fills the remainder of videoCount + 1 cells. With 5 videos in 4
                 // columns that is 6 % 4 = 2, and a remainder of 0 means a full row.
                 limit = (count + 1) % columnCount;
@@ -299,7 +298,7 @@ public final class PhotoGridAdapter extends PagedGridAdapter<Photo, ImageView> {
         switch(type) {
 	        case Visible:
 	            photoGroupTitle.setText(R.string.gallery_public);
-	            count = photoSet.visibleCount();
+	            count = photoSet.getPublicPhotoCount();
 	            break;
 	        case Private:
 	            photoGroupTitle.setText(R.string.gallery_backstage);
@@ -339,7 +338,7 @@ public final class PhotoGridAdapter extends PagedGridAdapter<Photo, ImageView> {
 	}
 
     /**
-     * Only the public and backstage sections grow, each by two rows per click.
+     * Each section grows by two rows per click.
      */
     protected final void expandSection(int section) {
         PhotoVisibility type = sectionTypes.get(section);
@@ -349,6 +348,9 @@ public final class PhotoGridAdapter extends PagedGridAdapter<Photo, ImageView> {
                 break;
             case Private:
                 backstageLimit += 2;
+                break;
+            case Hidden:
+                hiddenLimit += 2;
                 break;
         }
         notifyDataSetChanged();

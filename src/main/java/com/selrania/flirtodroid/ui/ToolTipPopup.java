@@ -21,6 +21,8 @@ public final class ToolTipPopup extends BasePopupWindow implements PopupWindow.O
 
     private LayoutInflater inflater;
 
+    private ViewGroup rootView;
+
     private ToolTipDismissListener dismissListener;
 
     private ImageView arrowUp;
@@ -222,6 +224,14 @@ public final class ToolTipPopup extends BasePopupWindow implements PopupWindow.O
         // the caller's listener.
         this.setOnDismissListener(this);
         this.dismissListener = listener;
+    }
+
+    /**
+     * Closes the tooltip without telling the dismiss listener.
+     */
+    public final void hide() {
+        this.dismissSuppressed = true;
+        dismiss();
     }
 
     public final void onDismiss() {

@@ -19,6 +19,6 @@ final class CancelCategoriesListener implements View.OnClickListener {
 		v.setEnabled(false);
 		if(this.sheet.categoriesLoader != null)
 			this.sheet.categoriesLoader.cancel(true);
-		this.sheet.activity.dismissActionSheet(true);
+		this.sheet.activity.hidePopup(true);
 	}
 }

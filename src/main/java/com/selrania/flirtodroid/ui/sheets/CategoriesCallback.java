@@ -24,7 +24,7 @@ final class CategoriesCallback implements CategoriesListener {
 	@Override
 	public final void onCategoriesLoaded(List<Category> result) {
         if(result == null) {
-        	this.sheet.activity.dismissActionSheet(true);
+        	this.sheet.activity.hidePopup(true);
         } else {
 			// A null list means the categories sheet was not found when the load started, so the
 			// result is discarded.
@@ -44,7 +44,7 @@ final class CategoriesCallback implements CategoriesListener {
 
 	@Override
 	public final void onError(Exception e) {
-		this.sheet.activity.dismissActionSheet(true);
-		this.sheet.activity.handleError(e);
+		this.sheet.activity.hidePopup(true);
+		this.sheet.activity.onConversationsError(e);
 	}
 }

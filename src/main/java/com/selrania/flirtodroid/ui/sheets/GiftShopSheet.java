@@ -20,7 +20,7 @@ import com.selrania.flirtodroid.ui.MenuItem2;
 import com.selrania.flirtodroid.ui.activities.Base;
 import com.selrania.flirtodroid.ui.widgets.AnimatedGifView;
 import com.selrania.resources.Layouts;
-import com.selrania.resources.Strings;
+import com.selrania.resources.ResourceIds;
 import com.selrania.resources.ViewIds;
 
 import java.util.ArrayList;
@@ -60,8 +60,8 @@ public final class GiftShopSheet {
 		this.sendCallback = sendCallback;
 		this.recipientProfile = recipientProfile;
 		
-		this.cancelButton = new MenuItem2(activity.getString(Strings.cancel), cancelCategoriesListener, true);
-		this.backButton = new MenuItem2(activity.getString(Strings.back), backListener, true);
+		this.cancelButton = new MenuItem2(activity.getString(ResourceIds.cancel), cancelCategoriesListener, true);
+		this.backButton = new MenuItem2(activity.getString(ResourceIds.back), backListener, true);
 	}
 	
 	public final void showCategories() {
@@ -87,35 +87,35 @@ public final class GiftShopSheet {
 				// is always offered once points suffice.
 				if(!this.recipientProfile.isCurrentUser()) {
 					String name = this.recipientProfile.getName();
-					String title = String.format(this.activity.getString(Strings.gifts_shop_send_to), name);
+					String title = String.format(this.activity.getString(ResourceIds.gifts_shop_send_to), name);
 					actions.add(new MenuItem2(title, new SendToFriendListener(this), true));
 				}				
-				String title = this.activity.getString(Strings.gifts_shop_buy_myself);
+				String title = this.activity.getString(ResourceIds.gifts_shop_buy_myself);
 				actions.add(new MenuItem2(title, new BuyForSelfListener(this), true));
 			} else {
-				String title = this.activity.getString(Strings.action_topup);
+				String title = this.activity.getString(ResourceIds.action_topup);
 				actions.add(new MenuItem2(title, new TopUpListener(this), true));
 			}
 			actions.add(this.backButton);
 			
-			int costBase = Strings.gifts_shop_cost;
+			int costBase = ResourceIds.gifts_shop_cost;
 			String costFmt = this.activity.getString(costBase);
 			// The gift name is joined to the format string before formatting, so a '%' in the name
 			// becomes part of the format pattern.
 			String costTemplate = this.selectedGift.getName() + " - " + costFmt;
 			String costValue = String.format(costTemplate, this.selectedGift.getCost());
-			this.activity.showActionSheet(costValue, Layouts.actionsheet_gift_full, actions, true);
+			this.activity.showMenuPopup(costValue, Layouts.actionsheet_gift_full, actions, true);
 
-			AnimatedGifView giftView = (AnimatedGifView)this.activity.getActionSheet().findViewById(ViewIds.imageViewGiftImage);
+			AnimatedGifView giftView = (AnimatedGifView)this.activity.getPopupContainer().findViewById(ViewIds.imageViewGiftImage);
 			giftView.setUrl(this.selectedGift.getBestSplashUrl(), true);
 			break;
 		case Gifts:
 			List<MenuItem2> modeList = new ArrayList<MenuItem2>();
 			modeList.add(this.backButton);
-			this.activity.showActionSheet(this.selectedCategory.getName(), Layouts.actionsheet_gift_items, modeList, false);
+			this.activity.showMenuPopup(this.selectedCategory.getName(), Layouts.actionsheet_gift_items, modeList, false);
 
-			ListView listGifts = (ListView)this.activity.getActionSheet().findViewById(ViewIds.list);
-			View giftLoadingView = this.activity.getActionSheet().findViewById(ViewIds.gift_loading_view);
+			ListView listGifts = (ListView)this.activity.getPopupContainer().findViewById(ViewIds.list);
+			View giftLoadingView = this.activity.getPopupContainer().findViewById(ViewIds.gift_loading_view);
 			// A running load is cancelled first so an older result cannot fill the list of the
 			// newly shown sheet.
 			if(this.giftsLoader != null)
@@ -126,9 +126,9 @@ public final class GiftShopSheet {
 		case Categories:
 			List<MenuItem2> cancelList = new ArrayList<MenuItem2>();
 			cancelList.add(cancelButton);
-			this.activity.showActionSheet(this.activity.getString(Strings.gifts_shop_title), Layouts.actionsheet_gift_categories, cancelList, false);
+			this.activity.showMenuPopup(this.activity.getString(ResourceIds.gifts_shop_title), Layouts.actionsheet_gift_categories, cancelList, false);
 
-			ListView listCategories = (ListView)this.activity.getActionSheet().findViewById(ViewIds.list);
+			ListView listCategories = (ListView)this.activity.getPopupContainer().findViewById(ViewIds.list);
 			// Same as for gifts: only the newest categories load may reach the current list.
 			if(this.categoriesLoader != null)
 				this.categoriesLoader.cancel(true);
@@ -178,7 +178,7 @@ public final class GiftShopSheet {
 
 
 	protected final void startSendGift() {
-		this.activity.setBusy(true);
+		this.activity.setProgressVisible(true);
 
 		if(this.sendTask != null) {
             this.sendTask.cancel(true);
@@ -187,11 +187,11 @@ public final class GiftShopSheet {
         // not this sheet.
         this.sendTask = new SendGiftTask(this.activity.getApplicationContext(), this.sendCallback, this.recipientProfile.getId(), 4, this.selectedGift.getId());
         this.sendTask.execute();
-        this.activity.dismissActionSheet(true);
+        this.activity.hidePopup(true);
 	}
 
 	protected final void startBuyGift() {
-		this.activity.setBusy(true);
+		this.activity.setProgressVisible(true);
 
 		if(this.buyTask != null) {
 			this.buyTask.cancel(true);
@@ -199,11 +199,11 @@ public final class GiftShopSheet {
 		// Buying for oneself reports through the load callback passed to the constructor.
 		this.buyTask = new LoadAccessoryTask(this.callback, this.selectedGift.getId());
 		this.buyTask.execute();
-		this.activity.dismissActionSheet(true);
+		this.activity.hidePopup(true);
 	}
 
 	protected final void openTopUp() {
-		this.activity.openTopUp();
+		this.activity.openAccountAndPurchase();
 	}	
 	
 	/**

@@ -60,7 +60,7 @@ final class GiftsCallback implements GiftsListener {
 
 	@Override
 	public final void onError(Exception e) {
-		this.sheet.activity.dismissActionSheet(true);
-		this.sheet.activity.handleError(e);
+		this.sheet.activity.hidePopup(true);
+		this.sheet.activity.onConversationsError(e);
 	}
 }

@@ -21,7 +21,7 @@ final class PercentageHandler extends Handler {
 	@Override
     public final void handleMessage(Message msg) {
 		if(msg.what == 0) {
-			TextView percentageView = (TextView)this.sheet.activity.getActionSheet().findViewById(ViewIds.gift_percentage);
+			TextView percentageView = (TextView)this.sheet.activity.getPopupContainer().findViewById(ViewIds.gift_percentage);
 			if(percentageView == null) {
 				GiftShopSheet sheet = this.sheet;
 				sheet.handler.removeMessages(0);

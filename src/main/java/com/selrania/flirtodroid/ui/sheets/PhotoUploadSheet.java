@@ -14,6 +14,7 @@ import com.selrania.flirtodroid.app.App;
 import com.selrania.flirtodroid.app.ErrorDisplayMode;
 import com.selrania.flirtodroid.model.ProfileSize;
 import com.selrania.flirtodroid.model.SharedData;
+import com.selrania.flirtodroid.model.UberProfile;
 import com.selrania.flirtodroid.tasks.PhotoUploadListener;
 import com.selrania.flirtodroid.tasks.PhotoUploadTask;
 import com.selrania.flirtodroid.ui.MenuItem2;
@@ -21,7 +22,7 @@ import com.selrania.flirtodroid.ui.activities.Base;
 import com.selrania.flirtodroid.ui.activities.CropImage;
 import com.selrania.flirtodroid.util.StreamUtils;
 import com.selrania.resources.Layouts;
-import com.selrania.resources.Strings;
+import com.selrania.resources.ResourceIds;
 import com.selrania.resources.ViewIds;
 
 import java.io.File;
@@ -52,10 +53,10 @@ public final class PhotoUploadSheet implements PhotoUploadListener {
 
     public final void showSourceChooser() {
 		List<MenuItem2> actions = new ArrayList<MenuItem2>();
-		actions.add(new MenuItem2(this.activity.getString(Strings.select_photo_camera_button), new TakePhotoListener(this), true));
-		actions.add(new MenuItem2(this.activity.getString(Strings.select_photo_library_button), new PickPhotoListener(this), true));
-		actions.add(new MenuItem2(this.activity.getString(Strings.cancel), new CancelPhotoListener(this), true));
-		this.activity.showMessageSheet(0, null, Layouts.sheet_photo_source_selection, actions);
+		actions.add(new MenuItem2(this.activity.getString(ResourceIds.select_photo_camera_button), new TakePhotoListener(this), true));
+		actions.add(new MenuItem2(this.activity.getString(ResourceIds.select_photo_library_button), new PickPhotoListener(this), true));
+		actions.add(new MenuItem2(this.activity.getString(ResourceIds.cancel), new CancelPhotoListener(this), true));
+		this.activity.showMenuWithHeader(0, null, Layouts.sheet_photo_source_selection, actions);
     }
 
 	
@@ -67,7 +68,7 @@ public final class PhotoUploadSheet implements PhotoUploadListener {
         	} catch (IOException e) {
 	            App.deviceInfo.put("Action", "PhotoUpload.StorageError");
 	            this.activity.trackEvent("PhotoUpload.StorageError", App.deviceInfo);
-	            App.showMessage(this.activity, this.activity.getString(Strings.select_photo_sdcard_readonly), Toast.LENGTH_LONG, ErrorDisplayMode.TOAST, false);
+	            App.showMessage(this.activity, this.activity.getString(ResourceIds.select_photo_sdcard_readonly), Toast.LENGTH_LONG, ErrorDisplayMode.TOAST, false);
                 return;
 			}
         	this.photoUri = Uri.fromFile(this.tempFile);
@@ -77,7 +78,7 @@ public final class PhotoUploadSheet implements PhotoUploadListener {
         } else {
             App.deviceInfo.put("Action", "PhotoUpload.StorageError");
             this.activity.trackEvent("PhotoUpload.StorageError", App.deviceInfo);
-            App.showMessage(this.activity, this.activity.getString(Strings.select_photo_sdcard_missing), Toast.LENGTH_LONG, ErrorDisplayMode.TOAST, false);
+            App.showMessage(this.activity, this.activity.getString(ResourceIds.select_photo_sdcard_missing), Toast.LENGTH_LONG, ErrorDisplayMode.TOAST, false);
         }
 	}
 
@@ -124,7 +125,7 @@ public final class PhotoUploadSheet implements PhotoUploadListener {
 		                    NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		                    // Throws when there is no active network, which ends in onFailure()
 		                    activeNetInfo.getType();
-		                    this.activity.showMessageSheet(Strings.select_photo_uploading_title, this.activity.getString(Strings.select_photo_sending_to_server), Layouts.sheet_photo_upload_progress, new ArrayList<MenuItem2>());
+		                    this.activity.showMenuWithHeader(ResourceIds.select_photo_uploading_title, this.activity.getString(ResourceIds.select_photo_sending_to_server), Layouts.sheet_photo_upload_progress, new ArrayList<MenuItem2>());
 		                    this.progressBar = (ProgressBar)this.activity.findViewById(ViewIds.progressBarPhotoUploadProgress);
 		                    this.progressBar.setMax(100);
 		                    PhotoUploadTask uploadPhotoTask = new PhotoUploadTask(selectedImage, this.userId, this);
@@ -164,8 +165,8 @@ public final class PhotoUploadSheet implements PhotoUploadListener {
 
 	@Override
 	public final void onFailure() {
-        this.activity.dismissActionSheet(true);
-        App.showMessage(this.activity, this.activity.getString(Strings.photo_upload_failed), Toast.LENGTH_LONG, ErrorDisplayMode.TOAST, false);
+        this.activity.hidePopup(true);
+        App.showMessage(this.activity, this.activity.getString(ResourceIds.photo_upload_failed), Toast.LENGTH_LONG, ErrorDisplayMode.TOAST, false);
         if (this.tempFile != null) {
             this.tempFile.delete();
         }
@@ -180,13 +181,16 @@ public final class PhotoUploadSheet implements PhotoUploadListener {
 	@Override
 	public final void onSuccess() {
         this.activity.onPhotoUploaded();
-        App.showMessage(this.activity, this.activity.getString(Strings.success_photo_uploaded), Toast.LENGTH_LONG, ErrorDisplayMode.DIALOG, this.closeAfterSuccess);
-        this.activity.dismissActionSheet(true);
+        App.showMessage(this.activity, this.activity.getString(ResourceIds.success_photo_uploaded), Toast.LENGTH_LONG, ErrorDisplayMode.DIALOG, this.closeAfterSuccess);
+        this.activity.hidePopup(true);
         if(this.tempFile != null) {
             this.tempFile.delete();
         }
-        // Reloads the profile so the new photo appears.
-        SharedData.getInstance().getProfile(this.userId, ProfileSize.Uber).refresh();
+        // Tells the profile's observers to show the new photo, when the profile is loaded.
+        UberProfile profile = SharedData.getInstance().getProfile(this.userId, ProfileSize.Uber);
+        if (profile != null) {
+            profile.notifyPhotoGallery();
+        }
 	}
 
 	public final void allowClose() {

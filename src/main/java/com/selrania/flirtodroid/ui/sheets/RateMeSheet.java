@@ -13,9 +13,9 @@ import com.selrania.flirtodroid.tasks.SetStatusListener;
 import com.selrania.flirtodroid.tasks.SetStatusTask;
 import com.selrania.flirtodroid.ui.activities.Base;
 import com.selrania.flirtodroid.ui.widgets.RateMeBar;
-import com.selrania.resources.Drawables;
+import com.selrania.resources.DrawableIds;
 import com.selrania.resources.Layouts;
-import com.selrania.resources.Strings;
+import com.selrania.resources.ResourceIds;
 import com.selrania.resources.ViewIds;
 
 /**
@@ -38,14 +38,14 @@ public final class RateMeSheet implements SeekBar.OnSeekBarChangeListener, SetSt
     private final long targetId;
     private final SetStatusListener listener;
 
-    final int[] ratingIconIds = {Drawables.rating1, Drawables.rating2, Drawables.rating3,
-    		Drawables.rating4, Drawables.rating5, Drawables.rating6, Drawables.rating7,
-    		Drawables.rating8, Drawables.rating9, Drawables.rating10, Drawables.rating11};
+    final int[] ratingIconIds = {DrawableIds.rating1, DrawableIds.rating2, DrawableIds.rating3,
+    		DrawableIds.rating4, DrawableIds.rating5, DrawableIds.rating6, DrawableIds.rating7,
+    		DrawableIds.rating8, DrawableIds.rating9, DrawableIds.rating10, DrawableIds.rating11};
 
-    final int[] ratingTextIds = {Strings.rating_1, Strings.rating_2,
-			Strings.rating_3, Strings.rating_4, Strings.rating_5,
-			Strings.rating_6, Strings.rating_7, Strings.rating_8,
-			Strings.rating_9, Strings.rating_10, Strings.rating_11};
+    final int[] ratingTextIds = {ResourceIds.rating_1, ResourceIds.rating_2,
+			ResourceIds.rating_3, ResourceIds.rating_4, ResourceIds.rating_5,
+			ResourceIds.rating_6, ResourceIds.rating_7, ResourceIds.rating_8,
+			ResourceIds.rating_9, ResourceIds.rating_10, ResourceIds.rating_11};
     
     @SuppressWarnings("boxing")
 	public RateMeSheet(Base parentActivity, long targetId, SetStatusListener listener) {
@@ -74,12 +74,12 @@ public final class RateMeSheet implements SeekBar.OnSeekBarChangeListener, SetSt
 
     protected final void submit() {
     	if(this.canRate()) {
-	        this.activity.setBusy(true);
+	        this.activity.setProgressVisible(true);
 	        this.ratingTask = new SetStatusTask(this, this.targetId, this.rating);
 	        this.ratingTask.execute();
     	} else {
-            this.activity.dismissActionSheet(true);
-    		this.activity.openTopUp();
+            this.activity.hidePopup(true);
+    		this.activity.openAccountAndPurchase();
     	}
     }
 
@@ -100,9 +100,9 @@ public final class RateMeSheet implements SeekBar.OnSeekBarChangeListener, SetSt
         	x = String.format(x, this.egoBoost);
         this.descriptionView.setText(x);
         if (!this.canRate())
-            this.submitButton.setText(Strings.action_topup);
+            this.submitButton.setText(ResourceIds.action_topup);
         else
-            this.submitButton.setText(Strings.flirtbar_rating_button);
+            this.submitButton.setText(ResourceIds.flirtbar_rating_button);
     }
     
     private final boolean canRate() {
@@ -122,15 +122,15 @@ public final class RateMeSheet implements SeekBar.OnSeekBarChangeListener, SetSt
 	
 	@Override
 	public final void onStatusSet(Long profileId, int rating) {
-        this.activity.setBusy(false);
-        this.activity.dismissActionSheet(true);
+        this.activity.setProgressVisible(false);
+        this.activity.hidePopup(true);
 		if(this.listener != null)
 			this.listener.onStatusSet(profileId, rating);
 	}
 
 	@Override
 	public final void onStatusError(WebServiceException e) {
-        this.activity.setBusy(false);
+        this.activity.setProgressVisible(false);
 		if(this.listener != null)
 			this.listener.onStatusError(e);
 	}

@@ -19,7 +19,7 @@ public class AnimatedGifView extends ImageView
 {
 	Handler handler = new Handler();
 	
-	Runnable frameTicker = new FrameTicker(this);
+	Runnable frameTicker = new GifFrameUpdater(this);
 	
 	GifDecoder gifDecoder;
 	
@@ -62,12 +62,12 @@ public class AnimatedGifView extends ImageView
 		handler.removeCallbacks(frameTicker);
 		gifDecoder = new GifDecoder(data);
 		boolean animated = gifDecoder.isAnimated();
-		setImageBitmap(gifDecoder.getCurrentFrame());
+		setImageBitmap(gifDecoder.getBitmap());
 		if (animated)
 		{
 			// Frame delays under 100 ms are raised to 100, so a GIF asking for 20 ms still ticks
 			// every 100 ms.
-			handler.postDelayed(frameTicker, Math.max(100, gifDecoder.getFrameDelay()));
+			handler.postDelayed(frameTicker, Math.max(100, gifDecoder.getDelay()));
 		}
 		if (listener!=null)
 		{

@@ -17,7 +17,7 @@ import com.selrania.R;
 import com.selrania.flirtodroid.app.App;
 import com.selrania.flirtodroid.cache.ProfileCache;
 import com.selrania.flirtodroid.model.Gift;
-import com.selrania.flirtodroid.model.PhotoInfo;
+import com.selrania.flirtodroid.model.PhotoGallery;
 import com.selrania.flirtodroid.model.RelationFlag;
 import com.selrania.flirtodroid.model.RelationshipStore;
 import com.selrania.flirtodroid.model.SharedData;
@@ -37,7 +37,7 @@ import com.selrania.flirtodroid.ui.ToolTipPopup;
 import com.selrania.flirtodroid.ui.activities.Base;
 import com.selrania.flirtodroid.ui.activities.ReportAbuse;
 import com.selrania.flirtodroid.ui.sheets.GiftShopSheet;
-import com.selrania.flirtodroid.ui.sheets.RateSheet;
+import com.selrania.flirtodroid.ui.sheets.RateMeSheet;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -93,12 +93,9 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 		moreButton.setOnClickListener(new FlirtbarKeyboardCollapseClick(this));
 
 		messageField = (EditText) findViewById(R.id.flirtMessage);
-		messageField.setOnFocusChangeListener(new FlirtbarFocusListener(this));
 
 		Button sendBtn = (Button) findViewById(R.id.flirtBarSend);
 		sendBtn.setOnClickListener(new FlirtbarSendTextClick(this));
-		// This second listener replaces the FlirtbarFocusListener set above, because a view holds
-		// only one focus-change listener; only FlirtbarEditFocusListener reacts to focus.
 		messageField.setOnFocusChangeListener(new FlirtbarEditFocusListener(this));
 		messageField.addTextChangedListener(new FlirtbarTextWatcher(this));
 		messageField.setOnEditorActionListener(new FlirtbarEditorActionListener(this));
@@ -106,7 +103,7 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 
 	protected final void sendNewMessage() {
 		App.deviceInfo.put("Action", activity.getScreenName());
-		activity.logEvent("Flirtbar.TappedNewMessage", App.deviceInfo);
+		activity.trackEvent("Flirtbar.TappedNewMessage", App.deviceInfo);
 	}
 
 	public static void logSoftKeyboard(boolean visible) {
@@ -167,9 +164,9 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 		activity.setProgressVisible(false);
 
 		App.deviceInfo.put("Action", activity.getScreenName());
-		activity.logEvent("Flirtbar.UserRated", App.deviceInfo);
+		activity.trackEvent("Flirtbar.UserRated", App.deviceInfo);
 		
-		activity.showMessage(R.string.success_rate, profile.getName());
+		activity.showFormattedToast(R.string.success_rate, profile.getName());
 	}
 
 	@Override
@@ -181,9 +178,9 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 		if (flag == RelationFlag.Favourite && success) {
 		
 			App.deviceInfo.put("Action", activity.getScreenName());
-			activity.logEvent("Flirtbar.FavAdded", App.deviceInfo);
+			activity.trackEvent("Flirtbar.FavAdded", App.deviceInfo);
 			
-			activity.showMessage(R.string.success_fav_added, profile.getName());
+			activity.showFormattedToast(R.string.success_fav_added, profile.getName());
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setMessage(R.string.flirtbar_alert_prompt).setTitle(R.string.flirtbar_alert_prompt_title).setCancelable(false).setPositiveButton(R.string.yes, new FlirtbarAlertConfirmListener(this)).setNegativeButton(R.string.no, new FlirtbarCancelListener(this));
@@ -194,30 +191,30 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 				ex.printStackTrace();
 			}
 		} else if (flag == RelationFlag.Favourite) {
-			activity.showMessage(R.string.success_fav_removed, profile.getName());
+			activity.showFormattedToast(R.string.success_fav_removed, profile.getName());
 
 			App.deviceInfo.put("Action", activity.getScreenName());
-			activity.logEvent("Flirtbar.FavRemoved", App.deviceInfo);
+			activity.trackEvent("Flirtbar.FavRemoved", App.deviceInfo);
 		} else if (flag == RelationFlag.Backstage) {
-			activity.showMessage(success ? R.string.success_backstage : R.string.success_backstage_removed, profile.getName());
+			activity.showFormattedToast(success ? R.string.success_backstage : R.string.success_backstage_removed, profile.getName());
 
 			App.deviceInfo.put("Action", activity.getScreenName());
-			activity.logEvent(success ? "Flirtbar.BSPassGiven" : "Flirtbar.BSPassRemoved", App.deviceInfo);
+			activity.trackEvent(success ? "Flirtbar.BSPassGiven" : "Flirtbar.BSPassRemoved", App.deviceInfo);
 		} else if (flag == RelationFlag.Blocker) {
 			// The block listener gets the new state before the message shows, so the host can hide
 			// or show content for a blocked profile.
 			if(blockListener != null){
 				blockListener.onStateChanged(success);
 			}
-			activity.showMessage(success ? R.string.success_block : R.string.success_unblock, profile.getName());
+			activity.showFormattedToast(success ? R.string.success_block : R.string.success_unblock, profile.getName());
 			
 			App.deviceInfo.put("Action", activity.getScreenName());
-			activity.logEvent(success ? "Flirtbar.UserBlocked" : "Flirtbar.UserUnblocked", App.deviceInfo);
+			activity.trackEvent(success ? "Flirtbar.UserBlocked" : "Flirtbar.UserUnblocked", App.deviceInfo);
 		} else if (flag == RelationFlag.Forgiveness && success) {
-			activity.showNotice(R.string.foregiveness_success);
+			activity.showToastRes(R.string.foregiveness_success);
 
 			App.deviceInfo.put("Action", activity.getScreenName());
-			activity.logEvent("Flirtbar.ForegivenessPleaded", App.deviceInfo);
+			activity.trackEvent("Flirtbar.ForegivenessPleaded", App.deviceInfo);
 		}
 	}
 
@@ -226,12 +223,12 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 		activity.setProgressVisible(false);
 
 		App.deviceInfo.put("Action", activity.getScreenName());
-		activity.logEvent("Flirtbar.AccessoryBought", App.deviceInfo);
+		activity.trackEvent("Flirtbar.AccessoryBought", App.deviceInfo);
 		
 		// The accessory event is logged even when no gift comes back; only the message needs the
 		// gift.
 		if (gift != null) {
-			activity.showText(String.format(activity.getString(R.string.success_accessory), gift.getName()), 1);
+			activity.showToast(String.format(activity.getString(R.string.success_accessory), gift.getName()), 1);
 		}
 	}
 
@@ -244,22 +241,22 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 			// 203 and 204 are the kiss and wink ids passed by sendKiss and sendWink; any other id
 			// with type 0 shows nothing and logs nothing.
 			if (giftId == 203) {
-				activity.showMessage(R.string.success_kiss, profile.getName());
+				activity.showFormattedToast(R.string.success_kiss, profile.getName());
 
 				App.deviceInfo.put("Action", activity.getScreenName());
-				activity.logEvent("Flirtbar.KissSent", App.deviceInfo);
+				activity.trackEvent("Flirtbar.KissSent", App.deviceInfo);
 			} else if (giftId == 204) {
-				activity.showMessage(R.string.success_wink, profile.getName());
+				activity.showFormattedToast(R.string.success_wink, profile.getName());
 
 				App.deviceInfo.put("Action", activity.getScreenName());
-				activity.logEvent("Flirtbar.WinkSent", App.deviceInfo);
+				activity.trackEvent("Flirtbar.WinkSent", App.deviceInfo);
 			}
 			break;
 		case 1: // SNOG
-			activity.showMessage(R.string.success_supersnog, profile.getName());
+			activity.showFormattedToast(R.string.success_supersnog, profile.getName());
 
 			App.deviceInfo.put("Action", activity.getScreenName());
-			activity.logEvent("Flirtbar.SupersnogSent", App.deviceInfo);
+			activity.trackEvent("Flirtbar.SupersnogSent", App.deviceInfo);
 			break;
 		case 4: // GIFT
 			SharedData.getInstance();
@@ -286,13 +283,13 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 		// A gift whose target is the signed-in user's own profile is reported as an accessory
 		// rather than as a gift to the viewed profile.
 		if (target == SharedData.getInstance().getMyProfile().getId()) {
-			activity.showNoticeWithArg(R.string.success_accessory, giftName);
+			activity.showFormattedToast(R.string.success_accessory, giftName);
 		} else {
-			activity.showNoticeWithArgs(R.string.success_gift, giftName, profile.getName());
+			activity.showFormattedToast(R.string.success_gift, giftName, profile.getName());
 		}
 
 		App.deviceInfo.put("Action", activity.getScreenName());
-		activity.logEvent("Flirtbar.GiftSent", App.deviceInfo);
+		activity.trackEvent("Flirtbar.GiftSent", App.deviceInfo);
 	}
 
 	@Override
@@ -305,7 +302,7 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 	
 	@Override
 	public final void onError(Exception ex) {
-		activity.handleError(ex);
+		activity.onConversationsError(ex);
 	}
 
 	public final void hideGiftShop() {
@@ -321,7 +318,7 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 	static void showFavouriteMenu(Flirtbar flirtbar) {
 		try {
 			App.deviceInfo.put("Action", flirtbar.activity.getScreenName());
-			flirtbar.activity.logEvent("Flirtbar.TappedFav", App.deviceInfo);
+			flirtbar.activity.trackEvent("Flirtbar.TappedFav", App.deviceInfo);
 			boolean isFavourite = SharedData.getInstance().getPeekState()
 					.hasFlag(RelationFlag.Favourite, Long.valueOf(flirtbar.profile.getId()));
 			List<MenuItem2> actions = new ArrayList<MenuItem2>();
@@ -333,7 +330,7 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 				actions.add(flirtbar.createAction(R.string.flirtbar_favourite_add_button, RelationFlag.Favourite, true));
 			}
 			actions.add(flirtbar.createCancelAction(false));
-			flirtbar.activity.showActionSheet(0, message, 0, actions);
+			flirtbar.activity.showMenuWithHeader(0, message, 0, actions);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -341,7 +338,7 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 
 	public final void showGiftShop() {
 		App.deviceInfo.put("Action", activity.getScreenName());
-		activity.logEvent("Flirtbar.TappedGiftShop", App.deviceInfo);
+		activity.trackEvent("Flirtbar.TappedGiftShop", App.deviceInfo);
 		
 		// The gift shop sheet is made once and reused; hideGiftShop only resets its adapter and
 		// keeps the sheet.
@@ -353,7 +350,7 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 	
 	public final void showMoreActions() {
 		App.deviceInfo.put("Action", activity.getScreenName());
-		activity.logEvent("Flirtbar.MoreAction", App.deviceInfo);
+		activity.trackEvent("Flirtbar.MoreAction", App.deviceInfo);
 		
 		ViewGroup card = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.actionsheet_flirtbar_more_actions, null);
 		card.findViewById(R.id.flirtbar_wink).setOnClickListener(new FlirtbarToggleClick(this));
@@ -364,20 +361,20 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 		card.findViewById(R.id.flirtbar_block).setOnClickListener(new FlirtbarShowClick(this));
 		card.findViewById(R.id.flirtbar_cancel).setOnClickListener(new FlirtbarEnableClick(this));
 		
-		activity.showCard(card, true);
+		activity.showPopup(card, true);
 	}
 
 	static void sendKiss(Flirtbar flirtbar) {
 		App.deviceInfo.put("Action", flirtbar.activity.getScreenName());
-		flirtbar.activity.logEvent("Flirtbar.TappedKiss", App.deviceInfo);
+		flirtbar.activity.trackEvent("Flirtbar.TappedKiss", App.deviceInfo);
 		flirtbar.sendKissOrWink(203L);
-		flirtbar.activity.dismissCard(true);
+		flirtbar.activity.hidePopup(true);
 	}
 
 	public final void showBlockMenu(boolean canRate) {
 
 		App.deviceInfo.put("Action", activity.getScreenName());
-		activity.logEvent("Flirtbar.TappedBlock", App.deviceInfo);
+		activity.trackEvent("Flirtbar.TappedBlock", App.deviceInfo);
 		
 		RelationshipStore relations = SharedData.getInstance().getPeekState();
 		
@@ -435,28 +432,28 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 		actions.add(createCancelAction(canRate));
 		
 		// Set card
-		activity.showActionSheet(0, message, 0, actions);
+		activity.showMenuWithHeader(0, message, 0, actions);
 	}
 
 	static void showRateSheet(Flirtbar flirtbar) {
 		App.deviceInfo.put("Action", flirtbar.activity.getScreenName());
-		flirtbar.activity.logEvent("Flirtbar.TappedRate", App.deviceInfo);
-		RateSheet sheet = new RateSheet(flirtbar.activity, flirtbar.profile.getId(), flirtbar);
-		sheet.setListener(new FlirtbarRateListener(flirtbar));
-		flirtbar.activity.showCard(sheet.view, true);
+		flirtbar.activity.trackEvent("Flirtbar.TappedRate", App.deviceInfo);
+		RateMeSheet sheet = new RateMeSheet(flirtbar.activity, flirtbar.profile.getId(), flirtbar);
+		sheet.setCancelListener(new FlirtbarHideClick(flirtbar));
+		flirtbar.activity.showPopup(sheet.view, true);
 	}
 
 	static void sendWink(Flirtbar flirtbar) {
 		App.deviceInfo.put("Action", flirtbar.activity.getScreenName());
-		flirtbar.activity.logEvent("Flirtbar.TappedWink", App.deviceInfo);
+		flirtbar.activity.trackEvent("Flirtbar.TappedWink", App.deviceInfo);
 		flirtbar.sendKissOrWink(204L);
-		flirtbar.activity.dismissCard(true);
+		flirtbar.activity.hidePopup(true);
 	}
 
 	static void showSupersnogMenu(Flirtbar flirtbar) {
 		App.deviceInfo.put("Action", flirtbar.activity.getScreenName());
-		flirtbar.activity.logEvent("Flirtbar.TappedSupersnog", App.deviceInfo);
-		int remaining = SharedData.getInstance().getMyProfile().getSupersnogCount();
+		flirtbar.activity.trackEvent("Flirtbar.TappedSupersnog", App.deviceInfo);
+		int remaining = SharedData.getInstance().getMyProfile().getSnogBank();
 		List<MenuItem2> actions = new ArrayList<MenuItem2>();
 		String message;
 		// With no supersnogs left only the used-up message and cancel are shown; the send item
@@ -472,35 +469,43 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 					new FlirtbarRealKissClick(flirtbar), true));
 		}
 		actions.add(flirtbar.createCancelAction(true));
-		flirtbar.activity.showActionSheet(0, message, 0, actions);
+		flirtbar.activity.showMenuWithHeader(0, message, 0, actions);
 	}
 
 	static void showBackstageMenu(Flirtbar flirtbar) {
 		App.deviceInfo.put("Action", flirtbar.activity.getScreenName());
-		flirtbar.activity.logEvent("Flirtbar.TappedGiveBSPass", App.deviceInfo);
+		flirtbar.activity.trackEvent("Flirtbar.TappedGiveBSPass", App.deviceInfo);
 		SharedData shared = SharedData.getInstance();
-		PhotoInfo photoInfo = shared.getMyProfile().getPhotoInfo();
+		PhotoGallery photoInfo = shared.getMyProfile().getPhotos();
 		String message = null;
 		List<MenuItem2> actions = new ArrayList<MenuItem2>();
 		// A null photo list means the user has no photos, so no backstage pass can be given and
 		// only cancel is offered.
 		if (photoInfo.photos == null) {
 			message = flirtbar.activity.getString(R.string.flirtbar_backstage_need_photos);
-		} else if (shared.getPeekState().isFlagged(RelationFlag.Backstage, Long.valueOf(flirtbar.profile.getId()))) {
+		} else if (shared.getPeekState().hasFlag(RelationFlag.Backstage, Long.valueOf(flirtbar.profile.getId()))) {
 			actions.add(flirtbar.createAction(R.string.flirtbar_backstage_remove_button, RelationFlag.Backstage, false));
 		} else {
 			actions.add(flirtbar.createAction(R.string.flirtbar_backstage_button, RelationFlag.Backstage, true));
 		}
 		actions.add(flirtbar.createCancelAction(true));
-		flirtbar.activity.showActionSheet(0, message, 0, actions);
+		flirtbar.activity.showMenuWithHeader(0, message, 0, actions);
 	}
 
 	static void openReportAbuse(Flirtbar flirtbar) {
 		App.deviceInfo.put("Action", flirtbar.activity.getScreenName());
-		flirtbar.activity.logEvent("Flirtbar.ReportAbuse", App.deviceInfo);
+		flirtbar.activity.trackEvent("Flirtbar.ReportAbuse", App.deviceInfo);
 		Intent intent = new Intent(flirtbar.activity, ReportAbuse.class);
 		intent.putExtra("com.selrania.flirtodroid.intent.extra.profileid", flirtbar.profile.getId());
 		flirtbar.activity.startActivity(intent);
+	}
+
+	/**
+	 * Shows the bar and puts the keyboard on its message field, so the user can write.
+	 */
+	public final void toggle() {
+		setVisibility(VISIBLE);
+		focusMessage();
 	}
 
 	public final void focusMessage() {

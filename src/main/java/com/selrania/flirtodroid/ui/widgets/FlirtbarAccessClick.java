@@ -14,6 +14,6 @@ final class FlirtbarAccessClick implements View.OnClickListener {
 
    @Override
    public final void onClick(View paramView) {
-      Flirtbar.showAccessOptions(this.flirtbar);
+      Flirtbar.openReportAbuse(this.flirtbar);
    }
 }

@@ -22,5 +22,8 @@ final class FlirtbarEditFocusListener implements View.OnFocusChangeListener {
          localInputMethodManager.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
       }
       this.flirtbar.activity.setMessageFocused(paramBoolean);
+      if(paramBoolean) {
+         this.flirtbar.sendNewMessage();
+      }
    }
 }

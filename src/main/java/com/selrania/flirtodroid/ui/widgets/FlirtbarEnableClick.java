@@ -14,6 +14,6 @@ final class FlirtbarEnableClick implements View.OnClickListener {
 
    @Override
    public final void onClick(View paramView) {
-      this.flirtbar.activity.enableFlirtbar(true);
+      this.flirtbar.activity.hidePopup(true);
    }
 }

@@ -31,7 +31,7 @@ final class FlirtbarPhotoLoadCallback implements PhotosListener {
       // Storing the list first means later clicks skip the network load, since the photos are no
       // longer null.
       this.profile.setPhotos(paramList);
-      this.parent.flirtbar.activity.showProgress(false);
-      Flirtbar.refreshPhotos(this.parent.flirtbar);
+      this.parent.flirtbar.activity.setProgressVisible(false);
+      Flirtbar.showBackstageMenu(this.parent.flirtbar);
    }
 }

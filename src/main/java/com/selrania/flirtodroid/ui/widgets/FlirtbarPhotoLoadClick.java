@@ -24,13 +24,13 @@ final class FlirtbarPhotoLoadClick implements View.OnClickListener {
       // to the refresh.
       if (localUberProfile.getPhotos() == null) {
          // Photos are not loaded yet: fetch them first, then refresh
-         this.flirtbar.activity.showProgress(true);
+         this.flirtbar.activity.setProgressVisible(true);
          // The task is kept on the flirtbar as its accessory task, and the callback stores the
          // result on this same profile.
          this.flirtbar.accessoryTask = new PhotosLoadTask(new FlirtbarPhotoLoadCallback(this, localUberProfile), localUberProfile);
          this.flirtbar.accessoryTask.execute(new Long[0]);
       } else {
-         Flirtbar.refreshPhotos(this.flirtbar);
+         Flirtbar.showBackstageMenu(this.flirtbar);
       }
    }
 }

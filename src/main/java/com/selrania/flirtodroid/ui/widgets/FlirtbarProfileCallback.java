@@ -23,6 +23,6 @@ final class FlirtbarProfileCallback implements GiftListener {
    @Override
    public final void onGiftLoaded(Gift paramGift) {
       // Only the gift's name is passed on, together with the profile id captured at construction.
-      Flirtbar.showGiftSent(this.flirtbar, this.profileId, paramGift.getName());
+      Flirtbar.onGiftNameLoaded(this.flirtbar, this.profileId, paramGift.getName());
    }
 }

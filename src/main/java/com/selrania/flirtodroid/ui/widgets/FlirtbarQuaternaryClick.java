@@ -14,6 +14,6 @@ final class FlirtbarQuaternaryClick implements View.OnClickListener {
 
    @Override
    public final void onClick(View paramView) {
-      Flirtbar.showQuaternaryMenu(this.flirtbar);
+      Flirtbar.showRateSheet(this.flirtbar);
    }
 }

@@ -14,6 +14,6 @@ final class FlirtbarSecondaryClick implements View.OnClickListener {
 
    @Override
    public final void onClick(View paramView) {
-      Flirtbar.showSecondaryMenu(this.flirtbar);
+      Flirtbar.sendKiss(this.flirtbar);
    }
 }

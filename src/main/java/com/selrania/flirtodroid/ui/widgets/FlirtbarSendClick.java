@@ -21,7 +21,7 @@ final class FlirtbarSendClick implements View.OnClickListener {
 
    @Override
    public final void onClick(View paramView) {
-      this.flirtbar.activity.showProgress(true);
+      this.flirtbar.activity.setProgressVisible(true);
       // The task is kept on the flirtbar as its action callback and reports back to the flirtbar.
       // The profile id is read at click time, not at construction.
       this.flirtbar.actionCallback = new UserActionTask(this.flirtbar, Long.valueOf(this.flirtbar.profile.getId()), this.mode, this.forced);

@@ -14,6 +14,6 @@ final class FlirtbarTertiaryClick implements View.OnClickListener {
 
    @Override
    public final void onClick(View paramView) {
-      Flirtbar.showTertiaryMenu(this.flirtbar);
+      Flirtbar.showSupersnogMenu(this.flirtbar);
    }
 }

@@ -37,11 +37,11 @@ final class FlirtbarTextWatcher implements TextWatcher
         {
             flirtbar.setButtonsVisible(false);
             // 8 and 0 are View.GONE and View.VISIBLE.
-            ViewUtils.setVisibility(flirtbar.activity, ViewIds.flirtBarSend, 8);
+            ViewUtils.setViewVisibility(flirtbar.activity, ViewIds.flirtBarSend, 8);
         } else
         {
             flirtbar.setButtonsVisible(true);
-            ViewUtils.setVisibility(flirtbar.activity, ViewIds.flirtBarSend, 0);
+            ViewUtils.setViewVisibility(flirtbar.activity, ViewIds.flirtBarSend, 0);
         }
     }
 }

@@ -14,6 +14,6 @@ final class FlirtbarToggleClick implements View.OnClickListener {
 
    @Override
    public final void onClick(View paramView) {
-      Flirtbar.toggleVisibility(this.flirtbar);
+      Flirtbar.sendWink(this.flirtbar);
    }
 }

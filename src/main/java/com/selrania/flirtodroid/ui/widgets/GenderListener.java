@@ -4,5 +4,5 @@ package com.selrania.flirtodroid.ui.widgets;
  * Receives the new index whenever the selection changes.
  */
 public interface GenderListener {
-    void onIndexChanged(int index);
+    void onTabSelected(int index);
 }

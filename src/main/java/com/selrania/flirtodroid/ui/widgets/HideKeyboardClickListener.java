@@ -20,6 +20,6 @@ final class HideKeyboardClickListener implements OnClickListener{
         InputMethodManager inputMethodManager = (InputMethodManager) flirtbar.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // HIDE_NOT_ALWAYS leaves the keyboard up if the user opened it explicitly.
         inputMethodManager.hideSoftInputFromWindow(flirtbar.messageField.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        Flirtbar.access$2600(flirtbar);
+        Flirtbar.showFavouriteMenu(flirtbar);
     }
 }

@@ -23,10 +23,10 @@ final class MessageSentHandler implements SendGiftListener {
     @Override
     public final void onGiftSent(int giftType, long flirtogramId, long recipientId) {
         // deviceInfo is shared, so the Action entry is overwritten before each logged event.
-        App.deviceInfo.put("Action", flirtbar.activity.getActionName());
-        flirtbar.activity.logEvent("Flirtbar.NewMessageSent", App.deviceInfo);
+        App.deviceInfo.put("Action", flirtbar.activity.getPageName());
+        flirtbar.activity.trackEvent("Flirtbar.NewMessageSent", App.deviceInfo);
         if(flirtbar.activity.shouldShowSuccessMessages()){
-            flirtbar.activity.showMessage(ResourceIds.success_flirtogram);
+            flirtbar.activity.showToastRes(ResourceIds.success_flirtogram);
         }
         // Re-enable the field and clear the text only after a successful send; on error the typed
         // text stays.

@@ -47,7 +47,7 @@ public final class RotatableBitmap {
             // is at 0,0 in the rotated frame.
             matrix.preTranslate(-(bitmap.getWidth() / 2), -(bitmap.getHeight() / 2));
             matrix.postRotate(rotation);
-            matrix.postTranslate(getDisplayHeight() / 2, getDisplayWidth() / 2);
+            matrix.postTranslate(getDisplayWidth() / 2, getDisplayHeight() / 2);
         }
         return matrix;
     }
@@ -58,15 +58,14 @@ public final class RotatableBitmap {
     }
 
     /**
-     * For unswapped rotations this returns the bitmap height, and getDisplayHeight returns the
-     * width.
+     * Width of the bitmap as shown: its height when turned by 90 or 270 degrees.
      */
     public final int getDisplayWidth() {
-        return isSwapped() ? bitmap.getWidth() : bitmap.getHeight();
+        return isSwapped() ? bitmap.getHeight() : bitmap.getWidth();
     }
 
     public final int getDisplayHeight() {
-        return isSwapped() ? bitmap.getHeight() : bitmap.getWidth();
+        return isSwapped() ? bitmap.getWidth() : bitmap.getHeight();
     }
 
     /**

@@ -1,14 +1,15 @@
 package com.selrania.flirtodroid.ui.widgets;
 
 /**
- * A listener for advert show and hide events.
+ * A listener for the gestures on a ZoomableImageView: a tap, the start of a pinch zoom, and
+ * swipes to the next (left) or previous (right) picture.
  */
 public interface SlideListener {
-    void onAdvertStart();
+    void onTap();
 
-    void onAdvertReady();
+    void onZoomStart();
 
-    void onAdvertShown();
+    void onSwipeLeft();
 
-    void onAdvertHidden();
+    void onSwipeRight();
 }

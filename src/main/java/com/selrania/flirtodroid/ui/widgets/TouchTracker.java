@@ -21,7 +21,7 @@ public final class TouchTracker {
      */
     public float scaleFactor;
     /**
-     * Change in span since the previous event, as computed by ZoomableImageView.getDelta.
+     * Change in span since the previous event, as computed by ZoomableImageView.angleDifference.
      */
     public float spanDelta;
 
@@ -56,7 +56,7 @@ public final class TouchTracker {
         lastX = midPoint.x;
         lastY = midPoint.y;
         final float span = MotionUtil.getSpan(event);
-        spanDelta = ZoomableImageView.getDelta(lastSpan, span);
+        spanDelta = ZoomableImageView.angleDifference(lastSpan, span);
         lastSpan = span;
 
         // This is relative to the first event, so it is cumulative. A startSpan of 0 yields

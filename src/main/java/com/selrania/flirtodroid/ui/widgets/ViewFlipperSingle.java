@@ -61,7 +61,7 @@ public class ViewFlipperSingle extends ViewFlipper {
 		setDisplayedChild(1);
 
 		// Runs later on the UI thread
-		handler.post(new FlipRunnable(this, onAnimationFinished, animate));
+		handler.post(new FlipperAnimateTask(this, onAnimationFinished, animate));
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class ZoomableImageView extends ImageView implements GestureDetector.OnGe
 	/**
 	 * Used to hold the current state of a pinch (or two-finger) gesture
 	 */
-	PinchTracker pinchState;
+	TouchTracker pinchState;
 	
 	PointF downPoint = new PointF();
 	PointF lastPoint = new PointF();
@@ -181,8 +181,8 @@ public class ZoomableImageView extends ImageView implements GestureDetector.OnGe
 		if (bitmap != null) {
 			float dimensionChangeX = bitmap.getWidth() * scaleDelta;
 			float dimensionChangeY = bitmap.getHeight() * scaleDelta;
-			float proportionX = pinchState == null ? 0.5f : pinchState.midX / (float)getWidth();
-			float proportionY = pinchState == null ? 0.5f : pinchState.midY / (float)getHeight();
+			float proportionX = pinchState == null ? 0.5f : pinchState.lastX / (float)getWidth();
+			float proportionY = pinchState == null ? 0.5f : pinchState.lastY / (float)getHeight();
 			translateX -= dimensionChangeX * proportionX;
 			translateY -= dimensionChangeY * proportionY;
 			
@@ -227,9 +227,9 @@ public class ZoomableImageView extends ImageView implements GestureDetector.OnGe
 			touchMode = MODE_NONE;
 			pinchState = null;
 		} else if (supportsMultiTouch && action == MotionEvent.ACTION_POINTER_DOWN) {
-			pinchState = new PinchTracker(event);
+			pinchState = new TouchTracker(event);
 			// Fingers closer than 10 pixels are not treated as a pinch.
-			if (pinchState.spacing > 10) {
+			if (pinchState.startSpan > 10) {
 				touchMode = MODE_ZOOM;
 				startScale = scale;
 				slideListener.onZoomStart();
@@ -248,7 +248,7 @@ public class ZoomableImageView extends ImageView implements GestureDetector.OnGe
 				pinchState.update(event);
 				// Zoom grows with the log of the pinch ratio: doubling the finger spacing adds 1
 				// to the starting scale.
-				zoomTo(startScale + (float)(Math.log(pinchState.scale) / Math.log(2)));
+				zoomTo(startScale + (float)(Math.log(pinchState.scaleFactor) / Math.log(2)));
 				scrollBy(-pinchState.deltaX, -pinchState.deltaY);
 			}
 		}
