@@ -705,11 +705,11 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Draw
 
 
 	/**
-	 * The wallet drawer holds the way home, so hiding home hides the drawer and its handle.
+	 * The wallet drawer holds the way home, so hiding home locks the drawer and hides its grip.
 	 */
 	public final void hideHomeButton() {
 		setNavbarHandleVisible(false);
-		hideDrawer();
+		slidingDrawer.setLocked(true);
 	}
 
 

@@ -25,7 +25,9 @@ final class LoadRunnable implements Runnable {
                 ((MapBase)activity).refresh();
             }
             else if (this.owner.activity instanceof Base) {
-                ((Base)activity).refresh();
+                // Base has no refresh() of its own (screens use that name for their lists), so
+                // the observers are registered again directly, as MapBase.refresh does.
+                this.owner.registerObservers();
             }
         }
         catch(RuntimeException exception) {

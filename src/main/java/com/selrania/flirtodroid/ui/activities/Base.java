@@ -427,11 +427,6 @@ public class Base extends Activity {
 		loadFromIntent();
 	}
 
-	public final void refresh() {
-		if (this.controller == null) { finish(); }
-		else { this.controller.registerObservers(); }
-	}
-
 	public final void setProgressVisible(boolean visible) {
 		if (this.controller == null) { finish(); }
 		else { this.controller.setProgressVisible(visible); }

@@ -120,6 +120,13 @@ public class SlidingDrawer extends LinearLayout implements Expandable {
 		this.listener = listener;
 	}
 
+	/**
+	 * A locked drawer ignores its handle.
+	 */
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
 	public boolean isOpened() {
 		return content.getVisibility() == VISIBLE && state != DrawerState.ABOUT_TO_ANIMATE;
 	}
