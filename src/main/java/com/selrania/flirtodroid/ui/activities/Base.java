@@ -736,6 +736,22 @@ public class Base extends Activity {
 		return getPageName();
 	}
 
+	public String getTrackingPrefix() {
+		return getPageName();
+	}
+
+	public String getActivityName() {
+		return getPageName();
+	}
+
+	public String getAction() {
+		return getPageName();
+	}
+
+	public String getPageId() {
+		return getPageKey();
+	}
+
 	protected final void confirmSignOut() {
 		if (this.controller == null) { finish(); }
 		else { this.controller.confirmSignOut(); }

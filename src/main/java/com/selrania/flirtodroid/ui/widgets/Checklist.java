@@ -162,6 +162,7 @@ public class Checklist extends LinearLayout implements View.OnClickListener {
 
     public void setDismissed(boolean dismissed)
     {
+        this.dismissed = dismissed;
     }
 
 	public void setSelectedItem(int i)

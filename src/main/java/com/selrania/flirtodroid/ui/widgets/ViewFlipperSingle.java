@@ -26,6 +26,7 @@ public class ViewFlipperSingle extends ViewFlipper {
 
 	@Override
 	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		// The layout must place a CloneView as the second child; any other view throws
 		// ClassCastException here.
 		cloneView = (CloneView) getChildAt(1);
