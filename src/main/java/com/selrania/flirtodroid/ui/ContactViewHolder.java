@@ -5,15 +5,15 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 /**
- * The views of one contact row of ContactAdapter, kept in the row's tag.
+ * The views of one contact row, kept in the row's tag.
  */
 final class ContactViewHolder {
-    TextView nameView;
-    TextView flirtnameView;
-    TextView typeView;
-    ToggleButton checkBox;
-    ImageView photoView;
+	TextView nameView;
+	TextView flirtnameView;
+	TextView typeView;
+	ToggleButton checkBox;
+	ImageView photoView;
 
-    ContactViewHolder(byte unused) {
-    }
+	ContactViewHolder(byte unused) {
+	}
 }

@@ -1,6 +1,7 @@
 package com.selrania.flirtodroid.ui.widgets;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -8,10 +9,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.selrania.flirtodroid.app.App;
+import com.selrania.resources.Styleables;
 
 /**
- * A row of dots telling which step of the get-started flow the user is on: one dot per step, the
- * current one white.
+ * A row of dots showing which step of a flow the user is on (for example step 1 of 3).
  */
 public class IndexView extends View {
 
@@ -21,12 +22,16 @@ public class IndexView extends View {
 
 	public IndexView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.IndexView);
+		count = a.getInteger(Styleables.IndexView_count, 0);
+		selectedIndex = a.getInteger(Styleables.IndexView_selectedIndex, 0);
+		a.recycle();
 	}
 
 	/**
 	 * Shows step current (counted from 1) of total.
 	 */
-	public final void setStep(int total, int current) {
+	public void setStep(int total, int current) {
 		count = total;
 		selectedIndex = current - 1;
 		invalidate();
@@ -34,19 +39,18 @@ public class IndexView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-				resolveSize(App.dpToPx(16), heightMeasureSpec));
+		int dot = App.dpToPx(10);
+		setMeasuredDimension(resolveSize(count * dot * 2, widthMeasureSpec), resolveSize(dot * 2, heightMeasureSpec));
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float radius = App.dpToPx(4);
-		float gap = radius * 4;
-		float x = (getWidth() - (count - 1) * gap) / 2f;
-		float y = getHeight() / 2f;
+		if (count == 0) return;
+		float step = getWidth() / (float) count;
+		float radius = Math.min(step, getHeight()) / 4;
 		for (int i = 0; i < count; i++) {
-			paint.setColor(i == selectedIndex ? Color.WHITE : Color.GRAY);
-			canvas.drawCircle(x + i * gap, y, radius, paint);
+			paint.setColor(i == selectedIndex ? Color.rgb(0xE0, 0x20, 0x60) : Color.rgb(0xB0, 0xB0, 0xB0));
+			canvas.drawCircle(step * i + step / 2, getHeight() / 2f, radius, paint);
 		}
 	}
 }

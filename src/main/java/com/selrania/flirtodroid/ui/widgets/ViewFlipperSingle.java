@@ -26,6 +26,7 @@ public class ViewFlipperSingle extends ViewFlipper {
 
 	@Override
 	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		// The layout must place a CloneView as the second child; any other view throws
 		// ClassCastException here.
 		cloneView = (CloneView) getChildAt(1);
@@ -61,7 +62,7 @@ public class ViewFlipperSingle extends ViewFlipper {
 		setDisplayedChild(1);
 
 		// Runs later on the UI thread
-		handler.post(new FlipRunnable(this, onAnimationFinished, animate));
+		handler.post(new FlipperAnimateTask(this, onAnimationFinished, animate));
 	}
 
 	/**
