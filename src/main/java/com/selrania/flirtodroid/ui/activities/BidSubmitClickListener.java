@@ -23,7 +23,7 @@ final class BidSubmitClickListener implements View.OnClickListener {
 			int bidAmount = Integer.parseInt(bid.amountField.getText().toString());
 			bid.placeBid(bid, bidAmount);
 		} else {
-			bid.openTopUp();
+			bid.openAccountAndPurchase();
 		}
 	}
 

@@ -14,7 +14,7 @@ final class BidTopUpClickListener implements View.OnClickListener {
 	 * Opens the top-up screen directly, whatever the current amount.
 	 */
 	public void onClick(View v) {
-		bid.openTopUp();
+		bid.openAccountAndPurchase();
 	}
 
 }

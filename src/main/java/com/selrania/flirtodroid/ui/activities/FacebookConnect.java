@@ -28,7 +28,7 @@ public class FacebookConnect extends Base
 	    
 	    setUpHeader();
 	    
-	    ViewUtils.setTextResource(this, ViewIds.loginButton, ResourceIds.facebook_existing_user_btn);
+	    ViewUtils.setViewText(this, ViewIds.loginButton, ResourceIds.facebook_existing_user_btn);
 	    
 	    loginHelper = new LoginController(this);
 	
@@ -67,22 +67,22 @@ public class FacebookConnect extends Base
 	@Override
 	public final String getScreenName() { return "FacebookConnect"; }
 	@Override
-	public final boolean isBackEnabled() { return true; }
+	public final boolean isSignInExempt() { return true; }
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// A successful registration closes this screen with RESULT_OK. nextPage is built but never
-		// passed to setResult, so the caller gets no data.
+		// A successful registration closes this screen with RESULT_OK and tells the caller, so that
+		// Login signs in with the new account.
 		if (requestCode == 2002)
 		{
 			if (resultCode == RESULT_OK)
 			{
 		        Intent nextPage = new Intent();
 		        nextPage.putExtra("ACCOUNT_CREATION_SUCCESS_EXTRA", true);
-		        setResult(RESULT_OK);
+		        setResult(RESULT_OK, nextPage);
 		        finish();
 			}
 		}

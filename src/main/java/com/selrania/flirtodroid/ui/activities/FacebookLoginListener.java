@@ -32,7 +32,7 @@ final class FacebookLoginListener implements com.b.a.d {
      * thread.
      */
     public final void a(Bundle values) {
-        Login.access$2400(this.login);
+        this.login.setProgressVisible(true);
         Log.d("Login", "OnComplete");
         new Thread(new FacebookProfileFetcher(this)).start();
     }

@@ -34,6 +34,6 @@ final class FaqItemClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// The values passed are the ones fixed at construction, not read from the clicked view.
-		faqs.onFaqClicked(position, title, link);
+		FAQs.showFaq(faqs, position, title, link);
 	}
 }

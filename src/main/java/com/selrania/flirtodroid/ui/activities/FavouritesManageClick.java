@@ -34,7 +34,7 @@ final class FavouritesManageClick implements View.OnClickListener {
       this.menu.owner.checkedStates.clear();
 
       int i = 0;
-      while (i < this.menu.owner.items.size()) {
+      while (i < this.menu.owner.profileIds.size()) {
          this.menu.owner.checkedStates.add(false);
          i++;
       }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.selrania.R;
 import com.selrania.flirtodroid.app.App;
-import com.selrania.flirtodroid.model.ListOption;
+import com.selrania.flirtodroid.model.Option;
 import com.selrania.flirtodroid.model.RelationshipStore;
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.model.UberProfile;
@@ -27,7 +27,6 @@ import com.selrania.flirtodroid.tasks.ListFetchListener;
 import com.selrania.flirtodroid.tasks.ListFetchTask;
 import com.selrania.flirtodroid.tasks.LocationListener2;
 import com.selrania.flirtodroid.tasks.LocationSearchTask2;
-import com.selrania.flirtodroid.service.tasks.SearchScope;
 import com.selrania.flirtodroid.ui.widgets.Checklist;
 import com.selrania.flirtodroid.ui.widgets.TabButtonHolder;
 import com.selrania.flirtodroid.ui.widgets.ValueChangeListener;
@@ -56,8 +55,10 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
     protected TabButtonHolder tabButtons;
     LinearLayout refineRefreshButton;
 
-    /** Search header with the flirtbomb button and result messages */
+    /** Search header with the flirtbomb button and result messages, over the plain list */
     protected View headerView;
+    /** The same header over the sectioned (location) list; a view can sit in one list only */
+    protected View sectionHeaderView;
 
     ViewGroup refineSheet;
     ViewGroup checklistSheet;
@@ -90,7 +91,7 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
      * What's the name of this page for tracking?
      */
     @Override
-    protected final String getScreenName() {
+    public final String getScreenName() {
         return "FindFlirt.GoProfile";
     }    
     
@@ -119,7 +120,7 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
                 App.deviceInfo.put("Action", currentSection == SearchType.LIVE_NOW ? "Live Now ONLINE" : currentSection == SearchType.BACKSTAGE ? "Backstage ONLINE" : "Location ONLINE");
             else
                 App.deviceInfo.put("Action", currentSection == SearchType.LIVE_NOW ? "Live Now OFFLINE" : currentSection == SearchType.BACKSTAGE ? "Backstage OFFLINE" : "Location OFFLINE");
-            trackAction(getScreenName(), App.deviceInfo);
+            trackEvent(getScreenName(), App.deviceInfo);
         }
     }
     
@@ -132,6 +133,7 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
         ViewGroup searchSheet;
         searchSheet = (ViewGroup) getLayoutInflater().inflate(R.layout.sheet_location_selection, null);
         headerView = getLayoutInflater().inflate(R.layout.search_header, null);
+        sectionHeaderView = getLayoutInflater().inflate(R.layout.search_header, null);
     
         loadContent();
         
@@ -147,6 +149,7 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
         
         // Flirtbomb button
         headerView.findViewById(R.id.flirtbombBtn).setOnClickListener(new FindFlirtGoFlirtbombClickListener(this));
+        sectionHeaderView.findViewById(R.id.flirtbombBtn).setOnClickListener(new FindFlirtGoFlirtbombClickListener(this));
 
         // Tab buttons
         tabButtons = (TabButtonHolder) findViewById(R.id.tabViewSearch);
@@ -197,8 +200,8 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
             tabButtons.setSelectedItem(1, true);
             currentSection = SearchType.LOCATION;
             headerText = String.format(getString(R.string.find_flirt_header_near), headerText);
-            ViewUtils.setActivityText(this, R.id.refine_refresh_text, R.string.find_flirt_refine);
-            ViewUtils.setActivityImage(this, R.id.refine_refresh_img, R.drawable.refine);
+            ViewUtils.setViewText(this, R.id.refine_refresh_text, R.string.find_flirt_refine);
+            ViewUtils.setImageViewResource(this, R.id.refine_refresh_img, R.drawable.refine);
             loadingMore = false;
             runSearch();
             scrollSectionedToSelection();
@@ -248,7 +251,7 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
     /**
      * Clears the sectioned and non-sectioned profile lists
      */
-    private void clearLists() {
+    final void clearLists() {
         if (profiles != null)
             profiles.clear();
         if (sectionedProfiles != null)
@@ -257,7 +260,7 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
     }
 
     @Override
-    public final void onSearchUpdated(RelationshipStore store) {
+    public final void onRelationshipChanged(RelationshipStore store) {
         notifySectionedAdapters();
         notifyListAdapters();
     }
@@ -311,8 +314,8 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
             return;
         }
         
-        ViewUtils.setText(refineSheet, R.id.refine_age_text, ViewUtils.describeAgeRanges(ageFilters));
-        ViewUtils.setText(refineSheet, R.id.refine_gender_text, ViewUtils.describeGender(genderIndex, this));
+        ViewUtils.setViewText(refineSheet, R.id.refine_age_text, ViewUtils.describeAgeRanges(ageFilters));
+        ViewUtils.setViewText(refineSheet, R.id.refine_gender_text, ViewUtils.getFlirtsWithLabel(genderIndex, this));
         String distance;
         if (isUsOrUk) {
             if (searchDistance > 1)
@@ -321,9 +324,9 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
                 distance = getString(R.string.refine_search_dist_mile);
         } else
             distance = String.format(getString(R.string.refine_search_dist_km), searchDistance);
-        ViewUtils.setText(refineSheet, R.id.refine_distance_text, distance);
+        ViewUtils.setViewText(refineSheet, R.id.refine_distance_text, distance);
             
-        ViewUtils.setText(refineSheet, R.id.refine_here_to_text, ViewUtils.describeHereTo(profileId));
+        ViewUtils.setViewText(refineSheet, R.id.refine_here_to_text, ViewUtils.describeIntentions(profileId));
         ViewUtils.findView(refineSheet, R.id.refine_online_toggle).setOnClickListener(new OnlineToggleClickListener(this));
 
         // Click handlers for the age/gender/distance/here-to options
@@ -338,32 +341,32 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
         // Cancel button
         ViewUtils.findView(refineSheet, R.id.btnCancelRefine).setOnClickListener(new RefineCancelClickListener(this));
 
-        showSheet(refineSheet, true);
+        showPopup(refineSheet, true);
     }
 
     /**
      * Shows the checklist sheet with the options stored under the given key, marking the selected ones
      */
-    final void showChecklistSheet(int titleId, String optionsKey, long selectedValue, boolean multiselect, ChecklistResultHandler handler) {
+    final void showChecklistSheet(int titleId, String optionsKey, long selectedValue, boolean multiselect, RefineType type) {
         if (checklistSheet == null)
             checklistSheet = (ViewGroup) getLayoutInflater().inflate(R.layout.actionsheet_checklist, null);
-        ViewUtils.setTextResource(checklistSheet, R.id.sheet_checklist_title, titleId);
-        List<ListOption> options = SharedData.getInstance().getOptionLists().getOptions(optionsKey);
+        ViewUtils.setViewText(checklistSheet, R.id.sheet_checklist_title, titleId);
+        List<Option> options = SharedData.getInstance().getLabelMaps().getOptions(optionsKey);
         Checklist checklist = (Checklist) checklistSheet.findViewById(R.id.checklist);
-        ((Button) checklistSheet.findViewById(R.id.btnOKCheckList)).setOnClickListener(new ChecklistOkClickListener(this, handler));
+        ((Button) checklistSheet.findViewById(R.id.btnOKCheckList)).setOnClickListener(new RefineApplyClickListener(this, type));
         checklist.removeAllViews();
         checklist.setOnItemClickListener(checklistItemListener);
         checklist.setMultiselect(multiselect);
         checklist.setDeselectable(false);
         if (options != null) {
             // Multiselect values are bit masks, single-select values must match exactly
-            for (ListOption option : options)
-                option.selected = multiselect ? (option.getValue() & selectedValue) != 0L : selectedValue == option.getValue();
-            for (ListOption option : options)
-                checklist.addItem(option.getLabel(), option, options.size(), option.selected);
+            for (Option option : options)
+                option.selected = multiselect ? (option.getId() & selectedValue) != 0L : selectedValue == option.getId();
+            for (Option option : options)
+                checklist.addButton(option.getLabel(), option, options.size(), option.selected);
         }
         sheetShowing = true;
-        showSheet(checklistSheet, true);
+        showPopup(checklistSheet, true);
     }
 
     /**
@@ -386,9 +389,9 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
         } else
             distance = String.format(getString(R.string.refine_search_dist_km), searchDistance);
         valueView.setText(distance);
-        ((Button) distanceSheet.findViewById(R.id.btnOKDistance)).setOnClickListener(new DistanceOkClickListener(this, distance));
+        ((Button) distanceSheet.findViewById(R.id.btnOKDistance)).setOnClickListener(new RefineDistanceClickListener(this, distance));
         seekBar.setOnSeekBarChangeListener(new DistanceSeekBarListener(this, valueView));
-        showSheet(distanceSheet, true);
+        showPopup(distanceSheet, true);
         sheetShowing = true;
     }
 
@@ -428,7 +431,7 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
         intent.putExtra("RELOAD", true);
         startActivityForResult(intent, 2008);
         App.deviceInfo.put("Action", "New");
-        trackAction(getTrackingPrefix() + ".Location.SelectLocation", App.deviceInfo);
+        trackEvent(getTrackingPrefix() + ".Location.SelectLocation", App.deviceInfo);
         return false;
     }
 
@@ -437,7 +440,7 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
         super.onRefreshRequested();
         if (currentSection == SearchType.LOCATION) {
             App.deviceInfo.put("Action", "Location");
-            trackAction(getTrackingPrefix() + ".LoadMore", App.deviceInfo);
+            trackEvent(getTrackingPrefix() + ".LoadMore", App.deviceInfo);
         }
         // Load more moves to the next page of 100 and keeps the current scroll position, because
         // loadingMore skips restoreScrollPositions.
@@ -448,8 +451,8 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
 
     @Override
     public final void onError() {
-        showProgress(false);
-        showError(R.string.error_service_message);
+        setProgressVisible(false);
+        showToastRes(R.string.error_service_message);
         if (currentSection != SearchType.LIVE_NOW) {
             showMoreButton = false;
             profilesLoaded = false;
@@ -464,7 +467,7 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
      */
     @Override
     public final void onLoaded(List<Long> ids) {
-        showProgress(false);
+        setProgressVisible(false);
         
         // An empty page past the first one means the pages have run out. The search restarts from
         // offset 0, which re-fetches because the cache was just cleared. The no-flirts message
@@ -477,7 +480,7 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
                 pageOffset = 0;
                 runSearch();
             } else
-                showMessage(R.string.no_flirts_message, 1);
+                showToastResWithDuration(R.string.no_flirts_message, 1);
         } else {
             lastSection = currentSection;
             // At most 100 ids are kept per page, to match the page size used by pageOffset.
@@ -495,9 +498,9 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
                 profileIds.add(ids.get(i));
             }
 
-            ViewUtils.setVisibility(headerView, R.id.primary, View.GONE);
-            addListHeader(headerView);
-            showProfileList(headerView);
+            ViewUtils.setViewVisibility(headerView, R.id.primary, View.GONE);
+            showNormalList(headerView);
+            showGridList(null);
             loadProfiles();
             notifyListAdapters();
             // The offset advances only after a non-empty page. For example, it goes 0 to 100 here,
@@ -510,8 +513,8 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
      * Process Backstage results
      */
     @Override
-    public final void onLoaded2(List<Long> ids) {
-        showProgress(false);
+    public final void onSellersLoaded(List<Long> ids) {
+        setProgressVisible(false);
         
         if (ids.size() == 0) {
             // No results, so indicate that to the user unless this is "load more" scenario
@@ -521,7 +524,7 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
                 pageOffset = 0;
                 runSearch();
             } else
-                showMessage(R.string.no_flirts_message, 1);
+                showToastResWithDuration(R.string.no_flirts_message, 1);
         } else {
             lastSection = currentSection;
             if (ids.size() > 100)
@@ -538,19 +541,27 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
                 profileIds.add(ids.get(i));
             }
 
-            ViewUtils.setVisibility(headerView, R.id.primary, View.GONE);
-            addListHeader(headerView);
-            showProfileList(headerView);
+            ViewUtils.setViewVisibility(headerView, R.id.primary, View.GONE);
+            showNormalList(headerView);
+            showGridList(null);
             loadProfiles();
             notifyListAdapters();
             pageOffset += 100;
         }
     }
 
+    /**
+     * The location search failed.
+     */
     @Override
-    public final void onLocationResults(Map<Long, Long> map, List<Long> luckySecondIds, SearchScope searchType) {
+    public final void onSearchComplete() {
+        onError();
+    }
+
+    @Override
+    public final void onSearchResults(Map<Long, Long> map, List<Long> luckySecondIds, com.selrania.flirtodroid.tasks.SearchType searchType) {
         // Scores hold the distance of each entry in profileIds
-        showProgress(false);
+        setProgressVisible(false);
         // When the result is empty on the first page, the no-flirts message is shown and the
         // previous tab is selected again. When it is empty on a later page, the offset is just
         // reset to 0.
@@ -559,7 +570,7 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
             profilesLoaded = false;
             notifySectionedAdapters();
             if (pageOffset == 0) {
-                showMessage(R.string.no_flirts_message, 1);
+                showToastResWithDuration(R.string.no_flirts_message, 1);
                 if (lastSection == SearchType.BACKSTAGE)
                     tabButtons.setSelectedItem(2);
                 else if (lastSection == SearchType.LIVE_NOW)
@@ -584,10 +595,11 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
                     // neither an id nor a distance.
                     if (!profileIds.contains(id)) {
                         profileIds.add(id);
+                        // The server gives distances in meters.
                         if (isUsOrUk)
-                            scores.add(ViewUtils.toMiles(map.get(id)));
+                            scores.add(ViewUtils.metersToMiles(map.get(id)));
                         else
-                            scores.add(ViewUtils.toKm(map.get(id)));                        
+                            scores.add(map.get(id) / 1000.0);                        
                     }
                 }
     
@@ -620,7 +632,7 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
             locationDistances.clear();
             locationIds.clear();
             for (int i = 0; i < profileIds.size(); i++) {
-                if (searchType == SearchScope.LOCATION) {
+                if (searchType == com.selrania.flirtodroid.tasks.SearchType.LOCATION) {
 	                locationIds.add(profileIds.get(i));
 	                locationDistances.add(scores.get(i));
                 }
@@ -733,22 +745,22 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
         }
         
         if (headerText != null && headerText.length() != 0) {
-            TextView tv = (TextView) headerView.findViewById(R.id.primary);
+            TextView tv = (TextView) sectionHeaderView.findViewById(R.id.primary);
             tv.setText(headerText);
             tv.setVisibility(View.VISIBLE);
         }
 
         if (title == null || description == null || title.length() <= 0 || description.length() <= 0) {
-            ViewUtils.setVisibility(headerView, R.id.find_flirt_no_result_view, View.GONE);
+            ViewUtils.setViewVisibility(sectionHeaderView, R.id.find_flirt_no_result_view, View.GONE);
         } else {
-            ViewUtils.setText(headerView, R.id.noResultTitle, title);
-            ViewUtils.setText(headerView, R.id.noResultDescription, description);
-            ViewUtils.setVisibility(headerView, R.id.find_flirt_no_result_view, View.VISIBLE);
+            ViewUtils.setViewText(sectionHeaderView, R.id.noResultTitle, title);
+            ViewUtils.setViewText(sectionHeaderView, R.id.noResultDescription, description);
+            ViewUtils.setViewVisibility(sectionHeaderView, R.id.find_flirt_no_result_view, View.VISIBLE);
         }
         
         // Send this data to the base class method that will lay out the sections
-        setSections(headers, rows, headerView);
-        showSectionedList(headerView);
+        showSectionedList(headers, rows, sectionHeaderView);
+        showGridSectionedList(null);
         loadProfiles();
         // The field is set from moreTabs. This local noResults only controls the message shown.
         this.noResults = moreTabs;
@@ -763,15 +775,15 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
                 profileIds.add(ids.get(i));
         }
 
-        ViewUtils.setVisibility(headerView, R.id.primary, View.GONE);
-        addListHeader(headerView);
-        showProfileList(headerView);
+        ViewUtils.setViewVisibility(headerView, R.id.primary, View.GONE);
+        showNormalList(headerView);
+        showGridList(null);
         loadProfiles();
         notifyListAdapters();
     }
 
     /** Clears the various profile ID lists in preparation for showing a fresh set of results */
-    private void clearResultLists() {
+    final void clearResultLists() {
         if (profileIds != null)
             profileIds.clear();
         scores.clear();
@@ -802,7 +814,7 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
         if (resultCode == RESULT_OK) {
             if (requestCode == 2008) {
                 App.deviceInfo.put("Action", getTrackingPrefix() + ".PickNewLocation.Submit");
-                trackAction(getTrackingPrefix() + ".PickNewLocation.Submit", App.deviceInfo);
+                trackEvent(getTrackingPrefix() + ".PickNewLocation.Submit", App.deviceInfo);
                 
                 Bundle extras = data.getExtras();
                 latitude = extras.getDouble("com.selrania.flirtodroid.ui.activities.EXTRA_LATITUDE");
@@ -896,7 +908,7 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
      */
     final void runSearch() {
         if (!profilesLoaded)
-            showProgress(true);
+            setProgressVisible(true);
     
         switch (currentSection) {
             case LIVE_NOW:
@@ -960,10 +972,10 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
                     // -1 applied in restoreSearch. The distance is always sent in km, so miles are
                     // converted first when the unit is miles.
                     if (locationFiltered) {
-                        locationTask = new LocationSearchTask2(this, SearchScope.LOCATION, latitude, longitude, pageOffset, genderIndex+1,
+                        locationTask = new LocationSearchTask2(this, com.selrania.flirtodroid.tasks.SearchType.LOCATION, latitude, longitude, pageOffset, genderIndex+1,
                                 ageFilters, profileId, isUsOrUk ? (int) ViewUtils.milesToKm(searchDistance) : searchDistance, showOnlineOnly);
                     } else {
-                        locationTask = new LocationSearchTask2(this, SearchScope.LOCATION, latitude, longitude, pageOffset);
+                        locationTask = new LocationSearchTask2(this, com.selrania.flirtodroid.tasks.SearchType.LOCATION, latitude, longitude, pageOffset);
                     }
                     locationTask.execute();
                     if (pageOffset == 0)

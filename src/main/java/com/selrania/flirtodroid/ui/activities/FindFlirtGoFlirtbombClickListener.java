@@ -26,10 +26,10 @@ final class FindFlirtGoFlirtbombClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.flirtbombProfiles(activity.profileIds);
+		activity.sendFlirtbomb(activity.profileIds);
 		//Tracking
 		App.deviceInfo.put("Action", activity.currentSection == SearchType.LIVE_NOW ? "Live Now"
 			: activity.currentSection == SearchType.BACKSTAGE ? "Backstage" : "Location");
-		activity.trackAction(activity.getScreenName() + ".GoFlirtbomb", App.deviceInfo);
+		activity.trackEvent(activity.getScreenName() + ".GoFlirtbomb", App.deviceInfo);
 	}
 }

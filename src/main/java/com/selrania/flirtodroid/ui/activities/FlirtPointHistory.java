@@ -56,9 +56,9 @@ public class FlirtPointHistory extends Base
 	protected final void onTitleSet(String title) { }
 
 	@Override
-	public final void refreshData()
+	public final void onRefresh()
 	{
-		super.refreshData();
+		super.onRefresh();
 		super.showLoading(true);
 	    new HistoryLoadTask(this).execute();
 	}
@@ -70,7 +70,7 @@ public class FlirtPointHistory extends Base
 	{
 		// The balance is replaced with the profile's current points before the rows are rendered.
 		history.creditHistory = balanceHistory;
-		balanceHistory.setBalance(SharedData.getInstance().getMyProfile().getPoints());
+		balanceHistory.assignBalances(SharedData.getInstance().getMyProfile().getPoints());
 		history.transactions = balanceHistory.getCredits();
 
 		// transactions is swapped before each renderRows call, because renderRows, rowCount and
@@ -79,14 +79,14 @@ public class FlirtPointHistory extends Base
 		{
 			history.transactions = history.creditHistory.getCredits();
 			history.renderRows(history.creditsLayout);
-			history.transactions = history.creditHistory.getTopUps();
+			history.transactions = history.creditHistory.getDebits();
 			history.renderRows(history.topupsLayout);
 			history.creditsLayout.setVisibility(View.VISIBLE);
 			history.topupsLayout.setVisibility(View.GONE);
 		}
 
-		ViewUtils.setVisibility(history, ViewIds.textViewHasMoreTranscations,
-				history.creditHistory.hasMore() ? View.VISIBLE : View.GONE);
+		ViewUtils.setViewVisibility(history, ViewIds.textViewHasMoreTranscations,
+				history.creditHistory.isMoreVas() ? View.VISIBLE : View.GONE);
 	}
 
 	protected final void selectTab(int tab)
@@ -193,19 +193,19 @@ public class FlirtPointHistory extends Base
 
         if (transaction != null)
         {
-        	ViewUtils.setText(view, ViewIds.textViewFPBalance, String.valueOf(transaction.balanceAfter));
-        	ViewUtils.setText(view, ViewIds.textViewDate, transaction.createdText);
-        	ViewUtils.setText(view, ViewIds.textViewDescription, transaction.description);
+        	ViewUtils.setViewText(view, ViewIds.textViewFPBalance, String.valueOf(transaction.balanceAfter));
+        	ViewUtils.setViewText(view, ViewIds.textViewDate, transaction.createdText);
+        	ViewUtils.setViewText(view, ViewIds.textViewDescription, transaction.description);
         	// points is negated for display, and %+d forces a sign. For example, points 5 shows
         	// "(-5 ...)".
-        	ViewUtils.setText(view, ViewIds.textViewPoints, String.format("(%+d " + getString(ResourceIds.credit) +")", -transaction.points));
+        	ViewUtils.setViewText(view, ViewIds.textViewPoints, String.format("(%+d " + getString(ResourceIds.credit) +")", -transaction.points));
         }
         else
         {
-        	ViewUtils.setText(view, ViewIds.textViewFPBalance, String.valueOf(SharedData.getInstance().getMyProfile().getPoints()));
-        	ViewUtils.setText(view, ViewIds.textViewDate, getString(ResourceIds.fp_history_no_data));
-        	ViewUtils.setText(view, ViewIds.textViewDescription, getString(ResourceIds.fp_history_no_data));
-        	ViewUtils.setText(view, ViewIds.textViewPoints, null);
+        	ViewUtils.setViewText(view, ViewIds.textViewFPBalance, String.valueOf(SharedData.getInstance().getMyProfile().getPoints()));
+        	ViewUtils.setViewText(view, ViewIds.textViewDate, getString(ResourceIds.fp_history_no_data));
+        	ViewUtils.setViewText(view, ViewIds.textViewDescription, getString(ResourceIds.fp_history_no_data));
+        	ViewUtils.setViewText(view, ViewIds.textViewPoints, null);
         }
 
         panel.addView(view);

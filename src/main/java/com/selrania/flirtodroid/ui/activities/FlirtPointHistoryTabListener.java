@@ -3,7 +3,7 @@ package com.selrania.flirtodroid.ui.activities;
 import android.view.View;
 
 import com.selrania.flirtodroid.ui.widgets.GenderListener;
-import com.selrania.flirtodroid.utils.Utils;
+import com.selrania.flirtodroid.util.ViewUtils;
 import com.selrania.resources.ViewIds;
 
 /**
@@ -23,10 +23,10 @@ final class FlirtPointHistoryTabListener implements GenderListener
 	}
 
 	/* (non-Javadoc)
-	 * @see com.selrania.flirtodroid.ui.widgets.GenderListener#onItemSelected(int)
+	 * @see com.selrania.flirtodroid.ui.widgets.GenderListener#onTabSelected(int)
 	 */
 	@Override
-	public void onItemSelected(int position)
+	public void onTabSelected(int position)
 	{
 		// The tab is selected even before the history has loaded; the lists are swapped only once
 		// creditHistory exists.
@@ -39,7 +39,7 @@ final class FlirtPointHistoryTabListener implements GenderListener
 				//Display the earned
 				activity.transactions = activity.creditHistory.getCredits();
 				// The "has more" notice depends on isMoreVas and appears only on the earned tab.
-				Utils.setVisibility(this, ViewIds.textViewHasMoreTranscations, activity.creditHistory.isMoreVas() ? View.VISIBLE : View.GONE);
+				ViewUtils.setViewVisibility(activity, ViewIds.textViewHasMoreTranscations, activity.creditHistory.isMoreVas() ? View.VISIBLE : View.GONE);
 				activity.creditsLayout.setVisibility(View.VISIBLE);
 				activity.topupsLayout.setVisibility(View.GONE);
 			}
@@ -47,7 +47,7 @@ final class FlirtPointHistoryTabListener implements GenderListener
 			{
 				//Display the spent
 				activity.transactions = activity.creditHistory.getDebits();
-				Utils.setVisibility(this, ViewIds.textViewHasMoreTranscations, View.GONE);
+				ViewUtils.setViewVisibility(activity, ViewIds.textViewHasMoreTranscations, View.GONE);
 				activity.creditsLayout.setVisibility(View.GONE);
 				activity.topupsLayout.setVisibility(View.VISIBLE);
 			}

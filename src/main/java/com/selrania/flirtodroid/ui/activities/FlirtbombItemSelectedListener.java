@@ -17,7 +17,7 @@ final class FlirtbombItemSelectedListener implements ValueChangeListener {
 	public final void onValueChanged(Object value, boolean selected) {
 		// Values must be Notice objects or the cast throws.
 		this.activity.templateId = ((Notice)value).getId();
-		this.activity.setSelectedText();		
+		SendFlirtbomb.setMessageChanged(this.activity);		
 	}
 	
 }

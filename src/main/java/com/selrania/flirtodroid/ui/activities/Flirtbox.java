@@ -36,6 +36,7 @@ import com.selrania.flirtodroid.ui.FlirtboxAdapter;
 import com.selrania.flirtodroid.ui.ToolTipPopup;
 import com.selrania.flirtodroid.ui.widgets.TabButtonHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -93,11 +94,11 @@ public class Flirtbox extends Base
     }
 
 	@Override
-	public final void refreshData()
+	public final void onRefresh()
     {
 		try
 		{
-			super.refreshData();
+			super.onRefresh();
 
 			listView = (ListView) findViewById(ViewIds.list);
 			this.unreadCounts = SharedData.getInstance().getConversations();
@@ -116,7 +117,7 @@ public class Flirtbox extends Base
     }
 
 	@Override
-	public final void onRelationshipsUpdated(RelationshipStore relationships)
+	public final void onRelationshipChanged(RelationshipStore relationships)
 	{
 		if (adapter != null)
 		{
@@ -137,7 +138,7 @@ public class Flirtbox extends Base
     }
 
     @Override
-     public final void onProfilesUpdated(List<UberProfile> profiles)
+    public final void updateProfiles(List<UberProfile> profiles)
     {
         if (profiles != null)
         {
@@ -192,7 +193,7 @@ public class Flirtbox extends Base
             // The targeted-flirtbomb item still falls through to the super and context handlers
             // below.
             onTitleSet("SendTargetedFlirtbomb");
-            openTargetedFlirtbomb();
+            sendTargetedFlirtbomb();
         }
         if (super.onMenuItemSelected(featureId, item)) { return true; }
         // Menu selections are also offered to the context handler, which acts on selectedItem.
@@ -221,14 +222,14 @@ public class Flirtbox extends Base
     boolean refreshPending = false;
     
     /**
-     * Synchronized because update callbacks and refreshData can both trigger it. Each call starts
+     * Synchronized because update callbacks and onRefresh can both trigger it. Each call starts
      * a new ThumbRefresher thread.
      */
     private synchronized void refresh()
     {
     	if (refreshPending)
     	{
-    		showProgress(true);
+    		setProgressVisible(true);
     	}
     	else
     	{
@@ -274,16 +275,16 @@ public class Flirtbox extends Base
     }
 
     @Override
-    public final void onConversationUpdated(Conversation2 conversation)
+    public final void onConversationChanged(Conversation2 conversation)
     {
-        super.onConversationUpdated(conversation);
+        super.onConversationChanged(conversation);
         scheduleRefresh();
     }
     
     @Override
-	public final void onConversationsUpdated(ConversationStore store)
+	public final void onConversationStoreChanged(ConversationStore store)
     {
-    	super.onConversationsUpdated(store);
+    	super.onConversationStoreChanged(store);
     	updateNewMessageBanner();
     }
 
@@ -331,7 +332,7 @@ public class Flirtbox extends Base
 
     	if (item.getItemId() == ViewIds.delete)
     	{
-	        showProgress(true);
+	        setProgressVisible(true);
 	        
 	        // Delete and mark-read run as tasks. Their listener callbacks, onItemRemoved and
 	        // onItemLoaded, hide the progress indicator again.
@@ -339,7 +340,7 @@ public class Flirtbox extends Base
     	}
     	else if (item.getItemId() == ViewIds.markRead)
     	{
-	    	showProgress(true);
+	    	setProgressVisible(true);
 	        
 	        new LoadItemTask(this, selectedItem.getOtherId(), false).execute();
     	}
@@ -370,13 +371,13 @@ public class Flirtbox extends Base
 	@Override
 	public final void onItemRemoved()
 	{
-		showProgress(false);
+		setProgressVisible(false);
 	}
 
 	@Override
 	public final void onItemLoaded()
 	{
-		showProgress(false);
+		setProgressVisible(false);
 	}
 
 
@@ -390,7 +391,7 @@ public class Flirtbox extends Base
 	{
         if (refreshPending)
         {
-        	showProgress(true);
+        	setProgressVisible(true);
         }
         else
         {
@@ -405,7 +406,7 @@ public class Flirtbox extends Base
 	@Override
 	public final void onError(Exception error)
 	{
-		super.onError(error);
+		showError(error);
 		finish();
 	}
 
@@ -419,6 +420,19 @@ public class Flirtbox extends Base
 			scheduleRefresh();
 		}
 	}
+
+    /**
+     * Opens the flirtbomb screen aimed at the people of the conversations the list shows.
+     */
+    private void sendTargetedFlirtbomb()
+    {
+        List<Long> ids = new ArrayList<Long>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+        {
+            ids.add(adapter.getItemAt(i).getOtherId());
+        }
+        sendFlirtbomb(ids);
+    }
 
     public final void showFlirtbombHelp()
     {

@@ -20,32 +20,32 @@ final class FlirtboxFilterListener implements GenderListener
 	}
 
 	/* (non-Javadoc)
-	 * @see com.selrania.flirtodroid.ui.widgets.GenderListener#onItemSelected(int)
+	 * @see com.selrania.flirtodroid.ui.widgets.GenderListener#onTabSelected(int)
 	 */
 	@Override
-	public void onItemSelected(int position)
+	public void onTabSelected(int position)
 	{
 		switch (position)
 		{
 			case 0:
 				App.deviceInfo.put("Action", "All");
 				// Positions 0 to 3 map to All, Unread, Online and Favourites.
-				activity.adapter.setSortMode(FlirtboxSortMode.Standard);
+				activity.adapter.setMode(FlirtboxSortMode.Standard);
 				break;
 			case 1:
 				App.deviceInfo.put("Action", "Unread");
-				activity.adapter.setSortMode(FlirtboxSortMode.Unread);
+				activity.adapter.setMode(FlirtboxSortMode.Unread);
 				break;
 			case 2:
 				App.deviceInfo.put("Action", "Online");
-				activity.adapter.setSortMode(FlirtboxSortMode.Online);
+				activity.adapter.setMode(FlirtboxSortMode.Online);
 				break;
 			case 3:
 				App.deviceInfo.put("Action", "Favourites");
-				activity.adapter.setSortMode(FlirtboxSortMode.Favourite);
+				activity.adapter.setMode(FlirtboxSortMode.Favourite);
 				break;
 		}
 		// Tracking runs for any position; an unknown one logs the previous "Action" value.
-		activity.trackAction(activity.getScreenName() + ".ChangeView", App.deviceInfo);
+		activity.trackEvent(activity.getScreenName() + ".ChangeView", App.deviceInfo);
 	}
 }

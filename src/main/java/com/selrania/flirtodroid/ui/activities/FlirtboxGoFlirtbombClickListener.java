@@ -27,8 +27,8 @@ final class FlirtboxGoFlirtbombClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// The flirtbomb is started before tracking.
-		activity.goFlirtbomb();
+		activity.sendFlirtbomb(null);
 		App.deviceInfo.put("Action", activity.getScreenName() + ".GoFlirtbomb");
-		activity.trackAction(activity.getScreenName() + ".GoFlirtbomb", App.deviceInfo);
+		activity.trackEvent(activity.getScreenName() + ".GoFlirtbomb", App.deviceInfo);
 	}
 }

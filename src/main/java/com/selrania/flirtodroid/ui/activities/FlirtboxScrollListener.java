@@ -35,8 +35,7 @@ final class FlirtboxScrollListener implements AbsListView.OnScrollListener
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-		// All three states, idle included, set loadingEnabled to false, so this listener never
-		// turns loading back on.
+		// Images load only while the list rests; scrolling pauses them.
 		switch (scrollState)
 		{
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
@@ -47,7 +46,7 @@ final class FlirtboxScrollListener implements AbsListView.OnScrollListener
 			
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				isScrolling = false;
-				ImageCache.loadingEnabled = false;
+				ImageCache.loadingEnabled = true;
 				break;
 			
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:

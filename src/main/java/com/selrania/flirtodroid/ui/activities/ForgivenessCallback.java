@@ -17,7 +17,7 @@ final class ForgivenessCallback implements UserActionListener {
    @Override
    public final void onComplete(RelationFlag relationFlag, boolean result) {
       this.owner.setLoading(false);
-      this.owner.showStatusMessage(ResourceIds.foregiveness_success);
+      this.owner.showToastRes(ResourceIds.foregiveness_success);
    }
 
    @Override

@@ -12,13 +12,13 @@ import android.widget.EditText;
 import com.selrania.resources.Layouts;
 import com.selrania.resources.ResourceIds;
 import com.selrania.resources.ViewIds;
-import com.selrania.flirtodroid.net.tasks.FetchStringListener;
+import com.selrania.flirtodroid.tasks.StringFetchListener;
 import com.selrania.flirtodroid.tasks.FetchStringTask;
 
 /**
  * Requests a password reset for the typed flirtname and shows the server's reply in a dialog.
  */
-public class ForgotPassword extends Base implements FetchStringListener
+public class ForgotPassword extends Base implements StringFetchListener
 {
     EditText flirtnameField;
     private Button helpButton;
@@ -32,7 +32,8 @@ public class ForgotPassword extends Base implements FetchStringListener
 	    setTitle(ResourceIds.forgot_password_title);
 	    setUpHeader();
 	    flirtnameField = (EditText) findViewById(ViewIds.formForgotFlirtname);
-	    helpButton = (Button) findViewById(ViewIds.helpButton);
+	    // The header has a help button under the same id, so the search starts at the content.
+	    helpButton = (Button) findViewById(ViewIds.content).findViewById(ViewIds.helpButton);
 	    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	    helpButton.setOnClickListener(new SendHelpEmailListener(this));
 	
@@ -84,7 +85,7 @@ public class ForgotPassword extends Base implements FetchStringListener
 	}
 
 	@Override
-	public final boolean isBackEnabled() { return true; }
+	public final boolean isSignInExempt() { return true; }
 	
 	public final void sendHelpEmail()
 	{
@@ -111,7 +112,7 @@ public class ForgotPassword extends Base implements FetchStringListener
 	public final void onStringError(Exception error)
 	{
 		// A failed request reports the error and closes the screen.
-		onError(error);
+		showError(error);
 		finish();
 	}
 }

@@ -22,14 +22,14 @@ public class FullScreenGift extends Base implements GiftListener, Resettable {
 
 	@Override
 	public final void onError(final Exception ex) {
-		handleError(ex);
+		showError(ex);
 	}
 
 	@Override
 	public final void onGiftLoaded(final Gift gift) {
 		// Hide the spinner before starting the GIF; the view calls reset() on this listener once
 		// it is ready.
-		showProgress(false);
+		setProgressVisible(false);
 		final AnimatedGifView gifView = (AnimatedGifView) findViewById(ViewIds.imageViewGiftImage);
 		gifView.setListener(this);
 		gifView.setUrl(gift.getBestSplashUrl(), true);
@@ -46,10 +46,10 @@ public class FullScreenGift extends Base implements GiftListener, Resettable {
 		if (giftId == -1) {
 			finish();
 		} else {
-			showProgress(true);
+			setProgressVisible(true);
 			new GiftLoadTask(this, giftId).execute();
 			App.deviceInfo.put("Action", getPageName()+".Open");
-			logEvent(getPageName()+".Open", App.deviceInfo);
+			trackEvent(getPageName()+".Open", App.deviceInfo);
 		}
 	}
 

@@ -80,7 +80,7 @@ public class Gallery extends Base implements PhotosListener, BackstageListener, 
 
 						findViewById(ViewIds.add_photo_bar).setVisibility(View.VISIBLE);
 					} else {
-						setHeaderTitle(String.format("%s (%s)", profile.getName(), profile.getSexAndAge(this)));
+						setTitle(String.format("%s (%s)", profile.getName(), profile.getSexAndAge(this)));
 						findViewById(ViewIds.add_photo_bar).setVisibility(View.GONE);
 					}
 
@@ -187,7 +187,7 @@ public class Gallery extends Base implements PhotosListener, BackstageListener, 
 	final void loadPhotos(boolean load) {
 		// load forces a server fetch; otherwise it fetches only when no photos are cached.
 		if (load || profile.getPhotos() == null) {
-			showProgress(true);
+			setProgressVisible(true);
 			new PhotosLoadTask(this, profile).execute();
 		} else {
 			adapter.setProfile(profile);
@@ -211,10 +211,10 @@ public class Gallery extends Base implements PhotosListener, BackstageListener, 
 		if (photo !=null){
 			if (photo.isAdult()) {
 				App.deviceInfo.put("Action", getPageName()+".GoBackstagePhotos");
-				logEvent(getPageName()+".GoBackstagePhotos", App.deviceInfo);
+				trackEvent(getPageName()+".GoBackstagePhotos", App.deviceInfo);
 			} else {
 				App.deviceInfo.put("Action", getPageName()+".GoPublicPhotos");
-				logEvent(getPageName()+".GoPublicPhotos", App.deviceInfo);
+				trackEvent(getPageName()+".GoPublicPhotos", App.deviceInfo);
 			}
 		}
 	}
@@ -239,9 +239,9 @@ public class Gallery extends Base implements PhotosListener, BackstageListener, 
 
 	@Override
 	public final void onBuyAccess() {
-		showProgress(true);
-		// The rating count is cast to int; values above Integer.MAX_VALUE would wrap.
-		photoTask = new BackstageTask(this, profile.getId(), (int) profile.getRatingCount());
+		setProgressVisible(true);
+		// The pass costs the profile's backstage price.
+		photoTask = new BackstageTask(this, profile.getId(), (int) profile.getBackstageSubscription());
 		photoTask.execute();
 	}
 
@@ -249,12 +249,21 @@ public class Gallery extends Base implements PhotosListener, BackstageListener, 
 	public final void onPhotosLoaded(final List<Photo> photos) {
 		profile.setPhotos(photos);
 		adapter.setProfile(profile);
-		showProgress(false);
+		setProgressVisible(false);
 	}
 
 	@Override
 	public final void onError(final WebServiceException ex) {
-		handleError(ex);
+		showError(ex);
+	}
+
+	/**
+	 * Buying backstage access failed.
+	 */
+	@Override
+	public final void onError(final Exception ex) {
+		setProgressVisible(false);
+		showError(ex);
 	}
 
 	/**
@@ -262,15 +271,15 @@ public class Gallery extends Base implements PhotosListener, BackstageListener, 
 	 */
 	@Override
 	public final void onSuccess() {
-		showProgress(false);
+		setProgressVisible(false);
 		// After buying backstage access the gallery is refetched so the newly unlocked photos
 		// appear.
 		loadPhotos(true);
 	}
 
 	@Override
-	public final void onProfileUpdated(final RelationshipStore rel) {
-		super.onProfileUpdated(rel);
+	public final void onRelationshipChanged(final RelationshipStore rel) {
+		super.onRelationshipChanged(rel);
 		final PhotoGallery photos = profile.getPhotos();
 		// A relationship change may grant access; a still-private gallery is fetched again.
 		if (photos != null && photos.isPrivateToViewer()) {

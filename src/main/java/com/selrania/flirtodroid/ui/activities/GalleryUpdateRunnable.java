@@ -14,7 +14,7 @@ final class GalleryUpdateRunnable implements Runnable {
 
     public final void run() {
         try {
-            Gallery.access$2500(observer.gallery);
+            observer.gallery.loadPhotos(false);
         } catch (RejectedExecutionException rejectedExecutionException) {
             rejectedExecutionException.printStackTrace();
         }

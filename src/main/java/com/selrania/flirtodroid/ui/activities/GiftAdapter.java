@@ -54,10 +54,10 @@ final class GiftAdapter extends BaseAdapter {
 		if (!profileGifts.imageViews.contains(iv)) {
 			profileGifts.imageViews.add(iv);
 		}
-		iv.setUrl(o.getItem().getImageUrl(), App.isLargeScreen());
+		iv.setUrl(o.getItem().getBestImageUrl(), App.isLargeScreen());
 
-		ViewUtils.setText(row, ViewIds.textViewTitle, o.getItem().getName());
-		ViewUtils.setText(row, ViewIds.textViewCount, String.valueOf(o.getQuantity()));
+		ViewUtils.setViewText(row, ViewIds.textViewTitle, o.getItem().getName());
+		ViewUtils.setViewText(row, ViewIds.textViewCount, String.valueOf(o.getQuantity()));
 
 		// A lone row gets the standalone background. Otherwise the rows get top, middle and bottom
 		// backgrounds, and for two items that means top then bottom. The padding is reapplied

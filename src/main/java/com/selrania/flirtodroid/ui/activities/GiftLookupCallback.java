@@ -24,12 +24,12 @@ final class GiftLookupCallback implements GiftListener {
     public final void onGiftLoaded(Gift gift) {
         String body = String.format(parent.mapBase.getString(ResourceIds.received_gift),
                 profile.getName(), gift.getName());
-        MapBase.access$2300(parent.mapBase, notification.getFromId(), body);
+        MapBase.openProfile(parent.mapBase, notification.getFromId(), body);
     }
 
     /**
      * A failed load leaves the message unsent.
      */
     @Override
-    public final void onGiftLoadFailed(Exception exception) {}
+    public final void onError(Exception exception) {}
 }

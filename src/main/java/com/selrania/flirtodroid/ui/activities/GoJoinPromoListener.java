@@ -20,7 +20,7 @@ final class GoJoinPromoListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		user.showRegister();
 		String tag = "AnonymousUser";
-		switch (AnonymousUser.promoState) {
+		switch (AnonymousUser.state) {
 		case PROFILE:
 			Log.i(tag, "GoJoinFromPromo; Profile");
 			App.deviceInfo.put("Action", "Profile");

@@ -18,7 +18,7 @@ final class GoSignInListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ViewUtils.setVisibility(user, R.id.getFlirtingView, View.GONE);
+		ViewUtils.setViewVisibility(user, R.id.getFlirtingView, View.GONE);
 		user.setGetFlirtingEnabled(false);
 		App.deviceInfo.put("Action", user.getScreenName() + ".GoSignIn");
 		user.trackEvent(user.getScreenName() + ".GoSignIn", App.deviceInfo);

@@ -16,7 +16,7 @@ final class HistoryLoadTask extends ServerTask
 	 * Initializes a new instance of the record fetch task
 	 * @param activity The flirt point history activity
 	 */
-	private HistoryLoadTask(final FlirtPointHistory activity)
+	HistoryLoadTask(final FlirtPointHistory activity)
 	{
 		this.activity = activity;
 	}
@@ -28,7 +28,7 @@ final class HistoryLoadTask extends ServerTask
 	protected Object runInBackground(Object... arg0) throws JSONException
 	{
 		// Parsing can throw JSONException, which ServerTask is expected to hold in error.
-		final BalanceHistory history = new BalanceHistory(AddFlirtPlaceTextWatcher.fetchBalance());
+		final BalanceHistory history = new BalanceHistory(this.connection.getTransactionHistory());
 		return history;
 	}
 
@@ -44,12 +44,12 @@ final class HistoryLoadTask extends ServerTask
 		
 		if (error == null)
 		{
-			FlirtPointHistory.showBalanceHistory(activity, (BalanceHistory) result);
+			FlirtPointHistory.showHistory(activity, (BalanceHistory) result);
 		}
 		else
 		{
 			// Results are cast to BalanceHistory only when error is null.
-			activity.showError(error.getMessage(), 0);
+			activity.showToast(error.getMessage(), 0);
 		}
 	}
 }

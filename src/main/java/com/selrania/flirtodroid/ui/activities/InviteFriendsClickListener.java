@@ -25,10 +25,10 @@ final class InviteFriendsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// A null adapter means contacts have not loaded yet and is treated as no selection.
-		if (this.activity.adapter == null || this.activity.adapter.getSelectedContacts().size() == 0) {
+		if (this.activity.adapter == null || this.activity.adapter.getSelectedNames().size() == 0) {
 			this.activity.showErrorMessage(ResourceIds.invite_no_contacts_selected);
 		}else {
-			List<String> contactNumbers = this.activity.adapter.getSelectedContacts();
+			List<String> contactNumbers = this.activity.adapter.getSelectedNames();
 			
 			UberProfile profile = SharedData.getInstance().getMyProfile();
 			if(profile == null)

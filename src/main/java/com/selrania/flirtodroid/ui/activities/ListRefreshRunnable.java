@@ -20,12 +20,12 @@ final class ListRefreshRunnable implements Runnable {
         }
         updater.flirtbox.adapter.notifyDataSetChanged();
         updater.flirtbox.updateNewMessageBanner();
-        // A pull refresh hides its own indicator; any other load hides the general progress
-        // spinner.
+        // A background refresh hides the title progress it showed; any other load hides the
+        // loading dialog.
         if (updater.flirtbox.refreshPending) {
-            updater.flirtbox.setRefreshIndicatorVisible(false);
-        } else {
             updater.flirtbox.setProgressVisible(false);
+        } else {
+            updater.flirtbox.showLoading(false);
         }
     }
 }

@@ -24,9 +24,9 @@ public final class LoadFlirtbombsTask extends ServerTask {
 	}
 	
 	@Override
-	protected Object fetchItems(Object... urls) throws JSONException {
+	protected Object runInBackground(Object... urls) throws JSONException {
 		items = new ArrayList<Notice>(100);
-		for (JSONObject object : JsonPaths.toJSONObjectList(response.getJson())) {
+		for (JSONObject object : JsonPaths.toJSONObjectList(this.connection.getFlirtBombs())) {
 			// A cancelled load returns 0 and leaves items partly filled; onPostExecute then skips
 			// delivery.
 			if (isCancelled()) {
@@ -53,7 +53,7 @@ public final class LoadFlirtbombsTask extends ServerTask {
 		}
 
 		if (this.error != null) {
-			sendFlirtbomb.onError(error);
+			sendFlirtbomb.showError(error);
 		} else {
 			sendFlirtbomb.showRecipientOptions(items);
 		}

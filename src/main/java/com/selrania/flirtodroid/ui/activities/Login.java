@@ -27,7 +27,7 @@ public class Login extends Base implements UserIdListener {
 	 * Facebook client built from the app id of the active signup strategy; it receives authorize
 	 * callbacks in onActivityResult.
 	 */
-	protected com.b.a.b facebook = new com.b.a.b(SignupStrategyHolder.getInstance().getStrategy().getFacebookAppId());
+	protected com.b.a.b facebook = new com.b.a.b(SignupStrategyHolder.getInstance().getStrategy().getDescription());
 	boolean autoLoginPending = false;
 
 	@Override
@@ -40,9 +40,9 @@ public class Login extends Base implements UserIdListener {
 			loginController = new com.selrania.flirtodroid.ui.LoginController(this);
 		}
 
-		addActionButton(getString(ResourceIds.login_button), new FacebookSignInClickListener(this), 0, DrawableIds.facebook);
+		setRightButtonWithIcons(getString(ResourceIds.login_button), new FacebookSignInClickListener(this), 0, DrawableIds.facebook);
 
-		refreshActionBar();
+		updateHeader();
 
 		facebookId = getIntent().getStringExtra("com.selrania.flirtodroid.ui.activities.FACEBOOK_ID_EXTRA");
 		boolean autoLogin = getIntent().getBooleanExtra("com.selrania.flirtodroid.ui.activities.AUTO_LOGIN_EXTRA", false);
@@ -54,7 +54,7 @@ public class Login extends Base implements UserIdListener {
 		} else if (autoLogin && SessionStore.username != null &&
 				SessionStore.username.length() > 0 && SessionStore.password != null &&
 				SessionStore.password.length() > 0) {
-			SignupStrategyHolder.getInstance().getStrategy().prepareLogin(this, true);
+			SignupStrategyHolder.getInstance().getStrategy().isAvailableFor(this, true);
 			// Posted to the front of the queue so the credential login runs before other pending
 			// UI messages, after onCreate returns.
 			new Handler().postAtFrontOfQueue(new CredentialLoginRunnable(this));
@@ -64,7 +64,7 @@ public class Login extends Base implements UserIdListener {
 	}
 
 	@Override
-	public final boolean needsLogin() {
+	public final boolean isSignInExempt() {
 		return true;
 	}
 
@@ -83,7 +83,7 @@ public class Login extends Base implements UserIdListener {
 
 		// The spinner is shown on resume, not in onCreate, and only once per pending auto login.
 		if (autoLoginPending) {
-			showProgress(true);
+			setProgressVisible(true);
 			autoLoginPending = false;
 		}
 	}
@@ -117,12 +117,12 @@ public class Login extends Base implements UserIdListener {
 				}
 			}
 		} else if (requestCode == 2009) {
-			showProgress(false);
+			setProgressVisible(false);
 			if (loginController != null) {
 				new Handler().postDelayed(new LoginDialogRunnable(this), 2000);
 			}
 		} else {
-			showProgress(true);
+			setProgressVisible(true);
 			Log.d("Login", "Authorize call back()");
 			// Any other request code is taken to be the Facebook authorize callback.
 			facebook.a(requestCode, resultCode, data);
@@ -131,7 +131,7 @@ public class Login extends Base implements UserIdListener {
 
 	@Override
 	public final void onUserIdLoaded(final Long userId) {
-		showProgress(false);
+		setProgressVisible(false);
 		// A known user id logs in by Facebook token; a null id starts Facebook connect to create
 		// an account.
 		if (userId != null) {
@@ -148,14 +148,11 @@ public class Login extends Base implements UserIdListener {
 			intent.putExtras(extras);
 			startActivityForResult(intent, 0);
 		}
-
-		// Runs after both branches on a separate thread.
-		new Thread(new PostLoginRunnable(this)).start();
 	}
 
 	@Override
-	public final void onUserIdError(final Exception ex) {
-		handleError(ex);
+	public final void onError4(final Exception ex) {
+		showError(ex);
 	}
 
 }

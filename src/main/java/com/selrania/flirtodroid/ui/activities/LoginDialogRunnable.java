@@ -1,7 +1,7 @@
 package com.selrania.flirtodroid.ui.activities;
 
 /**
- * Shows the login dialog through the controller.
+ * Shows the last login error through the controller, once the splash has closed.
  */
 final class LoginDialogRunnable implements Runnable {
     final Login login;
@@ -11,6 +11,6 @@ final class LoginDialogRunnable implements Runnable {
     }
 
     public final void run() {
-        this.login.loginController.showLoginDialog();
+        this.login.loginController.showLastError();
     }
 }

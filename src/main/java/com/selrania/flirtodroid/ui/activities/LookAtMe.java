@@ -128,7 +128,7 @@ public class LookAtMe extends Base implements LookAtMeListener, ProfileClickList
 	protected final void openBidPage() {
 		startActivity(new Intent(LookAtMe.this, PlaceBid.class));
 		App.deviceInfo.put("Action", "LookAtMe.ChangeTabToBid");
-		logEvent("LookAtMe.ChangeTabToBid", App.deviceInfo);
+		trackEvent("LookAtMe.ChangeTabToBid", App.deviceInfo);
 
 	}
 
@@ -141,7 +141,7 @@ public class LookAtMe extends Base implements LookAtMeListener, ProfileClickList
 				competitionTask.cancel(true);
 			}
 			if (load) {
-				showProgress(true);
+				setProgressVisible(true);
 			}
 			competitionTask = new LookAtMeProfilesTask(this, received);
 			competitionTask.execute();
@@ -150,7 +150,7 @@ public class LookAtMe extends Base implements LookAtMeListener, ProfileClickList
 
 	@Override
 	public final void onLookAtMeProfilesLoaded(List<Bid> profileBids, List<Bid> competitionBids) {
-		showProgress(false);
+		setProgressVisible(false);
 		adapter.setTargetItems(profileBids);
 		adapter.setCompetitionItems(competitionBids);
 		adapter.notifyDataSetChanged();
@@ -166,21 +166,18 @@ public class LookAtMe extends Base implements LookAtMeListener, ProfileClickList
 				openBidPage();
 			}
 		}
-		if (getIntent().getExtras() != null) {
-			// getExtras() returns a copy, so removing subScreen there leaves the intent unchanged
-			// and the action can run again on the next load.
-			getIntent().getExtras().remove("subScreen");
-		}
+		// The action runs once: later loads (after each bid update) leave the tabs alone.
+		getIntent().removeExtra("subScreen");
 	}
 
 	@Override
 	public final void onError(final WebServiceException ex) {
-		handleError(ex);
+		showError(ex);
 	}
 
 	@Override
-	public final void onBidsLoaded(final List<Bid> received) {
-		super.onBidsLoaded(received);
+	public final void onBidsChanged(final List<Bid> received) {
+		super.onBidsChanged(received);
 		// Refresh competitions
 		loadCompetitions(false);
 	}
@@ -190,7 +187,7 @@ public class LookAtMe extends Base implements LookAtMeListener, ProfileClickList
 		if (tabHolder != null) {
 			// Tab 0 is logged as target people and any other tab as competition.
 			App.deviceInfo.put("Action", (tabHolder.getSelectedIndex() == 0) ? "Target_People" : "Your_Compettition");
-			logEvent("LookAtMe.GoProfile", App.deviceInfo);
+			trackEvent("LookAtMe.GoProfile", App.deviceInfo);
 		}
 		openProfile(profile.getId());
 	}

@@ -19,12 +19,12 @@ final class LookAtMeTabChangeListener implements GenderListener {
         // Tab 0 selects Targets; any other index selects Competition.
         if (index == 0) {
             App.deviceInfo.put("Action", "LookAtMe.ChangeTabToTargetFlirts");
-            lookAtMe.trackAction("LookAtMe.ChangeTabToTargetFlirts", App.deviceInfo);
-            lookAtMe.adapter.setTargetMode(TargetMode.Targets);
+            lookAtMe.trackEvent("LookAtMe.ChangeTabToTargetFlirts", App.deviceInfo);
+            lookAtMe.adapter.setMode(TargetMode.Targets);
         } else {
             App.deviceInfo.put("Action", "LookAtMe.ChangeTabToCompetition");
-            lookAtMe.trackAction("LookAtMe.ChangeTabToCompetition", App.deviceInfo);
-            lookAtMe.adapter.setTargetMode(TargetMode.Competition);
+            lookAtMe.trackEvent("LookAtMe.ChangeTabToCompetition", App.deviceInfo);
+            lookAtMe.adapter.setMode(TargetMode.Competition);
         }
         // Redraws the list so the new mode shows at once.
         lookAtMe.adapter.notifyDataSetChanged();
