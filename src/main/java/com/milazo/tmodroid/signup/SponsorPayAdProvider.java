@@ -48,7 +48,7 @@ public final class SponsorPayAdProvider extends SignupStrategy {
     * {@inheritDoc}
     */
     @Override
-    public final String getFlurryApiKey() {
+    public final String getTitle() {
         return "API_KEY_PLACEHOLDER";
     }
 
@@ -64,7 +64,7 @@ public final class SponsorPayAdProvider extends SignupStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final String findPeopleButtonValue(Activity activity) {
+    public final String getFindFlirtLabel(Activity activity) {
         int label;
         final UberProfile myProfile = SharedData.getInstance().getMyProfile();
         // With no stored profile there is nothing to label, so the screen is closed and an empty
@@ -95,7 +95,7 @@ public final class SponsorPayAdProvider extends SignupStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final boolean showSplash(Base base, boolean loading) {
+    public final boolean isAvailableFor(Base base, boolean loading) {
         // Always opens the splash screen and reports true; request code
         // 2009 identifies its result to the caller.
         final Intent intent = new Intent(base, SplashScreen.class);
@@ -222,7 +222,7 @@ public final class SponsorPayAdProvider extends SignupStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final void resume() {
+    public final void onResume() {
         tabSwitchSuppressed = false;
     }
 
@@ -230,7 +230,7 @@ public final class SponsorPayAdProvider extends SignupStrategy {
      * {@inheritDoc}
      */
     @Override
-    public final boolean canEarnCredits(UberProfile profile) {
+    public final boolean hasProfile(UberProfile profile) {
         // The profile argument is ignored; any change id other than -1 counts as having a profile.
         return SharedData.getInstance().lastChangeId != -1;
     }

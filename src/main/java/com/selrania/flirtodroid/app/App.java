@@ -139,7 +139,7 @@ public class App extends Application
     public static void checkPurchaseServiceBilling() {
         try {
             final BillingService billingService = new BillingService();
-            billingService.attachContext(getAppContext());
+            billingService.setContext(getAppContext());
             billingService.checkBillingSupported();
         }
         catch (Exception ex) {

@@ -99,11 +99,11 @@ public abstract class SignupStrategy
         base.showMenuWithHeader(ResourceIds.register_select_flirname_title, base.getString(ResourceIds.register_select_flirname_desc), 0, list);
     }
     
-    public String findPeopleButtonValue(final Activity activity) {
+    public String getFindFlirtLabel(final Activity activity) {
         return activity.getString(ResourceIds.dashboard_find_a_flirt);
     }
     
-    public boolean showSplash(final Base base, final boolean b) {
+    public boolean isAvailableFor(final Base base, final boolean b) {
         return false;
     }
     
@@ -132,10 +132,10 @@ public abstract class SignupStrategy
         tabButtonHolder.setSelectedItem((tabButtonHolder.getSelectedIndex() == 0) ? 2 : (tabButtonHolder.getSelectedIndex() - 1));
     }
     
-    public void resume() {
+    public void onResume() {
     }
     
-    public boolean canEarnCredits(final UberProfile uberProfile) {
+    public boolean hasProfile(final UberProfile uberProfile) {
         return uberProfile.getPictureUri() != null;
     }
     
@@ -143,7 +143,7 @@ public abstract class SignupStrategy
         activity.startActivity(new Intent(activity, Earn.class));
     }
     
-    public abstract String getFlurryApiKey();
+    public abstract String getTitle();
     
     public abstract String getDescription();
 }

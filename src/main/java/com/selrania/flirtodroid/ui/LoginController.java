@@ -196,7 +196,7 @@ public final class LoginController implements DeviceIdListener, LoginListener, N
             SharedData.getInstance().getSharedStrings().put("gender", profile.getGender() == GenderPreference.FEMALE ? "female" : "male");
             SharedData.getInstance().getSharedStrings().put("ua", App.clientVersion);
             
-            SharedData.getInstance().getSharedStrings().put("android_id", ReferrerTracker.getDeviceUuid(activity));
+            SharedData.getInstance().getSharedStrings().put("android_id", ReferrerTracker.getAndroidId(activity));
             
             deviceInfo.put("Gender", profile.getGender().toString());
             long id = profile.getId();

@@ -60,7 +60,7 @@ public class SelraniaWidgetProvider
 		// A receiver has no session of its own, so each event opens and closes one around the log
 		// call.
 		FlurryAgent.setContinueSessionMillis(120000L);
-		FlurryAgent.onStartSession(ac, SignupStrategyHolder.getInstance().getStrategy().getFlurryApiKey());
+		FlurryAgent.onStartSession(ac, SignupStrategyHolder.getInstance().getStrategy().getTitle());
 		Log.i("FlurryAgent", "Flurry Event added: " + eventName + "  action: " + (String)params.get("Action"));
 		FlurryAgent.logEvent(eventName, params);
 		FlurryAgent.onEndSession(ac);

@@ -39,7 +39,7 @@ public class Contestants extends MyFlirtList implements ContestantsCallback {
      * {@inheritDoc}
      */
     @Override
-    protected final String getScreenName() {
+    public final String getScreenName() {
         return "Contestants.GoProfile";
     }
 
@@ -47,7 +47,7 @@ public class Contestants extends MyFlirtList implements ContestantsCallback {
      * {@inheritDoc}
      */
     @Override
-    public final void onStatsUpdated(RelationshipStore stats) {
+    public final void onRelationshipChanged(RelationshipStore stats) {
     }
 
     /**
@@ -67,7 +67,7 @@ public class Contestants extends MyFlirtList implements ContestantsCallback {
      */
     @Override
     public final void loadOnlineFlirts() {
-        setSort(ProfileSort.None);
+        setSortType(ProfileSort.None);
         // Sort is cleared first so contestants keep the order the server returned.
         onError();
     }

@@ -186,7 +186,7 @@ public class Account extends Base implements PricePointsListener,
 		purchaseObserver = new AccountBillingObserver(this, handler); 
 		billingHelper = new BillingHelper(this);
 		billingService = new BillingService();
-		billingService.attachContext(this);
+		billingService.setContext(this);
 		ResponseHandler.setListener(purchaseObserver);
 
 		// An unsupported Market is only tracked here. onPricePointsLoaded checks again before
@@ -252,7 +252,7 @@ public class Account extends Base implements PricePointsListener,
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ResponseHandler.clearListener();
+		ResponseHandler.removeListener();
 	}
 	
 	@Override
@@ -261,7 +261,7 @@ public class Account extends Base implements PricePointsListener,
 		// Releases the billing helper and unbinds the service created in onCreate. It assumes
 		// onCreate got far enough to create them.
 		billingHelper.close();
-		billingService.unbindMarketService();
+		billingService.unbind();
 	}
 
 	@Override

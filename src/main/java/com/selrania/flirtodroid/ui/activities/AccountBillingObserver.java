@@ -37,7 +37,7 @@ final class AccountBillingObserver extends BillingObserver {
 
 	@Override
 	public void onPurchaseStateChanged(PurchaseState purchaseState,
-			String itemId, String orderId, String purchaseTime, String productId, String purchaseToken) {
+			String itemId, String purchaseTime, String orderId, String productId, String purchaseToken) {
 		Log.i("Account", "onPurchaseStateChange() itemId: " + itemId + " " + purchaseState);
 		
 		// Only these three final states are reported; any other state is logged and ignored.
@@ -57,7 +57,7 @@ final class AccountBillingObserver extends BillingObserver {
 	}
 
 	@Override
-    public void onPurchaseResponse(BillingRequest r, BillingResponse response) {
+    public void onPurchaseRequestResult(BillingRequest r, BillingResponse response) {
 		// Result is only logged; no state changes on success, cancel or failure.
 		Log.d("Account", r.requestId + ": " + response);
 		if (response == BillingResponse.RESULT_OK) {
@@ -70,7 +70,7 @@ final class AccountBillingObserver extends BillingObserver {
 	}
 
 	@Override
-    public void onResponseCode(BillingResponse response) {
+    public void onRestoreTransactionsResult(BillingResponse response) {
 		if (response == BillingResponse.RESULT_OK) {
 			Log.d("Account", "completed RestoreTransactions request");
 			// The purchase database now holds the restored purchases, so later visits need not

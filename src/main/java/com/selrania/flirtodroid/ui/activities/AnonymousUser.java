@@ -125,7 +125,7 @@ public class AnonymousUser extends Base implements MatchListListener {
                     // is tracked.
                     editor.commit();
 
-                    App.deviceInfo.put("Action", ReferrerTracker.getDeviceUuid(this));
+                    App.deviceInfo.put("Action", ReferrerTracker.getAndroidId(this));
                     trackEvent("AndroidId", App.deviceInfo);
 
                 }

@@ -30,7 +30,7 @@ import com.selrania.flirtodroid.model.UberProfile;
 import com.selrania.flirtodroid.ui.sheets.PhotoUploadSheet;
 import com.selrania.flirtodroid.ui.widgets.Flirtbar;
 import com.selrania.flirtodroid.ui.widgets.GenderListener;
-import com.selrania.flirtodroid.ui.widgets.ImageTouchCallbacks;
+import com.selrania.flirtodroid.ui.widgets.SlideListener;
 import com.selrania.flirtodroid.ui.widgets.TabButtonHolder;
 import com.selrania.flirtodroid.ui.widgets.ViewFlipperSingle;
 import com.selrania.flirtodroid.ui.widgets.ZoomableImageView;
@@ -48,7 +48,7 @@ import java.util.List;
 /** A fullscreen view of photos by A User. */
 public class PhotoBrowser extends Base implements
         PhotosListener, BackstageListener,
-        GenderListener, ImageTouchCallbacks {
+        GenderListener, SlideListener {
 
     private Handler handler;
 

@@ -586,7 +586,7 @@ final public class MainProfileView implements SyncListener {
 
 	public void setProfile(final UberProfile profile) {
 		this.profile = profile;
-		if (this.profile != null && !this.profile.isCurrentUser() && SignupStrategyHolder.getInstance().getStrategy().isReportAbuseEnabled()) {
+		if (this.profile != null && !this.profile.isCurrentUser() && SignupStrategyHolder.getInstance().getStrategy().isRequired()) {
 			ViewUtils.setViewVisibility(profileView, ViewIds.reportAbuseView, View.VISIBLE);
 			profileView.findViewById(ViewIds.buttonReportAbuse).setOnClickListener(new ReportAbuseClickListener(this));
 		}
