@@ -1,0 +1,85 @@
+package com.milazo.tmodroid;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.selrania.flirtodroid.model.SharedData;
+import com.selrania.flirtodroid.ui.activities.Login;
+import com.selrania.resources.ViewIds;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * What the tests share: waiting for the app's background work, signing in through the Login screen
+ * as a user would, and following the screens the app itself starts.
+ */
+public final class AppTest {
+	private AppTest() {
+	}
+
+	/** Runs the main looper (and lets the app's worker threads run) until the condition holds. */
+	public static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out waiting");
+	}
+
+	/** Lets queued work settle for a moment when there is nothing particular to wait for. */
+	public static void settle() {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static <T extends Activity> T open(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Starts the screen the given one asked for last, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static Activity follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", next);
+		try {
+			return open((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Signs in on the Login screen with a flirtname and password of the server's seed data. */
+	public static void signIn(String flirtname, String password) {
+		Login login = open(Login.class);
+		((EditText) login.findViewById(ViewIds.formFlirtname)).setText(flirtname);
+		((EditText) login.findViewById(ViewIds.formPassword)).setText(password);
+		login.findViewById(ViewIds.loginButton).performClick();
+		waitFor(() -> login.isFinishing() && SharedData.getInstance().getMyProfile() != null);
+	}
+}
