@@ -120,8 +120,8 @@ final class Calls {
             // (nickname, password, email, gender, looking for, date of birth, time zone, referral)
             return createAccount(s(0), s(2), s(1), i(3), i(4), l(5));
         case "users.Registrar.createUserAccount5":
-            // (nickname, email, password, flirtname, gender, looking for, date of birth, time zone, referral)
-            return createAccount(s(3), s(1), s(2), i(4), i(5), l(6));
+            // (flirtname, device id, password, email, gender, looking for, date of birth, newsletter, id type)
+            return createAccount(s(0), s(3), s(2), i(4), i(5), l(6));
         case "users.Registrar.requestAccountCreation":
             state.recorded.add("requestAccountCreation " + args);
             return obj("email", s(1), "requested", true);
@@ -170,7 +170,7 @@ final class Calls {
         u.targetGender = GENDERS[looking];
         Calendar born = Calendar.getInstance(), now = Calendar.getInstance();
         born.setTimeInMillis(dob);
-        u.age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR) - (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? 1 : 0);
+        u.age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR) - (now.get(Calendar.MONTH) * 32 + now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.MONTH) * 32 + born.get(Calendar.DAY_OF_MONTH) ? 1 : 0);
         u.joined = u.lastSeen = System.currentTimeMillis();
         for (Gift g : state.gifts.values())
             if ("lplates".equals(g.image))

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.selrania.flirtodroid.model.SharedData;
+import com.selrania.flirtodroid.network.SessionStore;
 import com.selrania.flirtodroid.ui.activities.Login;
 import com.selrania.resources.ViewIds;
 
@@ -72,6 +73,18 @@ public final class AppTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Forgets the signed-in user, so that the next test starts signed out. */
+	public static void signOut() {
+		SharedData.getInstance().signOut();
+		SessionStore.username = null;
+		SessionStore.password = null;
+	}
+
+	/** Hands a finished screen's result to the screen that started it for result, as the system would. */
+	public static void returnResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
 	/** Signs in on the Login screen with a flirtname and password of the server's seed data. */
