@@ -457,6 +457,7 @@ final class Calls {
             if (i(0) <= 0)
                 throw ReplacementServer.presentable("Bid at least 1 flirtpoint.");
             state.charge(me, i(0), "Look at me bid");
+            state.notifyProfile(me, null, null);
             Bid bid = new Bid();
             bid.user = me.id;
             bid.amount = i(0);

@@ -51,10 +51,19 @@ public class RegisterTest {
 		return (Register) AppTest.follow(launcher);
 	}
 
-	/** Fills the form as a woman looking for men, born the given years and days before today. */
+	/**
+	 * Fills the form as a woman looking for men, born the given years and days before today; the
+	 * e-mail is typed, and a null flirtname keeps the one the form makes of it.
+	 */
 	static void fill(Register register, String email, String flirtname, int years, int days) {
-		((EditText) register.findViewById(ViewIds.formEmail)).setText(email);
-		((EditText) register.findViewById(ViewIds.formFlirtName)).setText(flirtname);
+		EditText emailField = (EditText) register.findViewById(ViewIds.formEmail);
+		emailField.setText("");
+		for (char c : email.toCharArray()) {
+			emailField.append(String.valueOf(c));
+		}
+		if (flirtname != null) {
+			((EditText) register.findViewById(ViewIds.formFlirtName)).setText(flirtname);
+		}
 		((EditText) register.findViewById(ViewIds.formPassword)).setText("secret1");
 		((ViewGroup) register.findViewById(ViewIds.formGender)).getChildAt(1).performClick();
 		Calendar born = Calendar.getInstance();
@@ -79,12 +88,13 @@ public class RegisterTest {
 		AnonymousUser launcher = AppTest.open(AnonymousUser.class);
 		Register register = joinNow(launcher);
 		// Eighteen today is old enough.
-		fill(register, "erin@example.com", "erin", 18, 0);
+		// The flirtname is made of the e-mail's letters and digits.
+		fill(register, "erin.b@example.com", null, 18, 0);
 		register.findViewById(ViewIds.btnJoinNow).performClick();
 		AppTest.waitFor(register::isFinishing);
 
-		State.User erin = ReplacementServer.state().byName("erin");
-		assertEquals("erin@example.com", erin.username);
+		State.User erin = ReplacementServer.state().byName("erinb");
+		assertEquals("erin.b@example.com", erin.username);
 		assertEquals("FEMALE", erin.gender);
 		assertEquals("MALE", erin.targetGender);
 		assertEquals(18, erin.age);
@@ -92,7 +102,7 @@ public class RegisterTest {
 		AppTest.returnResult(register, launcher);
 		Activity login = AppTest.follow(launcher);
 		AppTest.waitFor(() -> login.isFinishing() && SharedData.getInstance().getMyProfile() != null);
-		assertEquals("erin", SharedData.getInstance().getMyProfile().getName());
+		assertEquals("erinb", SharedData.getInstance().getMyProfile().getName());
 		AppTest.returnResult(login, launcher);
 		assertTrue(AppTest.follow(launcher) instanceof Dashboard);
 	}
