@@ -27,8 +27,12 @@ public class ServerTestRunner extends RobolectricTestRunner {
 
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		// Sandboxes are shared between configurations that are equal, and equality ignores the
+		// packages not acquired: naming a class too keeps plain Robolectric tests' sandbox, which
+		// acquires the server's classes, apart from this one.
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 				.doNotAcquirePackage("server.")
+				.doNotAcquireClass(ReplacementServer.class)
 				.build();
 	}
 
