@@ -87,8 +87,7 @@ public class RegisterTest {
 	public void newAccountSignsInAndReachesDashboard() {
 		AnonymousUser launcher = AppTest.open(AnonymousUser.class);
 		Register register = joinNow(launcher);
-		// Eighteen today is old enough.
-		// The flirtname is made of the e-mail's letters and digits.
+		// Eighteen today is old enough; the flirtname is made of the e-mail's letters and digits.
 		fill(register, "erin.b@example.com", null, 18, 0);
 		register.findViewById(ViewIds.btnJoinNow).performClick();
 		AppTest.waitFor(register::isFinishing);
