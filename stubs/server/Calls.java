@@ -551,12 +551,17 @@ final class Calls {
         return obj("results", ids);
     }
 
-    /** {results: {id: metres from the point}}, nearest first; users with no place come last with 0. */
+    /**
+     * {results: {id: metres from the point}}: pages of the nearest first, users with no place last
+     * with 0; an object has no order, so each page lists its ids by id and the app sorts them.
+     */
     private Map<String, Object> near(double lat, double lon, int offset, List<User> users) {
         List<User> sorted = new ArrayList<User>(users);
         sorted.sort((a, b) -> Double.compare(metres(lat, lon, a), metres(lat, lon, b)));
+        List<User> page = new ArrayList<User>(sorted.subList(Math.min(offset, sorted.size()), Math.min(offset + PAGE, sorted.size())));
+        page.sort((a, b) -> Long.compare(a.id, b.id));
         Map<String, Object> distances = new LinkedHashMap<String, Object>();
-        for (User u : sorted.subList(Math.min(offset, sorted.size()), Math.min(offset + PAGE, sorted.size()))) {
+        for (User u : page) {
             double m = metres(lat, lon, u);
             distances.put(String.valueOf(u.id), m == Double.MAX_VALUE ? 0L : Math.max(1L, Math.round(m)));
         }

@@ -74,6 +74,11 @@ public final class AppTest {
 		}
 	}
 
+	/** Hands the result a finished screen set to the screen that started it for that result. */
+	public static void returnResult(Activity finished, Activity caller) {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
 	/** Signs in on the Login screen with a flirtname and password of the server's seed data. */
 	public static void signIn(String flirtname, String password) {
 		Login login = open(Login.class);

@@ -1205,10 +1205,12 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Draw
 	protected View.OnClickListener groupButtonClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			MenuItem2 item = (MenuItem2)v.getTag();
-			// The popup is cleared before the item's action runs, so an action can open a new
-			// popup without it being removed right away. Runtime failures inside the action are
-			// shown through the common error handler instead of escaping the click.
-			clearPopup();
+			// A highlighted item clears the popup before its action runs, so an action can open a
+			// new popup without it being removed right away; any other item's action still finds
+			// the popup's views. Runtime failures inside the action are shown through the common
+			// error handler instead of escaping the click.
+			if (item.highlighted)
+				clearPopup();
 	    	try {
 	    		item.listener.onClick(v);
 	    	} catch (RuntimeException e) {

@@ -605,8 +605,11 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
     
                 // The ids are ordered by distance while scores is sorted on its own. The pairing
                 // by index holds only if the comparator ranks ids in the same order as their
-                // sorted distances.
-                Collections.sort(profileIds, new DistanceComparator(this));
+                // sorted distances. The comparator looks each id's score up by its place in
+                // profileIds, so a copy is sorted and profileIds stays as it is meanwhile.
+                List<Long> byDistance = new ArrayList<Long>(profileIds);
+                Collections.sort(byDistance, new DistanceComparator(this));
+                profileIds = byDistance;
             }
             Collections.sort(scores);
             // On the first page both lists are cut to 100 entries. When either is cut, the

@@ -1,0 +1,72 @@
+package com.selrania.flirtodroid.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.milazo.tmodroid.AppTest;
+import com.milazo.tmodroid.ServerTestRunner;
+import com.selrania.R;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import server.ReplacementServer;
+
+@RunWith(ServerTestRunner.class)
+public class AddOrShowFlirtPlaceTest {
+
+    private static String row(ProfileView profile, int textId) {
+        return ((TextView) profile.findViewById(textId)).getText().toString();
+    }
+
+    /** Types the name into the place sheet and taps its Save row. */
+    private static void saveAs(AddOrShowFlirtPlace place, String name) {
+        ((EditText) place.findViewById(R.id.editText)).setText(name);
+        ArrayList<View> save = new ArrayList<View>();
+        place.getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
+        AppTest.waitFor(place::isFinishing);
+    }
+
+    @Test
+    public void addingAndRenamingAPlaceShowOnTheProfile() {
+        AppTest.signIn("alice", "alice123");
+        Dashboard dashboard = AppTest.open(Dashboard.class);
+        dashboard.findViewById(R.id.my_profile_button).performClick();
+        ProfileView profile = (ProfileView) AppTest.follow(dashboard);
+        AppTest.waitFor(() -> row(profile, R.id.textViewFlirtPlaceRow1).equals("Soho"));
+        assertEquals("South Bank", row(profile, R.id.textViewFlirtPlaceRow2));
+
+        // add: the map opens on alice's home place; the new place takes the map's centre
+        profile.findViewById(R.id.flirtPlaceRow6).performClick();
+        AddOrShowFlirtPlace add = (AddOrShowFlirtPlace) AppTest.follow(profile);
+        add.findViewById(R.id.flirtPlaceShowMoreButton).performClick();
+        saveAs(add, "Covent Garden");
+        AppTest.returnResult(add, profile);
+        assertEquals("Covent Garden", row(profile, R.id.textViewFlirtPlaceRow3));
+        assertEquals("Add a flirt place", row(profile, R.id.textViewFlirtPlaceRow6));
+
+        // rename: the place screen shows Soho with its owner, and Edit offers its name
+        profile.findViewById(R.id.flirtPlaceRow1).performClick();
+        AddOrShowFlirtPlace show = (AddOrShowFlirtPlace) AppTest.follow(profile);
+        AppTest.waitFor(() -> show.popupTitleView.getText().toString().startsWith("alice"));
+        show.findViewById(R.id.leftTitleButton).performClick();
+        assertEquals("Soho", ((EditText) show.findViewById(R.id.editText)).getText().toString());
+        saveAs(show, "Soho Square");
+        AppTest.returnResult(show, profile);
+        assertEquals("Soho Square", row(profile, R.id.textViewFlirtPlaceRow1));
+
+        synchronized (ReplacementServer.class) {
+            server.State state = ReplacementServer.state();
+            assertEquals("Soho Square", state.places.get(2001L).name);
+            server.State.Place added = state.places.get(state.user(1001).places.get(0));
+            assertEquals("Covent Garden", added.name);
+            assertEquals(51.5136, added.lat, 1e-6);
+        }
+    }
+}
