@@ -27,8 +27,11 @@ public class ServerTestRunner extends RobolectricTestRunner {
 
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		// Robolectric reuses a sandbox whose configuration is equal, and that equality ignores the
+		// packages left alone; naming a class as well keeps these tests off the plain tests' sandbox.
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 				.doNotAcquirePackage("server.")
+				.doNotAcquireClass("server.ReplacementServer")
 				.build();
 	}
 

@@ -1,6 +1,8 @@
 package com.selrania.flirtodroid.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -34,7 +36,7 @@ public class AddOrShowFlirtPlaceTest {
     }
 
     @Test
-    public void addingAndRenamingAPlaceShowOnTheProfile() {
+    public void addingRenamingAndRemovingAPlaceShowOnTheProfile() {
         AppTest.signIn("alice", "alice123");
         Dashboard dashboard = AppTest.open(Dashboard.class);
         dashboard.findViewById(R.id.my_profile_button).performClick();
@@ -61,12 +63,19 @@ public class AddOrShowFlirtPlaceTest {
         AppTest.returnResult(show, profile);
         assertEquals("Soho Square", row(profile, R.id.textViewFlirtPlaceRow1));
 
+        // remove South Bank with its minus
+        profile.findViewById(R.id.imageViewFlirtPlaceRow2).performClick();
+        AppTest.waitFor(() -> row(profile, R.id.textViewFlirtPlaceRow2).equals("Covent Garden"));
+        assertTrue(profile.findViewById(R.id.flirtPlaceRow6).isShown());
+        assertFalse(profile.findViewById(R.id.flirtPlaceRow3).isShown());
+
         synchronized (ReplacementServer.class) {
             server.State state = ReplacementServer.state();
             assertEquals("Soho Square", state.places.get(2001L).name);
             server.State.Place added = state.places.get(state.user(1001).places.get(0));
             assertEquals("Covent Garden", added.name);
             assertEquals(51.5136, added.lat, 1e-6);
+            assertFalse(state.user(1001).places.contains(2002L));
         }
     }
 }

@@ -9,6 +9,7 @@ import android.location.Address;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -92,6 +93,9 @@ public class FindAFlirtTest {
         assertEquals("[[near,26(1102), bob,31(1002)], [mid,40(1103)], [far,36(1101)], [nowhere,28(1104)]]",
                 find.sectionedProfiles.toString());
         assertEquals("Near Soho", ((TextView) find.sectionHeaderView.findViewById(R.id.primary)).getText().toString());
+        // bob is 2856 m away
+        View bob = find.sectionedListAdapter.getSectionItemView(0, 1, null, find.sectionedList);
+        assertEquals("1.8 miles", ((TextView) bob.findViewById(R.id.distance)).getText().toString());
     }
 
     @Test
@@ -130,7 +134,7 @@ public class FindAFlirtTest {
         map.findViewById(R.id.flirtPlaceShowMoreButton).performClick();
         AppTest.returnResult(map, find);
 
-        AppTest.waitFor(() -> find.sectionedProfiles.toString().equals(
+        AppTest.waitFor(() -> String.valueOf(find.sectionedProfiles).equals(
                 "[[bob,31(1002), near,26(1102), mid,40(1103)], [far,36(1101)], [nowhere,28(1104)]]"));
         assertEquals("Near Camden Town", ((TextView) find.sectionHeaderView.findViewById(R.id.primary)).getText().toString());
 
@@ -145,7 +149,7 @@ public class FindAFlirtTest {
         AppTest.waitFor(() -> find.profileIds.equals(ids(1002L, 1102L, 1103L, 1101L, 1104L)));
     }
 
-    private static void drag(android.view.View view, float x0, float y0, float x1, float y1) {
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
