@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.selrania.resources.ViewIds;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the tests share: waiting for the app's background work, signing in through the Login screen
@@ -63,12 +65,22 @@ public final class AppTest {
 	}
 
 	/** Starts the screen the given one asked for last, as the system would. */
-	@SuppressWarnings("unchecked")
 	public static Activity follow(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen was started", next);
+		return open(next);
+	}
+
+	/** Starts the app as the home screen does: the launch intent of the manifest's launcher activity. */
+	public static Activity launch() {
+		Context app = RuntimeEnvironment.getApplication();
+		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Activity open(Intent intent) {
 		try {
-			return open((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+			return open((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -76,7 +88,11 @@ public final class AppTest {
 
 	/** Signs in on the Login screen with a flirtname and password of the server's seed data. */
 	public static void signIn(String flirtname, String password) {
-		Login login = open(Login.class);
+		signIn(open(Login.class), flirtname, password);
+	}
+
+	/** Signs in on a Login screen the app opened. */
+	public static void signIn(Login login, String flirtname, String password) {
 		((EditText) login.findViewById(ViewIds.formFlirtname)).setText(flirtname);
 		((EditText) login.findViewById(ViewIds.formPassword)).setText(password);
 		login.findViewById(ViewIds.loginButton).performClick();

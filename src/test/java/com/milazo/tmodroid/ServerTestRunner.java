@@ -15,7 +15,8 @@ import server.ReplacementServer;
  * once per JVM, outside Robolectric's sandbox, and the app is pointed at it (tmodroid.marketUrl)
  * before any application starts. Package server. is shared with the sandbox, so a test can read and
  * change the server's state through ReplacementServer.state(); each test starts from freshly seeded
- * state.
+ * state. The app's model lives on across tests in one JVM, so each test ends signed out, as a new
+ * process would start: no profile, no poll thread left calling the server.
  */
 public class ServerTestRunner extends RobolectricTestRunner {
 
@@ -29,6 +30,10 @@ public class ServerTestRunner extends RobolectricTestRunner {
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 				.doNotAcquirePackage("server.")
+				// Robolectric reuses a sandbox whose class rules match, whatever its package rules:
+				// a class rule keeps the sandbox of a plain Robolectric test (which acquires server.)
+				// from being reused here
+				.doNotAcquireClass(ReplacementServer.class)
 				.build();
 	}
 
@@ -36,5 +41,17 @@ public class ServerTestRunner extends RobolectricTestRunner {
 	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
 		ReplacementServer.reset();
 		super.beforeTest(sandbox, method, bootstrappedMethod);
+	}
+
+	@Override
+	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+		try {
+			Class<?> model = bootstrappedMethod.getDeclaringClass().getClassLoader()
+					.loadClass("com.selrania.flirtodroid.model.SharedData");
+			model.getMethod("signOut").invoke(model.getMethod("getInstance").invoke(null));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		super.afterTest(method, bootstrappedMethod);
 	}
 }

@@ -2,7 +2,6 @@ package com.selrania.flirtodroid.cache;
 
 import static org.junit.Assert.assertEquals;
 
-import com.selrania.flirtodroid.app.App;
 import com.selrania.flirtodroid.model.FlirtPlace;
 import com.selrania.flirtodroid.model.GenderPreference;
 import com.selrania.flirtodroid.model.Persona;
@@ -16,10 +15,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+/** The profile cache that TMOApp opens at start (the manifest's application). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class ProfileCacheTest {
 
     private static UberProfile profile(long id, double latitude, double longitude, Persona mood) {

@@ -13,7 +13,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.SpannableStringBuilder;
 
-import com.selrania.flirtodroid.app.App;
 import com.selrania.flirtodroid.model.DeviceIdentity;
 import com.selrania.flirtodroid.model.RelationFlag;
 import com.selrania.flirtodroid.model.SharedData;
@@ -37,14 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The server link as the server sees it: a local HTTP server records each posted call as "path
  * call" and answers with the queued replies ("null" when none is queued).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class SelraniaServicesTest {
     private final BlockingQueue<String> calls = new LinkedBlockingQueue<String>();
     private final Queue<String> replies = new ConcurrentLinkedQueue<String>();

@@ -7,7 +7,7 @@ import com.selrania.flirtodroid.app.App;
 import com.selrania.flirtodroid.util.ViewUtils;
 
 /**
- * Hides the get-flirting view and disables it before recording the sign-in event.
+ * Hides the get-flirting view and disables it, opens the sign-in screen and records the event.
  */
 final class GoSignInListener implements View.OnClickListener {
 	GoSignInListener(AnonymousUser user) {
@@ -20,6 +20,7 @@ final class GoSignInListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		ViewUtils.setViewVisibility(user, R.id.getFlirtingView, View.GONE);
 		user.setGetFlirtingEnabled(false);
+		user.launchLogin(false);
 		App.deviceInfo.put("Action", user.getScreenName() + ".GoSignIn");
 		user.trackEvent(user.getScreenName() + ".GoSignIn", App.deviceInfo);
 	}
