@@ -2,7 +2,6 @@ package com.selrania.flirtodroid.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +20,14 @@ import android.widget.TextView;
 
 import com.milazo.tmodroid.AppTest;
 import com.milazo.tmodroid.ServerTestRunner;
+import com.selrania.flirtodroid.model.SharedData;
+import com.selrania.flirtodroid.network.SessionStore;
 import com.selrania.resources.DrawableIds;
 import com.selrania.resources.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +61,18 @@ public class LoginTest {
 		AppTest.waitFor(() -> shadowOf(((BitmapDrawable) ((ImageView) ((LinearLayout) dashboard
 				.findViewById(ViewIds.flirtsOnlineFrame)).getChildAt(0)).getDrawable()).getBitmap())
 				.getCreatedFromResId() == DrawableIds.counter_3);
+	}
+
+	@Test
+	public void aRememberedLoginSignsInByItselfFromTheLauncher() {
+		SessionStore.saveSession(RuntimeEnvironment.getApplication(), "alice", "alice123", 0);
+		Dashboard dashboard = (Dashboard) AppTest.follow(AppTest.launch());
+		Login login = (Login) AppTest.follow(dashboard);
+		AppTest.waitFor(login::isFinishing);
+		shadowOf(dashboard).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
+
+		assertFalse(dashboard.isFinishing());
+		assertEquals(ReplacementServer.state().byName("alice").id, SharedData.getInstance().getMyProfile().getId());
 	}
 
 	@Test
