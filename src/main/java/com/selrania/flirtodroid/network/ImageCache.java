@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -52,7 +53,7 @@ public final class ImageCache {
 	static final String logTag = "ImageCache";
 	List<File> cacheFiles = new ArrayList<File>();
 	Map<String, File> cacheFileIndex = new HashMap<String, File>();
-	Handler mainHandler = new Handler();
+	Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final HashMap<String, Bitmap> memoryCache = new BitmapLruMap(this);
 
 	private ImageCache(Context context) {
