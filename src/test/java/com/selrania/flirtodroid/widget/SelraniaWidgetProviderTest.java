@@ -27,7 +27,7 @@ import server.State;
 public class SelraniaWidgetProviderTest {
 
 	@Test
-	public void updateShowsTheOnlineCountAndATapOpensTheProfile() {
+	public void updateShowsTheOnlineCountAndTheFacesOpenTheirProfiles() {
 		State state = ReplacementServer.state();
 		state.setOnline(state.users.get(1003L), true);
 		long online = state.users.values().stream().filter(u -> u.online).count();
@@ -46,5 +46,8 @@ public class SelraniaWidgetProviderTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(ProfileView.class.getName(), opened.getComponent().getClassName());
 		assertEquals(1003L, opened.getLongExtra("com.selrania.flirtodroid.intent.extra.profileid", 0));
+		// refresh asks the service to update this widget
+		widgets.getViewFor(id).findViewById(ViewIds.btnWidgetRefresh).performClick();
+		assertEquals(id, shadowOf(app).getNextStartedService().getIntExtra("widget_id_extra", -1));
 	}
 }
