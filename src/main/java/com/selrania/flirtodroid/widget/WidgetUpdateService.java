@@ -203,9 +203,10 @@ public class WidgetUpdateService extends Service
 	        Intent profileViewIntent = new Intent(this, ProfileView.class);
 	        profileViewIntent.putExtra("com.selrania.flirtodroid.intent.extra.profileid", summary.id);
 		profileViewIntent.putExtra(SelraniaWidgetProvider.widgetExtraKey, true);
-		// A unique action keeps each profile PendingIntent separate, so FLAG_UPDATE_CURRENT does
-		// not retarget other slots.
-		profileViewIntent.setAction("actionstring" + System.currentTimeMillis());
+		// An action of the profile's own keeps each profile PendingIntent separate, so
+		// FLAG_UPDATE_CURRENT does not retarget other slots (slots filled within the same
+		// millisecond would share a time-stamped one).
+		profileViewIntent.setAction("actionstring" + summary.id);
 	        profileViewIntent.putExtra(SelraniaWidgetProvider.widgetExtraKey, true);
 	        PendingIntent pIntent = PendingIntent.getActivity(this, 0, profileViewIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        updateViews.setOnClickPendingIntent(viewId, pIntent);
