@@ -1,21 +1,28 @@
 package com.milazo.tmodroid;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.ui.activities.Login;
 import com.selrania.resources.ViewIds;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the tests share: waiting for the app's background work, signing in through the Login screen
@@ -74,12 +81,34 @@ public final class AppTest {
 		}
 	}
 
-	/** Signs in on the Login screen with a flirtname and password of the server's seed data. */
+	/**
+	 * Signs in on the Login screen with a flirtname and password of the server's seed data. An
+	 * earlier test's session is signed out first, so its poll thread stops.
+	 */
 	public static void signIn(String flirtname, String password) {
+		SharedData.getInstance().signOut();
 		Login login = open(Login.class);
 		((EditText) login.findViewById(ViewIds.formFlirtname)).setText(flirtname);
 		((EditText) login.findViewById(ViewIds.formPassword)).setText(password);
 		login.findViewById(ViewIds.loginButton).performClick();
 		waitFor(() -> login.isFinishing() && SharedData.getInstance().getMyProfile() != null);
+	}
+
+	/**
+	 * Long-presses a list row as a user would and, when a title is given, picks that item of the
+	 * context menu that opens. Returns the titles the menu offered.
+	 */
+	public static List<String> contextMenu(View row, String choice) {
+		row.performLongClick();
+		ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < items.getCount(); i++) {
+			titles.add(String.valueOf(items.getItemAtPosition(i)));
+		}
+		if (choice != null) {
+			assertTrue("no menu item " + choice + " in " + titles, titles.contains(choice));
+			items.performItemClick(null, titles.indexOf(choice), titles.indexOf(choice));
+		}
+		return titles;
 	}
 }

@@ -17,7 +17,7 @@ import org.json.JSONException;
 
 /**
  * The signed-in user's conversations, newest first, keyed by the other user's id. Observers get a
- * DataUpdate: Conversations with the changed conversation, UnreadCount after any change, and
+ * DataUpdate: Conversations with the changed (or removed) conversation, UnreadCount after any change, and
  * SpecialFlirtogram for a received kiss, wink, gift or buzz.
  */
 public final class ConversationStore extends Observable {
@@ -96,6 +96,7 @@ public final class ConversationStore extends Observable {
 
 	public final synchronized void removeConversation(Conversation2 conversation) {
 		removeConversation(conversation.getOtherId());
+		notifyChange(DataType.Conversations, conversation);
 		notifyChange(DataType.UnreadCount, null);
 	}
 
