@@ -627,6 +627,9 @@ final class Calls {
         int own = state.relations.getOrDefault(key, 0);
         int bits = flag & State.OWN_FLAGS;
         state.relations.put(key, set ? own | bits : own & ~bits);
+        // Declining a friend request (BeFriendedBy cleared) takes back the other's BeFriends.
+        if ((flag & 16384) != 0 && !set)
+            state.relations.computeIfPresent(u.id + ":" + me.id, (k, v) -> v & ~8192);
         if ((flag & 8) != 0) {
             state.subs.removeIf(s -> s.buyer == u.id && s.seller == me.id);
             if (set)

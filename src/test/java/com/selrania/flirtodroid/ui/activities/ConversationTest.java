@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,9 +100,10 @@ public class ConversationTest {
 			if (text != null && text.getText().toString().equals("A rose for you"))
 				text.performClick();
 		}
-		Intent gift = shadowOf(thread).getNextStartedActivity();
-		assertEquals(FullScreenGift.class.getName(), gift.getComponent().getClassName());
-		assertEquals(101L, gift.getLongExtra("com.selrania.flirtodroid.intent.extra.giftid", 0));
+		FullScreenGift gift = (FullScreenGift) AppTest.follow(thread);
+		assertEquals(101L, gift.getIntent().getLongExtra("com.selrania.flirtodroid.intent.extra.giftid", 0));
+		ImageView image = (ImageView) gift.findViewById(ViewIds.imageViewGiftImage);
+		AppTest.waitFor(() -> image.getDrawable() != null);
 	}
 
 	@Test
