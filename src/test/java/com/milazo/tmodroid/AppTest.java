@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -110,5 +112,20 @@ public final class AppTest {
 			items.performItemClick(null, titles.indexOf(choice), titles.indexOf(choice));
 		}
 		return titles;
+	}
+
+	/** Clicks the button with this label on the screen (its popups included), as a user would. */
+	public static void click(Activity screen, String label) {
+		click(screen.getWindow().getDecorView(), label);
+	}
+
+	private static void click(View view, String label) {
+		if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
+			view.performClick();
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				click(((ViewGroup) view).getChildAt(i), label);
+			}
+		}
 	}
 }

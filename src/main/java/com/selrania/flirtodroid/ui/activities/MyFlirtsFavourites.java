@@ -13,6 +13,8 @@ import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.model.UberProfile;
 import com.selrania.flirtodroid.tasks.UserActionTask;
 
+import java.util.List;
+
 /**
  * My favourites, with a context menu to remove a favourite or switch its alert on or off, and a
  * manage menu to remove favourites or set alerts for many at once.
@@ -59,6 +61,17 @@ public class MyFlirtsFavourites extends MyFlirtList {
 
 	@Override
 	protected final void applyFilter(String filter) {
+	}
+
+	/**
+	 * The server's reply to a batch change carries no relationships, so the chosen flags (Favourite
+	 * or Alert, one bit each) are applied here, and the list follows.
+	 */
+	@Override
+	protected final void onItemsSelected(List<Long> selectedItems, RelationFlag relType, List<Boolean> selected) {
+		for (int i = 0; i < selectedItems.size(); i++) {
+			SharedData.getInstance().getPeekState().setFlag(relType, selectedItems.get(i), selected.get(i));
+		}
 	}
 
 	@Override

@@ -26,10 +26,12 @@ public class ContestantsTest {
 		rating.from = 1002;
 		rating.to = 1003;
 		rating.value = 10;
-		ReplacementServer.state().ratings.put("1002:1003", rating);
+		synchronized (ReplacementServer.class) {
+			ReplacementServer.state().ratings.put("1002:1003", rating);
+		}
 		AppTest.signIn("alice", "alice123");
 		Dashboard dashboard = AppTest.open(Dashboard.class);
-		dashboard.startContestantsActivity(dashboard.findViewById(R.id.btn_messages));
+		AppTest.click(dashboard, "Contestants");
 		Contestants contestants = (Contestants) AppTest.follow(dashboard);
 		ListView rows = (ListView) contestants.findViewById(R.id.listNormal);
 		AppTest.waitFor(() -> {

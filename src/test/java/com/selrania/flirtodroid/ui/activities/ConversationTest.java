@@ -75,9 +75,11 @@ public class ConversationTest {
 	@Test
 	public void aReplyAppearsInTheThreadAndAtTheServer() {
 		openAlicesThread();
-		((EditText) thread.findViewById(ViewIds.flirtMessage)).setText("See you there");
+		EditText field = (EditText) thread.findViewById(ViewIds.flirtMessage);
+		field.setText("See you there");
 		thread.findViewById(ViewIds.flirtBarSend).performClick();
 		AppTest.waitFor(() -> messages().size() == 5 && messages().get(4).equals("See you there"));
+		AppTest.waitFor(() -> field.isEnabled() && field.getText().length() == 0);
 		List<State.Message> sent = serverMessages(1001, 1002);
 		assertEquals("See you there", sent.get(sent.size() - 1).text);
 	}

@@ -3,8 +3,6 @@ package com.selrania.flirtodroid.ui.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,22 +32,24 @@ public class MyFlirtsTest {
 
 	@Before
 	public void relate() {
-		State state = ReplacementServer.state();
-		state.user(1004).deactivated = false;
-		state.relations.put("1001:1002", 4 | 8192);
-		state.relations.put("1002:1001", 132 | 8192);
-		state.relations.put("1001:1003", 4);
-		state.relations.put("1003:1001", 8192);
-		state.relations.put("1001:1004", 1);
-		state.relations.put("1004:1001", 1 | 8192);
-		State.Sub sub = new State.Sub();
-		sub.buyer = 1001;
-		sub.seller = 1003;
-		sub.until = System.currentTimeMillis() + 3600000L;
-		state.subs.add(sub);
+		synchronized (ReplacementServer.class) {
+			State state = ReplacementServer.state();
+			state.user(1004).deactivated = false;
+			state.relations.put("1001:1002", 4 | 8192);
+			state.relations.put("1002:1001", 132 | 8192);
+			state.relations.put("1001:1003", 4);
+			state.relations.put("1003:1001", 8192);
+			state.relations.put("1001:1004", 1);
+			state.relations.put("1004:1001", 1 | 8192);
+			State.Sub sub = new State.Sub();
+			sub.buyer = 1001;
+			sub.seller = 1003;
+			sub.until = System.currentTimeMillis() + 3600000L;
+			state.subs.add(sub);
+		}
 		AppTest.signIn("alice", "alice123");
 		Dashboard dashboard = AppTest.open(Dashboard.class);
-		dashboard.startMyFlirtsActivity(dashboard.findViewById(R.id.btn_messages));
+		AppTest.click(dashboard, "My flirts");
 		myFlirts = (MyFlirts) AppTest.follow(dashboard);
 	}
 
@@ -128,24 +128,23 @@ public class MyFlirtsTest {
 	}
 
 	@Test
-	public void managingFavouritesRemovesOnlyTheCheckedOnes() {
+	public void managingFavouritesAndAlertsActsOnTheCheckedRows() {
 		MyFlirtList favourites = open(m -> m.onClickedMyFavourites(null));
 		expect(List.of("bob", "carol"), favourites);
 		favourites.findViewById(R.id.manageBtn).performClick();
-		click(favourites.findViewById(R.id.base_root), "Manage favourites");
+		AppTest.click(favourites, "Manage favourites");
 		ListView rows = (ListView) favourites.findViewById(R.id.listNormal);
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		favourites.findViewById(R.id.manageAction).performClick();
 		AppTest.waitFor(() -> (relation(1001, 1003) & 4) == 0);
 		assertEquals(4, relation(1001, 1002) & 4);
-	}
 
-	/** Clicks the button with this label in the screen's popup menu. */
-	private static void click(View view, String label) {
-		if (view instanceof Button && ((Button) view).getText().toString().equals(label))
-			view.performClick();
-		else if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				click(((ViewGroup) view).getChildAt(i), label);
+		// Alerts: the rows start checked as the alerts stand, and the checked ones get one.
+		expect(List.of("bob"), favourites);
+		favourites.findViewById(R.id.manageBtn).performClick();
+		AppTest.click(favourites, "Manage alerts");
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		favourites.findViewById(R.id.manageAction).performClick();
+		AppTest.waitFor(() -> (relation(1001, 1002) & 128) == 128);
 	}
 }
