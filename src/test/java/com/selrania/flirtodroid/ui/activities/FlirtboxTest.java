@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.milazo.tmodroid.AppTest;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.ReplacementServer;
 import server.State;
 
-/** The inbox as bob sees it: alice's conversation (all read) and carol's wink (unread). */
+/** The inbox as bob sees it: alice's conversation (all read, the latest) and carol's wink (unread). */
 @RunWith(ServerTestRunner.class)
 public class FlirtboxTest {
 	private Flirtbox box;
@@ -61,10 +62,11 @@ public class FlirtboxTest {
 		openAsBob();
 		assertEquals("1 new message", banner());
 		// First visit: the flirtbomb help points at the flirtbomb button.
-		AppTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-		TextView help = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(ViewIds.txt_title_tool_tip);
-		assertEquals("Send a flirtbomb", help.getText().toString());
+		AppTest.waitFor(() -> {
+			PopupWindow help = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			return help != null && help.isShowing() && ((TextView) help.getContentView()
+					.findViewById(ViewIds.txt_title_tool_tip)).getText().toString().equals("Send a flirtbomb");
+		});
 	}
 
 	@Test
