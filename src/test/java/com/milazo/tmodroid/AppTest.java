@@ -1,24 +1,33 @@
 package com.milazo.tmodroid;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.network.SessionStore;
 import com.selrania.flirtodroid.ui.activities.Login;
 import com.selrania.resources.ViewIds;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the tests share: waiting for the app's background work, signing in through the Login screen
@@ -110,5 +119,38 @@ public final class AppTest {
 		((EditText) login.findViewById(ViewIds.formPassword)).setText(password);
 		login.findViewById(ViewIds.loginButton).performClick();
 		waitFor(() -> login.isFinishing() && SharedData.getInstance().getMyProfile() != null);
+	}
+
+	/**
+	 * Long-presses a list row as a user would and, when a title is given, picks that item of the
+	 * context menu that opens. Returns the titles the menu offered.
+	 */
+	public static List<String> contextMenu(View row, String choice) {
+		row.performLongClick();
+		ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < items.getCount(); i++) {
+			titles.add(String.valueOf(items.getItemAtPosition(i)));
+		}
+		if (choice != null) {
+			assertTrue("no menu item " + choice + " in " + titles, titles.contains(choice));
+			items.performItemClick(null, titles.indexOf(choice), titles.indexOf(choice));
+		}
+		return titles;
+	}
+
+	/** Clicks the button with this label on the screen (its popups included), as a user would. */
+	public static void click(Activity screen, String label) {
+		click(screen.getWindow().getDecorView(), label);
+	}
+
+	private static void click(View view, String label) {
+		if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
+			view.performClick();
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				click(((ViewGroup) view).getChildAt(i), label);
+			}
+		}
 	}
 }
