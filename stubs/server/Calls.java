@@ -578,6 +578,8 @@ final class Calls {
 
     /** kind 1 is a supersnog, 4 a gift (item = gift id); otherwise item is the icon (203 kiss, 204 wink). */
     private Object sendFlirtogram(long to, String text, int kind, long item) {
+        if (to == State.ADMIN) // the team's profile: abuse reports come to it as messages
+            return state.send(me.id, to, text, "NORMAL", 0);
         User u = user(to);
         if (state.blocks(u.id, me.id))
             throw ReplacementServer.presentable(u.flirtname + " has blocked you.");

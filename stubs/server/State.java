@@ -146,6 +146,8 @@ public final class State {
 
     static final String GENDER = "com.selrania.users.ShortProfile$Gender";
     static final int OWN_FLAGS = 1 | 4 | 64 | 128 | 8192;
+    /** The team's profile, which the app calls anonymous; it has no account here. */
+    public static final long ADMIN = -23;
 
     @SuppressWarnings("unchecked")
     State(String base) {

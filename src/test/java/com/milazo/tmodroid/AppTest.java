@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.ui.activities.Login;
@@ -72,6 +76,40 @@ public final class AppTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Taps the shown text: a button, a popup's menu row, a list's row, or the clickable view holding it. */
+	public static void tap(Activity screen, String label) {
+		View view = shown(screen, label);
+		assertNotNull("nothing shows " + label, view);
+		while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View)
+			view = (View) view.getParent();
+		if (view.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		} else
+			view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The shown view of the screen whose text is the label, or null. */
+	public static View shown(Activity screen, String label) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return find(screen.getWindow().getDecorView(), label);
+	}
+
+	private static View find(View view, String label) {
+		if (!view.isShown())
+			return null;
+		if (view instanceof TextView && label.equals(((TextView) view).getText().toString()))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), label);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** Signs in on the Login screen with a flirtname and password of the server's seed data. */

@@ -104,8 +104,6 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
             viewFlipper = (ViewFlipper)findViewById(ViewIds.viewFlipper);
 
             showLoading(true);
-
-            loadFromIntent();
         } catch (Throwable e) {
             e.printStackTrace();
             finish();
@@ -115,13 +113,6 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
     private ProfilesLoadTask profileLoadTask;
     private ImageButton accountButton;
     ViewFlipper viewFlipper;
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        loadFromIntent();
-    }
 
     @Override
     public final void loadFromIntent() {
@@ -468,9 +459,9 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
 
     @Override
     public final void updateProfiles(List<UberProfile> profiles) {
-        super.updateProfiles(profiles);
-        // Only the entry for the displayed id is used. When it is the user's own profile, the base
-        // class is told first.
+        // Only the entry for the displayed id is used: Base's default would hand the whole list to
+        // onProfilesLoaded, which shows its first profile. When it is the user's own profile, the
+        // base class is told first.
         for (UberProfile profile : profiles)
             if (profile.getId() == profileId) {
                 if (SharedData.getInstance().getMyProfile().getId() == profileId)

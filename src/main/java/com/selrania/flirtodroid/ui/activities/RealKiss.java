@@ -8,8 +8,11 @@ import android.view.View;
 import com.selrania.R;
 import com.selrania.flirtodroid.model.ProfileSize;
 import com.selrania.flirtodroid.model.UberProfile;
+import com.selrania.flirtodroid.network.WebServiceException;
 import com.selrania.flirtodroid.tasks.ProfilesListener;
 import com.selrania.flirtodroid.tasks.ProfilesLoadTask;
+import com.selrania.flirtodroid.tasks.SendGiftListener;
+import com.selrania.flirtodroid.tasks.SendGiftTask;
 import com.selrania.flirtodroid.util.ViewUtils;
 import com.selrania.resources.Layouts;
 import com.selrania.resources.ResourceIds;
@@ -20,9 +23,9 @@ import java.util.List;
 
 /**
  * A real kiss for another user, from the flirtbar's supersnog menu: touching the lips area plays
- * a kiss, and the button goes on to the conversation with that user.
+ * a kiss and sends the user's supersnog, and the button goes on to the conversation with that user.
  */
-public class RealKiss extends Base implements ProfilesListener, View.OnTouchListener {
+public class RealKiss extends Base implements ProfilesListener, View.OnTouchListener, SendGiftListener {
 
 	public static final String EXTRA_PROFILE_ID = "com.selrania.flirtodroid.intent.extra.profileid";
 
@@ -32,6 +35,9 @@ public class RealKiss extends Base implements ProfilesListener, View.OnTouchList
 	UberProfile profile;
 
 	private ProfilesLoadTask loadTask;
+
+	/** One supersnog a visit, however often the lips are touched; a failed send may be tried again. */
+	private boolean kissSent;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +81,7 @@ public class RealKiss extends Base implements ProfilesListener, View.OnTouchList
 	}
 
 	/**
-	 * Each touch that starts on the lips area plays the kiss once.
+	 * Each touch that starts on the lips area plays the kiss once; the first one sends it.
 	 */
 	public final boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -85,7 +91,22 @@ public class RealKiss extends Base implements ProfilesListener, View.OnTouchList
 				player.setOnCompletionListener(new MediaPlayerReleaseListener(this));
 				player.start();
 			}
+			if (!kissSent) {
+				kissSent = true;
+				new SendGiftTask(getApplicationContext(), this, profileId, 1, 0).execute();
+			}
 		}
 		return true;
+	}
+
+	@Override
+	public final void onGiftSent(int gift, long senderId, long targetId) {
+		showFormattedToast(ResourceIds.success_supersnog, profile != null ? profile.getName() : "");
+	}
+
+	@Override
+	public final void onStatusError(WebServiceException error) {
+		kissSent = false;
+		error.presentError(this);
 	}
 }
