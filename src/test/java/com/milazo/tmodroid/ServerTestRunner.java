@@ -27,8 +27,12 @@ public class ServerTestRunner extends RobolectricTestRunner {
 
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		// The class named too: Robolectric reuses a sandbox whose configuration is equal, and its
+		// equality leaves out the packages, so a plain test's sandbox (which holds its own copy of
+		// the server's classes and of the app's statics) would be shared otherwise.
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 				.doNotAcquirePackage("server.")
+				.doNotAcquireClass(ReplacementServer.class)
 				.build();
 	}
 

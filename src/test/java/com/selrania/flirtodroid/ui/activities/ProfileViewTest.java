@@ -1,7 +1,9 @@
 package com.selrania.flirtodroid.ui.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -13,11 +15,16 @@ import android.widget.TextView;
 import com.milazo.tmodroid.AppTest;
 import com.selrania.flirtodroid.model.Option;
 import com.milazo.tmodroid.ServerTestRunner;
+import com.selrania.resources.ResourceIds;
 import com.selrania.resources.ViewIds;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+
+import server.ReplacementServer;
 
 @RunWith(ServerTestRunner.class)
 public class ProfileViewTest {
@@ -50,6 +57,7 @@ public class ProfileViewTest {
         assertEquals("I know a great bar on Greek Street", text(profile, ViewIds.textViewChatupContent));
         assertEquals("Chef. Cooks better than he dances.", text(profile, ViewIds.textViewAboutContent));
         assertEquals("Camden", text(profile, ViewIds.textViewFlirtPlaceSingleRow));
+        assertNotNull(((ImageView) profile.findViewById(ViewIds.flagImage)).getDrawable());
         // four messages between them, and bob is one of alice's favourites
         assertEquals("4", text(profile, ViewIds.textViewNumberMessages));
         assertEquals(View.VISIBLE, profile.findViewById(ViewIds.photoWrapperIsFavourite).getVisibility());
@@ -66,12 +74,16 @@ public class ProfileViewTest {
         AppTest.waitFor(() -> AppTest.shown(profile, "Gift shop") != null);
     }
 
-    @Test
-    public void ownProfileShowsStatsBadgesAndGifts() {
+    private static ProfileView openMine() {
         AppTest.signIn("alice", "alice123");
         Dashboard dashboard = AppTest.open(Dashboard.class);
-        dashboard.findViewById(ViewIds.my_profile_button).performClick();
-        ProfileView profile = shown((ProfileView) AppTest.follow(dashboard), "alice");
+        AppTest.tap(dashboard, "My profile");
+        return shown((ProfileView) AppTest.follow(dashboard), "alice");
+    }
+
+    @Test
+    public void ownProfileShowsStatsBadgesAndGifts() {
+        ProfileView profile = openMine();
         assertEquals(View.GONE, profile.findViewById(ViewIds.flirtbar).getVisibility());
 
         AppTest.tap(profile, "My numbers");
@@ -96,5 +108,29 @@ public class ProfileViewTest {
         // the progress bar goes once the gift's GIF is decoded and playing
         AppTest.waitFor(() -> gift.findViewById(ViewIds.progress_bar).getVisibility() == View.GONE);
         assertNotNull(((ImageView) gift.findViewById(ViewIds.imageViewGiftImage)).getDrawable());
+    }
+
+    @Test
+    public void myRatingIsBoughtThenShowsWhoRatedMeByScore() {
+        ProfileView profile = openMine();
+        AppTest.tap(profile, "My numbers");
+        AppTest.tap(profile, "4.0 from 3 ratings");
+        AppTest.tap(profile, "See who rated me");
+        AppTest.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        Intent list = shadowOf(profile).getNextStartedActivity();
+        assertEquals(WhoRatedMe.class.getName(), list.getComponent().getClassName());
+        assertEquals(Arrays.asList("9 - " + profile.getString(ResourceIds.rating_9), "2 - " + profile.getString(ResourceIds.rating_2),
+                "1 - " + profile.getString(ResourceIds.rating_1)), Arrays.asList(list.getStringArrayExtra("sectionTitles")));
+        assertArrayEquals(new long[] { 1003 }, list.getLongArrayExtra("profilesForSection1"));
+        assertEquals(240 - 30, ReplacementServer.state().user(1001).points);
+    }
+
+    @Test
+    public void ownFlirtPlaceIsDeleted() {
+        ProfileView profile = openMine();
+        assertEquals("Soho", text(profile, ViewIds.textViewFlirtPlaceRow1));
+        profile.findViewById(ViewIds.imageViewFlirtPlaceRow1).performClick();
+        AppTest.waitFor(() -> "South Bank".equals(text(profile, ViewIds.textViewFlirtPlaceRow1)));
+        assertEquals(Arrays.asList(2002L), ReplacementServer.state().user(1001).places);
     }
 }

@@ -72,23 +72,28 @@ public class FlirtbarTest {
         return texts;
     }
 
+    /** Waits for the app to say so (its answer from the server is in). */
+    private static void toast(String text) {
+        AppTest.waitFor(() -> ShadowToast.showedToast(text));
+    }
+
     @Test
     public void messageWinkAndGiftReachTheServerAndTheConversation() {
         ProfileView profile = ProfileViewTest.openBob();
-        int messages = state().messages.size();
         ((EditText) profile.findViewById(ViewIds.flirtMessage)).setText("Friday at 8 it is");
         AppTest.tap(profile, "Send");
-        AppTest.waitFor(() -> state().messages.size() == messages + 1);
+        toast("Message sent");
         assertEquals("Friday at 8 it is", lastMessage().text);
+        assertEquals(1002, lastMessage().to);
 
         AppTest.tap(profile, "More");
         AppTest.tap(profile, "Wink");
-        AppTest.waitFor(() -> state().messages.size() == messages + 2);
+        toast("Wink sent to bob");
         assertEquals(204, lastMessage().icon);
 
         openGift(profile, "Flowers", "Red rose");
         AppTest.tap(profile, "Send to bob");
-        AppTest.waitFor(() -> state().messages.size() == messages + 3);
+        toast("Red rose sent to bob");
         assertEquals("GIFT", lastMessage().type);
         assertEquals(101, lastMessage().icon);
         assertEquals(1, (int) state().user(1002).accessories.get(101L));
@@ -103,11 +108,11 @@ public class FlirtbarTest {
         ProfileView profile = ProfileViewTest.openBob();
         openGift(profile, "Flowers", "Red rose");
         AppTest.tap(profile, "Buy for myself");
-        AppTest.waitFor(() -> state().user(1001).points == 40);
+        toast("You bought Red rose");
+        assertEquals(40, state().user(1001).points);
         assertEquals(3, (int) state().user(1001).accessories.get(101L));
         // alice's own profile changed; bob's stays on screen, with his flirtbar
-        AppTest.waitFor(() -> "You bought Red rose".equals(ShadowToast.getTextOfLatestToast())
-                && SharedData.getInstance().getMyProfile().getPoints() == 40);
+        AppTest.waitFor(() -> SharedData.getInstance().getMyProfile().getPoints() == 40);
         assertEquals("bob", ((TextView) profile.findViewById(ViewIds.textViewProfileName)).getText().toString());
 
         openGift(profile, "Flowers", "Bouquet");
@@ -131,7 +136,8 @@ public class FlirtbarTest {
         AppTest.tap(profile, "Rate");
         rateBar(profile).setProgress(650);
         AppTest.tap(profile, "Rate");
-        AppTest.waitFor(() -> state().ratings.get("1001:1002").value == 7);
+        toast("You rated bob");
+        assertEquals(7, state().ratings.get("1001:1002").value);
     }
 
     private static SeekBar rateBar(ProfileView profile) {
@@ -156,23 +162,27 @@ public class FlirtbarTest {
         ProfileView profile = ProfileViewTest.openBob();
         AppTest.tap(profile, "Fav");
         AppTest.tap(profile, "Remove from favourites");
-        AppTest.waitFor(() -> relation() == 0);
+        toast("bob is no longer one of your favourites");
+        assertEquals(0, relation());
         AppTest.tap(profile, "Fav");
         AppTest.tap(profile, "Add to favourites");
-        AppTest.waitFor(() -> relation() == 4 && ShadowAlertDialog.getLatestAlertDialog() != null);
-        // asked whether to be alerted when bob comes on line
+        toast("bob is now one of your favourites");
+        assertEquals(4, relation());
+        // then asked whether to be alerted when bob comes on line
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTest.waitFor(() -> relation() == (4 | 128));
 
         AppTest.tap(profile, "More");
         AppTest.tap(profile, "Block or report");
         AppTest.tap(profile, "Block");
-        AppTest.waitFor(() -> relation() == (1 | 4 | 128));
-        AppTest.waitFor(() -> profile.findViewById(ViewIds.jailBarsContainter).getVisibility() == View.VISIBLE);
+        toast("You blocked bob");
+        assertEquals(1 | 4 | 128, relation());
+        assertEquals(View.VISIBLE, profile.findViewById(ViewIds.jailBarsContainter).getVisibility());
         // the jail bars' block menu
         AppTest.tap(profile, "Unblock");
-        AppTest.waitFor(() -> relation() == (4 | 128));
-        AppTest.waitFor(() -> profile.findViewById(ViewIds.jailBarsContainter).getVisibility() == View.GONE);
+        toast("bob is no longer blocked.");
+        assertEquals(4 | 128, relation());
+        assertEquals(View.GONE, profile.findViewById(ViewIds.jailBarsContainter).getVisibility());
     }
 
     @Test
@@ -183,8 +193,8 @@ public class FlirtbarTest {
         assertNull(AppTest.shown(profile, "Block"));
         assertNotNull(AppTest.shown(profile, "Block back"));
         AppTest.tap(profile, "Plead forgiveness");
-        AppTest.waitFor(() -> relation() == (4 | 64));
-        AppTest.waitFor(() -> "Your plea for forgiveness was sent".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Your plea for forgiveness was sent");
+        assertEquals(4 | 64, relation());
     }
 
     @Test
@@ -196,7 +206,7 @@ public class FlirtbarTest {
         EditText field = (EditText) profile.findViewById(ViewIds.flirtMessage);
         field.setText("Still on for Friday?");
         AppTest.tap(profile, "Send");
-        AppTest.waitFor(() -> "bob has blocked you.".equals(ShadowToast.getTextOfLatestToast()));
+        toast("bob has blocked you.");
         assertTrue(field.isEnabled());
         assertEquals("Still on for Friday?", field.getText().toString());
     }
@@ -209,16 +219,17 @@ public class FlirtbarTest {
         AppTest.tap(profile, "Supersnog");
         AppTest.tap(profile, "Send a real kiss");
         RealKiss kiss = (RealKiss) AppTest.follow(profile);
+        AppTest.waitFor(() -> AppTest.shown(kiss, "Kiss bob") != null);
         View lips = kiss.findViewById(ViewIds.view_multitouch);
         for (int i = 0; i < 2; i++) {
             long now = SystemClock.uptimeMillis();
             lips.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         }
-        AppTest.waitFor(() -> state().messages.size() == messages + 1);
+        toast("Supersnog sent to bob");
+        AppTest.settle();
+        // one kiss a visit, however often the lips are touched
+        assertEquals(messages + 1, state().messages.size());
         assertEquals("SUPERSNOG", lastMessage().type);
         assertEquals(1002, lastMessage().to);
-        AppTest.settle();
-        // one kiss a visit
-        assertEquals(messages + 1, state().messages.size());
     }
 }
