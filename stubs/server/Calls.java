@@ -633,6 +633,8 @@ final class Calls {
             state.subs.removeIf(s -> s.buyer == u.id && s.seller == me.id);
             if (set)
                 addSub(u, me);
+            else
+                notifySubs(u, me);
         }
         state.notify(u.id, obj("reason", 3, "so", relationship(u.id, me.id)));
         return obj("so", relationship(me.id, u.id));
@@ -659,6 +661,11 @@ final class Calls {
         s.seller = seller.id;
         s.until = System.currentTimeMillis() + state.cost("bsPeriod") * 3600000L;
         state.subs.add(s);
+        notifySubs(buyer, seller);
+    }
+
+    /** Both sides' lists of passes, after one is given or taken back. */
+    private void notifySubs(User buyer, User seller) {
         String attr = "com.selrania.users.attributes.";
         state.notifyProfile(buyer, attr + "PhotoSubscription", obj("java$class", "com.selrania.users.UserAttribute",
                 "rd", obj("val", obj("java$class", attr + "PhotoSubscription", "getValidSubscriptions", state.subscriptions(buyer.id, false)))));

@@ -459,11 +459,12 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
 
     @Override
     public final void updateProfiles(List<UberProfile> profiles) {
-        // Only the entry for the displayed id is used: Base's default would hand the whole list to
-        // onProfilesLoaded, which shows its first profile. When it is the user's own profile, the
-        // base class is told first.
+        // Only the full (Uber) entry for the displayed id is used: Base's default would hand the
+        // whole list to onProfilesLoaded, which shows its first profile, and a presence change
+        // brings the thumb profile, which lacks most of what is shown. When it is the user's own
+        // profile, the base class is told first.
         for (UberProfile profile : profiles)
-            if (profile.getId() == profileId) {
+            if (profile.getId() == profileId && profile.getSource() == ProfileSize.Uber) {
                 if (SharedData.getInstance().getMyProfile().getId() == profileId)
                     super.updateMyProfile();
                 showProfile(profile);

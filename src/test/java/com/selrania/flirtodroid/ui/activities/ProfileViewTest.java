@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.milazo.tmodroid.AppTest;
 import com.selrania.flirtodroid.model.Option;
+import com.selrania.flirtodroid.model.ProfileSize;
+import com.selrania.flirtodroid.model.SharedData;
 import com.milazo.tmodroid.ServerTestRunner;
 import com.selrania.resources.ResourceIds;
 import com.selrania.resources.ViewIds;
@@ -62,6 +64,15 @@ public class ProfileViewTest {
         assertEquals("4", text(profile, ViewIds.textViewNumberMessages));
         assertEquals(View.VISIBLE, profile.findViewById(ViewIds.photoWrapperIsFavourite).getVisibility());
         AppTest.waitFor(() -> "1".equals(text(profile, ViewIds.textViewNumberPhotos)));
+
+        // bob goes off line: the news (with his thumb profile) leaves the full profile shown
+        synchronized (ReplacementServer.class) {
+            ReplacementServer.state().setOnline(ReplacementServer.state().user(1002), false);
+        }
+        AppTest.waitFor(() -> !SharedData.getInstance().getProfile(1002, ProfileSize.Thumb).isOnline());
+        assertNotNull(((ImageView) profile.findViewById(ViewIds.flagImage)).getDrawable());
+        assertEquals("I know a great bar on Greek Street", text(profile, ViewIds.textViewChatupContent));
+        assertEquals(View.VISIBLE, profile.findViewById(ViewIds.flirtbar).getVisibility());
     }
 
     @Test

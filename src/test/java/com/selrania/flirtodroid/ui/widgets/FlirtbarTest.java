@@ -1,6 +1,7 @@
 package com.selrania.flirtodroid.ui.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.milazo.tmodroid.AppTest;
 import com.milazo.tmodroid.ServerTestRunner;
 import com.selrania.flirtodroid.model.Flirtogram;
+import com.selrania.flirtodroid.model.RelationFlag;
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.ui.activities.Account;
 import com.selrania.flirtodroid.ui.activities.Conversation;
@@ -183,6 +185,24 @@ public class FlirtbarTest {
         toast("bob is no longer blocked.");
         assertEquals(4 | 128, relation());
         assertEquals(View.GONE, profile.findViewById(ViewIds.jailBarsContainter).getVisibility());
+    }
+
+    @Test
+    public void backstagePassIsTakenBackAndGivenAgain() {
+        ProfileView profile = ProfileViewTest.openBob();
+        AppTest.tap(profile, "More");
+        AppTest.tap(profile, "Backstage pass");
+        AppTest.waitFor(() -> AppTest.shown(profile, "Take back the backstage pass") != null);
+        AppTest.tap(profile, "Take back the backstage pass");
+        toast("bob no longer has a backstage pass");
+        assertFalse(state().subscribed(1002, 1001));
+        // the server's news of alice's passes ends bob's in the app too
+        AppTest.waitFor(() -> !SharedData.getInstance().getPeekState().hasFlag(RelationFlag.Backstage, 1002L));
+        AppTest.tap(profile, "More");
+        AppTest.tap(profile, "Backstage pass");
+        AppTest.tap(profile, "Give a backstage pass");
+        toast("bob now has a backstage pass");
+        assertTrue(state().subscribed(1002, 1001));
     }
 
     @Test
