@@ -44,7 +44,7 @@ public class ProfileViewTest {
     public static ProfileView openBob() {
         AppTest.signIn("alice", "alice123");
         MyFlirts flirts = AppTest.open(MyFlirts.class);
-        flirts.onClickedMyFavourites(null);
+        AppTest.tap(flirts, "My favourites");
         MyFlirtsFavourites list = (MyFlirtsFavourites) AppTest.follow(flirts);
         AppTest.waitFor(() -> list.profiles != null && !list.profiles.isEmpty());
         AppTest.tap(list, "bob");
@@ -105,14 +105,14 @@ public class ProfileViewTest {
         assertEquals("2", text(profile, ViewIds.textViewWhoCheckedMeOut));
         AppTest.waitFor(() -> "2".equals(text(profile, ViewIds.textViewNumberFreaksDeleteable)));
 
-        profile.findViewById(ViewIds.buttonBadgesRow).performClick();
+        AppTest.tap(profile, "Badges");
         ProfileBadges badges = (ProfileBadges) AppTest.follow(profile);
         ListView list = (ListView) badges.findViewById(ViewIds.list);
         assertEquals("Model", ((Option) list.getAdapter().getItem(0)).getLabel());
         assertEquals(3, list.getAdapter().getCount());
         assertNotNull(AppTest.shown(badges, "Highly rated photos"));
 
-        profile.findViewById(ViewIds.buttonGiftsRow).performClick();
+        AppTest.tap(profile, "Gifts");
         ProfileGifts gifts = (ProfileGifts) AppTest.follow(profile);
         AppTest.tap(gifts, "Red rose");
         FullScreenGift gift = (FullScreenGift) AppTest.follow(gifts);
