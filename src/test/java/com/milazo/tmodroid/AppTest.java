@@ -12,9 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.network.SessionStore;
@@ -108,6 +109,40 @@ public final class AppTest {
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
+	/** Taps the shown text: a button, a popup's menu row, a list's row, or the clickable view holding it. */
+	public static void tap(Activity screen, String label) {
+		View view = shown(screen, label);
+		assertNotNull("nothing shows " + label, view);
+		while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View)
+			view = (View) view.getParent();
+		if (view.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		} else
+			view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The shown view of the screen whose text is the label, or null. */
+	public static View shown(Activity screen, String label) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return find(screen.getWindow().getDecorView(), label);
+	}
+
+	private static View find(View view, String label) {
+		if (!view.isShown())
+			return null;
+		if (view instanceof TextView && label.equals(((TextView) view).getText().toString()))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), label);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	/** Signs in on the Login screen with a flirtname and password of the server's seed data. */
 	public static void signIn(String flirtname, String password) {
 		signIn(open(Login.class), flirtname, password);
@@ -137,20 +172,5 @@ public final class AppTest {
 			items.performItemClick(null, titles.indexOf(choice), titles.indexOf(choice));
 		}
 		return titles;
-	}
-
-	/** Clicks the button with this label on the screen (its popups included), as a user would. */
-	public static void click(Activity screen, String label) {
-		click(screen.getWindow().getDecorView(), label);
-	}
-
-	private static void click(View view, String label) {
-		if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
-			view.performClick();
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				click(((ViewGroup) view).getChildAt(i), label);
-			}
-		}
 	}
 }

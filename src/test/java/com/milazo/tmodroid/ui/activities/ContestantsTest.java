@@ -31,7 +31,7 @@ public class ContestantsTest {
 		}
 		AppTest.signIn("alice", "alice123");
 		Dashboard dashboard = AppTest.open(Dashboard.class);
-		AppTest.click(dashboard, "Contestants");
+		AppTest.tap(dashboard, "Contestants");
 		Contestants contestants = (Contestants) AppTest.follow(dashboard);
 		ListView rows = (ListView) contestants.findViewById(R.id.listNormal);
 		AppTest.waitFor(() -> {

@@ -49,7 +49,7 @@ public class MyFlirtsTest {
 		}
 		AppTest.signIn("alice", "alice123");
 		Dashboard dashboard = AppTest.open(Dashboard.class);
-		AppTest.click(dashboard, "My flirts");
+		AppTest.tap(dashboard, "My flirts");
 		myFlirts = (MyFlirts) AppTest.follow(dashboard);
 	}
 
@@ -132,7 +132,7 @@ public class MyFlirtsTest {
 		MyFlirtList favourites = open(m -> m.onClickedMyFavourites(null));
 		expect(List.of("bob", "carol"), favourites);
 		favourites.findViewById(R.id.manageBtn).performClick();
-		AppTest.click(favourites, "Manage favourites");
+		AppTest.tap(favourites, "Manage favourites");
 		ListView rows = (ListView) favourites.findViewById(R.id.listNormal);
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		favourites.findViewById(R.id.manageAction).performClick();
@@ -142,7 +142,7 @@ public class MyFlirtsTest {
 		// Alerts: the rows start checked as the alerts stand, and the checked ones get one.
 		expect(List.of("bob"), favourites);
 		favourites.findViewById(R.id.manageBtn).performClick();
-		AppTest.click(favourites, "Manage alerts");
+		AppTest.tap(favourites, "Manage alerts");
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		favourites.findViewById(R.id.manageAction).performClick();
 		AppTest.waitFor(() -> (relation(1001, 1002) & 128) == 128);
