@@ -1,7 +1,5 @@
 package com.selrania.flirtodroid.ui.activities;
 
-import com.selrania.resources.ViewIds;
-
 /**
  * Tells the activity the rotation is done, on the handler's thread.
  */
@@ -12,10 +10,7 @@ final class PostRotationRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		CropImage.showBitmap(this.task.cropImage);
-		// The rotate buttons were disabled by the click that started this rotation.
-		this.task.cropImage.findViewById(ViewIds.rotateLeft).setEnabled(true);
-		this.task.cropImage.findViewById(ViewIds.rotateRight).setEnabled(true);
+		this.task.cropImage.finishRotation();
 	}
 
 	final RotationRunnable task;

@@ -15,8 +15,7 @@ final class RotateLeftClickListener implements View.OnClickListener {
 		// Java's % keeps the sign of the dividend, so the result stays in 0, -90, -180, -270. From
 		// -270 it wraps to 0.
 		this.cropImage.rotate = (this.cropImage.rotate - 90) % -360;
-		// The shown bitmap is already turned by the earlier steps, so it turns by this step only.
-		CropImage.rotateAsync(this.cropImage, -90);
+		this.cropImage.applyRotation();
 	}
 
 	final CropImage cropImage;

@@ -14,8 +14,7 @@ final class RotateRightClickListener implements View.OnClickListener {
 		view.setEnabled(false);
 		// Keeps rotation within 0 to 270. From 270 it wraps to 0.
 		this.cropImage.rotate = (this.cropImage.rotate + 90) % 360;
-		// The shown bitmap is already turned by the earlier steps, so it turns by this step only.
-		CropImage.rotateAsync(this.cropImage, 90);
+		this.cropImage.applyRotation();
 	}
 
 	final CropImage cropImage;
