@@ -1,0 +1,39 @@
+package com.selrania.flirtodroid.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.milazo.tmodroid.AppTest;
+import com.milazo.tmodroid.ServerTestRunner;
+import com.selrania.flirtodroid.ui.widgets.ZoomableImageView;
+import com.selrania.resources.ViewIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import server.ReplacementServer;
+
+@RunWith(ServerTestRunner.class)
+public class PhotoBrowserTest {
+
+	/** A swipe to the next public photo shows it; it buys no backstage access. */
+	@Test
+	public void swipeShowsTheNextPhotoAndBuysNothing() {
+		AppTest.signIn("alice", "alice123");
+		Gallery gallery = AppTest.open(Gallery.class);
+		AppTest.waitFor(() -> gallery.adapter.getSectionCount() == 2);
+		ViewGroup grid = (ViewGroup) gallery.findViewById(ViewIds.list);
+		gallery.adapter.getSectionItemView(0, 0, null, grid).findViewById(ViewIds.image1).performClick();
+		PhotoBrowser browser = (PhotoBrowser) AppTest.follow(gallery);
+		TextView caption = (TextView) browser.findViewById(ViewIds.caption);
+		assertEquals("Me in Soho", caption.getText().toString());
+
+		ZoomableImageView photo = (ZoomableImageView) browser.findViewById(ViewIds.image);
+		photo.onFling(null, null, -1000, 0);
+		AppTest.waitFor(() -> caption.getText().toString().equals("New one"));
+		AppTest.settle();
+		assertEquals(240, ReplacementServer.state().user(1001).points);
+	}
+}
