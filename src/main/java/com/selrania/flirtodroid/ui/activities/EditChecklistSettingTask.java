@@ -20,21 +20,20 @@ final class EditChecklistSettingTask extends ServerTask {
 	@Override
 	protected final Object runInBackground(Object... arg) throws JSONException {
 		JSONObject json;
-		// The cast assumes the arguments arrive as an Option array. Only the first element is
+		// execute(option) hands over an Object array holding the option. Only the first element is
 		// used.
-		Option[] param = (Option[])arg;
-		Option rec = param[0];
+		Option rec = (Option) arg[0];
 		String propertyValue;
 		// A multiselect sends the option's name as the field, with "true" or "false". A single
 		// select sends the value for the setting's field.
 		if (this.setting.multiselect) {
 			propertyValue = rec.selected ? "true" : "false";
-			json = this.connection.updateProfile(this.setting.className, param[0].getName(), propertyValue);
+			json = this.connection.updateProfile(this.setting.className, rec.getName(), propertyValue);
 		} else {
-			propertyValue = param[0].getName();
+			propertyValue = rec.getName();
 			// When an option has no name, its numeric id is sent as text.
 			if (propertyValue == null) {
-				propertyValue = Long.toString(param[0].getId());
+				propertyValue = Long.toString(rec.getId());
 			}
 			json = this.connection.updateProfile(this.setting.className, this.setting.fieldName, propertyValue);
 		}
