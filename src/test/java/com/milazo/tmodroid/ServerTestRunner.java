@@ -27,8 +27,12 @@ public class ServerTestRunner extends RobolectricTestRunner {
 
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		// Robolectric reuses a cached sandbox whose configuration equals this one, and that equality
+		// ignores packages not acquired; the class entry tells this configuration apart from a plain
+		// runner's, whose sandbox holds its own unstarted copy of the server.
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 				.doNotAcquirePackage("server.")
+				.doNotAcquireClass("server.ReplacementServer")
 				.build();
 	}
 
