@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,8 +79,7 @@ public class AccountTest {
 		assertEquals("[£3.00   300 credits, 300 flirtpoints for £3]", texts(account.zongBundleLayout));
 
 		account.zongBundleLayout.getChildAt(0).performClick();
-		AppTest.waitFor(() -> shadowOf(account).peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult started = shadowOf(account).peekNextStartedActivityForResult();
+		AppTest.waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
 		ZongUI zong = (ZongUI) AppTest.follow(account);
 		AppTest.settle();
 		View screen = zong.getWindow().getDecorView();
@@ -96,7 +96,7 @@ public class AccountTest {
 		assertEquals("Payment failed", shadowOf(answer).getTitle().toString());
 		press(answer, DialogInterface.BUTTON_POSITIVE);
 		find(screen, "Cancel").performClick();
-		shadowOf(account).receiveResult(started.intent, shadowOf(zong).getResultCode(), shadowOf(zong).getResultIntent());
+		shadowOf(account).receiveResult(new Intent(account, ZongUI.class), shadowOf(zong).getResultCode(), shadowOf(zong).getResultIntent());
 		assertEquals("Transaction Canceled", ShadowToast.getTextOfLatestToast());
 		assertEquals(240, ReplacementServer.state().user(1001).points);
 	}
