@@ -6,18 +6,10 @@ import java.util.Set;
 
 /**
  * The background threads an activity runs for its images, so that they can be stopped together
- * when the activity is left.
+ * when the activity is left. Its one user, the crop screen, starts none, so its group stays empty.
  */
 public final class TaskGroup implements Iterable<Thread> {
 	private final Set<Thread> threads = new HashSet<Thread>();
-
-	public final synchronized void add(Thread thread) {
-		threads.add(thread);
-	}
-
-	public final synchronized void remove(Thread thread) {
-		threads.remove(thread);
-	}
 
 	public final synchronized void clear() {
 		threads.clear();

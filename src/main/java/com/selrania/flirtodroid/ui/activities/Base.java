@@ -374,10 +374,6 @@ public class Base extends Activity {
 
 	}
 
-	public void loadEarnContent() {
-
-	}
-
 	public void onUpdateReceived(boolean showMessage) {
 
 	}
@@ -480,11 +476,6 @@ public class Base extends Activity {
 	public final void refreshSession() {
 		if (this.controller == null) { finish(); }
 		else { this.controller.refreshSession(); }
-	}
-
-	protected final void openSettings() {
-		if (this.controller == null) { finish(); }
-		else { this.controller.openSettings(); }
 	}
 
 	public void onProfilesLoaded(List<UberProfile> profiles) {
@@ -737,10 +728,6 @@ public class Base extends Activity {
 	}
 
 	public String getTrackingPrefix() {
-		return getPageName();
-	}
-
-	public String getActivityName() {
 		return getPageName();
 	}
 

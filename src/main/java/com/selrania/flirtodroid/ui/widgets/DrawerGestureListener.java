@@ -37,7 +37,7 @@ final class DrawerGestureListener implements GestureDetector.OnGestureListener {
         // after this event has been handled.
         drawer.state = DrawerState.FLYING;
         drawer.velocity = drawer.orientation == 1 ? velocityY : velocityX;
-        drawer.post(drawer.animateTask);
+        drawer.post(drawer.animationRunnable);
         return true;
     }
 

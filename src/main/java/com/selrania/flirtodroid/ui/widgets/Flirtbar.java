@@ -500,14 +500,6 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 		flirtbar.activity.startActivity(intent);
 	}
 
-	/**
-	 * Shows the bar and puts the keyboard on its message field, so the user can write.
-	 */
-	public final void toggle() {
-		setVisibility(VISIBLE);
-		focusMessage();
-	}
-
 	public final void focusMessage() {
 		messageField.requestFocus();
 		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

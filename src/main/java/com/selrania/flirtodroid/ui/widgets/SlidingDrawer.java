@@ -46,7 +46,6 @@ public class SlidingDrawer extends LinearLayout implements Expandable {
 
 	final DrawerAnimationListener animationListener = new DrawerAnimationListener(this);
 	final Runnable animationRunnable = new DrawerAnimateTask(this);
-	final Runnable animateTask = animationRunnable;
 	final DrawerGestureListener dragHelper = new DrawerGestureListener(this);
 	final GestureDetector gestureDetector;
 
