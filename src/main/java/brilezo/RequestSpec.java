@@ -1,8 +1,9 @@
 package brilezo;
 
 /**
- * Identifies a request to the payment server: its id and path, the event it belongs to, and
- * whether it goes over a secure connection or may be answered from cache.
+ * The error details of a payment result (ErrorParamsImpl): its error code (getId), the error label
+ * (getPath), the order it concerns (getEventId), and whether the code is "1" (isSecure) or "0"
+ * (isCached).
  */
 public interface RequestSpec {
     public String getId();

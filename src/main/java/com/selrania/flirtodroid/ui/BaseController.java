@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
@@ -1413,7 +1412,7 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Draw
 		if (activity instanceof MapBase) {
 			applyNavVisibility(true);
 		} else if (activity instanceof Base) {
-			// Same exceptions as in onWalletClosed, so the open and close paths stay symmetric.
+			// Same exceptions as in onDrawerClosed, so the open and close paths stay symmetric.
 			if (activity.getClass() != FAQs.class && activity.getClass() != Dashboard.class) {
 				applyNavVisibility(true);
 			}

@@ -1,7 +1,5 @@
 package com.selrania.flirtodroid.ui;
 
-import android.app.Activity;
-
 import com.selrania.flirtodroid.model.Conversation2;
 import com.selrania.flirtodroid.model.DataUpdate;
 import com.selrania.flirtodroid.ui.activities.Base;

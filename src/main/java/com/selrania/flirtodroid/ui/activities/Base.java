@@ -540,8 +540,7 @@ public class Base extends Activity {
 	 * The onboarding flow has no home or wallet to leave it by.
 	 */
 	public final void enableGetStarted() {
-		if (this.controller == null) { finish(); }
-		else { this.controller.hideHomeButton(); }
+		hideHomeButton();
 	}
 
 	/**

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Drives a three-step action sheet: Categories, then Gifts in the chosen category, then Full for
- * one gift. Each step replaces the shown sheet, so views looked up after showActionSheet belong to
+ * one gift. Each step replaces the shown sheet, so views looked up after showMenuPopup belong to
  * the current step only.
  */
 public final class GiftShopSheet {
