@@ -93,9 +93,12 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 		moreButton.setOnClickListener(new FlirtbarKeyboardCollapseClick(this));
 
 		messageField = (EditText) findViewById(R.id.flirtMessage);
+		messageField.setOnFocusChangeListener(new FlirtbarFocusListener(this));
 
 		Button sendBtn = (Button) findViewById(R.id.flirtBarSend);
 		sendBtn.setOnClickListener(new FlirtbarSendTextClick(this));
+		// This second listener replaces the FlirtbarFocusListener set above, because a view holds
+		// only one focus-change listener; only FlirtbarEditFocusListener reacts to focus.
 		messageField.setOnFocusChangeListener(new FlirtbarEditFocusListener(this));
 		messageField.addTextChangedListener(new FlirtbarTextWatcher(this));
 		messageField.setOnEditorActionListener(new FlirtbarEditorActionListener(this));

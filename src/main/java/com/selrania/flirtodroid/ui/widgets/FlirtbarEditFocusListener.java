@@ -22,8 +22,5 @@ final class FlirtbarEditFocusListener implements View.OnFocusChangeListener {
          localInputMethodManager.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
       }
       this.flirtbar.activity.setMessageFocused(paramBoolean);
-      if(paramBoolean) {
-         this.flirtbar.sendNewMessage();
-      }
    }
 }
