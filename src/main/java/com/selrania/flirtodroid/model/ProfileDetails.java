@@ -1,8 +1,9 @@
 package com.selrania.flirtodroid.model;
 
 /**
- * What a sign-up asks the server for: nickname (title), e-mail (text), chosen flirtname (url), own
- * and wanted gender, date of birth and the time zone flag.
+ * What a sign-up asks the server for: e-mail (title), password (text), chosen flirtname (url), own
+ * and wanted gender (thumbnail, fullImage), date of birth (timestamp) and the newsletter choice
+ * (hidden).
  */
 public final class ProfileDetails {
 	public String title;
