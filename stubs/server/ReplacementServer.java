@@ -38,7 +38,6 @@ import server.State.User;
 public final class ReplacementServer {
     static final String LOGIN_REQUIRED = "com.selrania.core.LocalSession$LoginRequired";
     static final String LOGIN_EXCEPTION = "com.selrania.core.LocalSession$LoginException";
-    static final String ROAM = "com.selrania.core.SessionMustRoam";
     static final String NOT_UNIQUE = "com.selrania.exception.UsernameNotUniqueException";
     static final String PRESENTABLE = "com.selrania.core.PresentableException";
 
@@ -53,7 +52,7 @@ public final class ReplacementServer {
     static final class Fault extends RuntimeException {
         final String type;
         final boolean presentable;
-        String context, js;
+        String context;
 
         Fault(String type, boolean presentable, String message) {
             super(message);
@@ -169,17 +168,13 @@ public final class ReplacementServer {
                 Fault f = new Fault(LOGIN_REQUIRED, false, "Please sign in again.");
                 f.context = url;
                 throw f;
-            } else if (session.movedTo != null) {
-                Fault f = new Fault(ROAM, false, "Session moved.");
-                f.js = base() + "/spectre/s/" + session.movedTo.token;
-                throw f;
             } else {
                 result = new Calls(state, session, args).session(method);
             }
         } catch (Fault f) {
             result = State.obj("exceptionType", f.type, "context", f.context == null ? url : f.context,
                     "isPresentable", f.presentable, "localizedMessage", URLEncoder.encode(f.getMessage(), "UTF-8"),
-                    "message", URLEncoder.encode(f.getMessage(), "UTF-8"), "js", f.js);
+                    "message", URLEncoder.encode(f.getMessage(), "UTF-8"));
         }
         byte[] bytes = Json.write(result).getBytes(StandardCharsets.UTF_8);
         String accept = ex.getRequestHeaders().getFirst("Accept-Encoding");

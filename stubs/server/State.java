@@ -108,8 +108,6 @@ public final class State {
         public final long userId;
         public final List<Object> changes = new ArrayList<Object>();
         public boolean ended, background;
-        /** Set when the session moved: calls here then answer SessionMustRoam. */
-        public Session movedTo;
 
         Session(String token, long userId) {
             this.token = token;
@@ -393,7 +391,7 @@ public final class State {
     /** Queues a change on every live session of the user. */
     public void notify(long userId, Map<String, Object> change) {
         for (Session s : sessions.values())
-            if (s.userId == userId && !s.ended && s.movedTo == null)
+            if (s.userId == userId && !s.ended)
                 s.changes.add(change);
     }
 
@@ -745,16 +743,6 @@ public final class State {
         sessions.put(s.token, s);
         s.changes.add(presenceSnapshot());
         setOnline(u, true);
-        return s;
-    }
-
-    /** Moves a session elsewhere: calls to the old one then answer SessionMustRoam. */
-    public Session roam(Session old) {
-        Session s = new Session(UUID.randomUUID().toString().replace("-", ""), old.userId);
-        s.changes.addAll(old.changes);
-        old.changes.clear();
-        old.movedTo = s;
-        sessions.put(s.token, s);
         return s;
     }
 
