@@ -240,21 +240,10 @@ final class Calls {
             state.payments.add(p);
             return (int) p.id;
         }
-        case "updatePaymentStatus": {
+        case "updatePaymentStatus":
+            // recorded, and never paid: a payment here stays pending
             state.recorded.add("updatePaymentStatus " + args);
-            for (int k = state.payments.size() - 1; k >= 0; k--) {
-                Payment p = state.payments.get(k);
-                if (p.user == me.id && p.status.equals("PENDING")) {
-                    if (!state.acceptPayments || !s(0).equals("PURCHASED"))
-                        return false;
-                    p.status = "ACCEPTED";
-                    me.points += state.packs.get(p.pack).points;
-                    state.notifyProfile(me, null, null);
-                    return true;
-                }
-            }
             return false;
-        }
         case "getTransactionHistory":
             return state.history(me);
         case "getMatchIDsCursorFromProfile": {

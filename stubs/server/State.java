@@ -137,8 +137,6 @@ public final class State {
     public final Map<String, Object> labels, vasCost, tuning;
     /** Requests the server only records: ad feedback, account requests, SDK events, push tokens. */
     public final List<String> recorded = new ArrayList<String>();
-    /** Payments stay unpaid unless a test's own call sets this. */
-    public boolean acceptPayments;
     final String base;
     private long nextId = 100000;
 
