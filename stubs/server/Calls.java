@@ -257,7 +257,7 @@ final class Calls {
         case "getBackstageSellers": {
             List<User> sellers = new ArrayList<User>();
             for (User u : state.candidates(me, "EITHER"))
-                if (u.backstageCost > 0 && privateCount(u) > 0)
+                if (u.backstageCost > 0 && state.approvedPhotos(u.id, "PRIVATE") > 0)
                     sellers.add(u);
             return results(sellers, i(0));
         }
@@ -266,7 +266,7 @@ final class Calls {
             for (User u : state.candidates(me, "EITHER"))
                 if (state.profilePhoto(u) != null)
                     top.add(u);
-            top.sort((a, b) -> Double.compare(average(b), average(a)));
+            top.sort((a, b) -> Double.compare(state.averageRating(b.id), state.averageRating(a.id)));
             return results(top, i(0));
         }
         case "getMatchIDsCursorFromPoint":
@@ -511,22 +511,6 @@ final class Calls {
         if (u == null)
             throw ReplacementServer.presentable("That flirt has left.");
         return u;
-    }
-
-    private int privateCount(User u) {
-        int n = 0;
-        for (Photo p : state.photosOf(u.id))
-            if (p.status.equals("APPROVED") && p.visibility.equals("PRIVATE"))
-                n++;
-        return n;
-    }
-
-    private double average(User u) {
-        double sum = 0;
-        List<Rating> rs = state.ratingsOf(u.id);
-        for (Rating r : rs)
-            sum += r.value;
-        return rs.isEmpty() ? 0 : sum / rs.size();
     }
 
     private static boolean inRange(int age, int k) {

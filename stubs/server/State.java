@@ -342,12 +342,30 @@ public final class State {
         return list;
     }
 
+    /** The mean of the ratings the user got; 0 with none. */
+    double averageRating(long userId) {
+        List<Rating> rs = ratingsOf(userId);
+        double sum = 0;
+        for (Rating r : rs)
+            sum += r.value;
+        return rs.isEmpty() ? 0 : sum / rs.size();
+    }
+
     List<Photo> photosOf(long userId) {
         List<Photo> list = new ArrayList<Photo>();
         for (Photo p : photos.values())
             if (p.owner == userId && !p.visibility.equals("DELETED"))
                 list.add(p);
         return list;
+    }
+
+    /** How many of the user's approved photos have this visibility. */
+    int approvedPhotos(long userId, String visibility) {
+        int n = 0;
+        for (Photo p : photosOf(userId))
+            if (p.status.equals("APPROVED") && p.visibility.equals(visibility))
+                n++;
+        return n;
     }
 
     Photo profilePhoto(User u) {
@@ -503,22 +521,10 @@ public final class State {
         for (Message m : messages)
             if (m.to == u.id && m.type.equals("SUPERSNOG"))
                 received++;
-        List<Rating> rs = ratingsOf(u.id);
-        double sum = 0;
-        for (Rating r : rs)
-            sum += r.value;
-        int pp = 0, vp = 0;
-        for (Photo p : photosOf(u.id))
-            if (p.status.equals("APPROVED")) {
-                if (p.visibility.equals("PRIVATE"))
-                    vp++;
-                else if (p.visibility.equals("VISIBLE"))
-                    pp++;
-            }
         Map<String, Object> rd = obj("id", u.id, "username", u.username, "flirtname", u.flirtname,
                 "password", own ? u.password : null, "private_flirtlink", bit(u.privateFlirtlink), "barred", u.barred,
                 "online", bit(u.online), "points", own ? u.points : 0, "snogDay", u.snogDay, "snog_bank", 1,
-                "avg_rating", rs.isEmpty() ? 0.0 : sum / rs.size(), "num_ratings", rs.size(), "face_icon_id", u.faceIconId);
+                "avg_rating", averageRating(u.id), "num_ratings", ratingsOf(u.id).size(), "face_icon_id", u.faceIconId);
         Photo photo = profilePhoto(u);
         Map<String, Object> ph = photo == null ? null : obj("getThumbURL", photoUrl(photo.id, "55.55"),
                 "getPublicURL", photoUrl(photo.id, "320.320"), "getGalleryURL", photoUrl(photo.id, "640.640"), "row", obj("id", photo.id));
@@ -541,7 +547,7 @@ public final class State {
                         "hair_colour", u.hairColour, "status", u.status)),
                 "backstageSubscription", (long) u.backstageCost, "backstageRating", "",
                 "getStarSign", u.starSign, "getReceivedSnogs", received,
-                "media", obj("instanceData", obj("pp", pp, "vp", vp)),
+                "media", obj("instanceData", obj("pp", approvedPhotos(u.id, "VISIBLE"), "vp", approvedPhotos(u.id, "PRIVATE"))),
                 "canRateBackstage", subscribed(viewer.id, u.id),
                 "validWhoRatedMeSubscription", own && u.whoRatedMeUntil > System.currentTimeMillis() ? u.whoRatedMeUntil / 1000 : null,
                 "flirtPlaces", placeList,
