@@ -135,7 +135,10 @@ public final class State {
     public final List<Map<String, Object>> flirtbombs = new ArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> adverts = new ArrayList<Map<String, Object>>();
     public final Map<String, Object> labels, vasCost, tuning;
-    /** Requests the server only records: ad feedback, account requests, SDK events, push tokens. */
+    /**
+     * Requests noted for tests to check: ad feedback, account requests, password reminders,
+     * deactivations, payment status reports and what the bundled SDKs send.
+     */
     public final List<String> recorded = new ArrayList<String>();
     final String base;
     private long nextId = 100000;
