@@ -95,7 +95,7 @@ public class AnonymousUser extends Base implements MatchListListener {
                 this.gridView.setOnItemClickListener(new ProfileItemClickListener(this));
                 ListView listView = (ListView) findViewById(ViewIds.list);
                 listView.setAdapter(adapter);
-                listView.setOnItemClickListener(new ListItemClickListener(this));
+                listView.setOnItemClickListener(new ProfileItemClickListener(this));
                 ((TabButtonHolder) findViewById(ViewIds.tabPeopleFilter)).setOnTabButtonClickListener(new GenderSelectListener(this));
                 TabButtonHolder filter = (TabButtonHolder) findViewById(ViewIds.tabViewAnonymous);
                 // -1 clears the selection so that no promo tab starts active.

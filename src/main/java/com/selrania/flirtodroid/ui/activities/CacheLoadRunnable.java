@@ -1,8 +1,9 @@
 package com.selrania.flirtodroid.ui.activities;
 
 /**
- * Shows a conversation from the messages already held, without asking the server: sets the read
- * flags from the unread count, then shows the messages on the UI thread.
+ * Shows a conversation from the messages already held, without asking the server (when it opens
+ * and on each resume): sets the read flags from the unread count, then shows the messages on the
+ * UI thread.
  */
 final class CacheLoadRunnable implements Runnable {
 	final Conversation owner;

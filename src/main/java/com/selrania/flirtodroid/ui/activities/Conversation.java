@@ -319,7 +319,7 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
             Log.d("Conversation", "On Resume updating flirtograms from cache...");
 
             //Just refresh the current view. The refresh thread hides the progress when it ends.
-            new Thread(new CacheRefreshRunnable(this)).start();
+            new Thread(new CacheLoadRunnable(this)).start();
         }
         // Change the flirtbar icon and visibility if the users has blocked the other party or vice versa
         updateBlockedState();

@@ -4,7 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A tap on a photo of the anonymous grid shows the sign-up promo with that profile.
+ * A tap on a photo of the anonymous grid, or a row of its list, shows the sign-up promo with that
+ * profile.
  */
 final class ProfileItemClickListener implements AdapterView.OnItemClickListener {
 	final AnonymousUser user;
