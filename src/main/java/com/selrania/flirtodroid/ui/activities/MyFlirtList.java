@@ -121,11 +121,6 @@ public class MyFlirtList extends ProfileList {
         onError();
     }
 
-    @Override
-    public void onFilterTextChanged(final String text) {
-        applyFilter(text);
-    }
-
     protected void applyFilter(final String filter) {
     }
 

@@ -14,8 +14,4 @@ public class MyFlirtsFavouriteOf extends MyFlirtList {
     public final String getPageKey() {
         return "myflirtsfavouriteof";
     }
-
-    @Override
-    protected final void applyFilter(String filter) {
-    }
 }

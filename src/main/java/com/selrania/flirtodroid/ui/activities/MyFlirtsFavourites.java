@@ -59,10 +59,6 @@ public class MyFlirtsFavourites extends MyFlirtList {
 		return "myflirtsfavourites";
 	}
 
-	@Override
-	protected final void applyFilter(String filter) {
-	}
-
 	/**
 	 * The server's reply to a batch change carries no relationships, so the chosen flags (Favourite
 	 * or Alert, one bit each) are applied here, and the list follows.

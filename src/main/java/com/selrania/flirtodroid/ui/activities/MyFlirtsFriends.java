@@ -47,10 +47,6 @@ public class MyFlirtsFriends extends MyFlirtList {
 	}
 
 	@Override
-	protected final void applyFilter(String filter) {
-	}
-
-	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		final UberProfile profile = profiles.get((int) info.id);
