@@ -5,7 +5,7 @@ import android.view.View;
 import com.selrania.flirtodroid.app.App;
 
 /**
- * Logs the cancel and passes true to setRefineSheet, as the other closing actions do.
+ * Logs the cancel and closes the refine sheet with its out animation.
  */
 final class RefineCancelClickListener implements View.OnClickListener
 {
