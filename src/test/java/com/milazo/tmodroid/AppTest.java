@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrania.flirtodroid.model.SharedData;
-import com.selrania.flirtodroid.network.SessionStore;
 import com.selrania.flirtodroid.ui.activities.Login;
 import com.selrania.resources.ViewIds;
 
@@ -95,13 +94,6 @@ public final class AppTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** Forgets the signed-in user, so that the next test starts signed out. */
-	public static void signOut() {
-		SharedData.getInstance().signOut();
-		SessionStore.username = null;
-		SessionStore.password = null;
 	}
 
 	/** Hands a finished screen's result to the screen that started it for result, as the system would. */

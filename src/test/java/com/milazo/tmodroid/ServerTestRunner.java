@@ -79,7 +79,8 @@ public class ServerTestRunner extends RobolectricTestRunner {
 	/**
 	 * The app's model lives on across tests in one JVM, so each test ends as a new process would
 	 * start: signed out, and without the install ping's tracker, which the launcher screen releases
-	 * only when it is destroyed.
+	 * only when it is destroyed. (SessionStore's login needs nothing here: each test's TMOApp reads
+	 * it afresh from preferences that Robolectric empties between tests.)
 	 */
 	@Override
 	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {

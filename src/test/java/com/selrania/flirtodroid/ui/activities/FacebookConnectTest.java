@@ -38,9 +38,8 @@ public class FacebookConnectTest {
 	private static final String ERIN = "{\"id\":\"fb42\",\"email\":\"erin@example.com\",\"birthday\":\"06/15/1990\",\"gender\":\"female\"}";
 
 	@After
-	public void signOut() {
+	public void forgetTheIdentity() {
 		com.b.a.b.signInAs(null);
-		AppTest.signOut();
 	}
 
 	private static Long linked(String facebookId) {

@@ -20,7 +20,6 @@ import com.selrania.resources.ViewIds;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class LookAtMeTest {
 		button.get(0).performClick();
 		lookAtMe = (LookAtMe) AppTest.follow(dashboard);
 		AppTest.waitFor(() -> lookAtMe.adapter.targetPages.size() > 0);
-	}
-
-	@After
-	public void signOut() {
-		AppTest.signOut();
 	}
 
 	/** The profile in the first cell of the list the current tab shows. */

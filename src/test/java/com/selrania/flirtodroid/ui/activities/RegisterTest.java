@@ -25,7 +25,6 @@ import com.selrania.resources.ViewIds;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,11 +39,6 @@ import server.State;
  */
 @RunWith(ServerTestRunner.class)
 public class RegisterTest {
-
-	@After
-	public void signOut() {
-		AppTest.signOut();
-	}
 
 	static Register joinNow(AnonymousUser launcher) {
 		launcher.findViewById(ViewIds.rightTitleButton).performClick();
