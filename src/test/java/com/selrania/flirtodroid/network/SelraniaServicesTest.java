@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The server link as the server sees it: a local HTTP server records each posted call as "path
@@ -145,8 +144,6 @@ public class SelraniaServicesTest {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        // an earlier test's sign-in may already have looked the id up on this JVM
-        ReflectionHelpers.setStaticField(DeviceIdentity.class, "identifier", null);
         assertEquals("a1b2c3", DeviceIdentity.getIdentifier());
 
         final String[] loaded = new String[1];
