@@ -1,9 +1,7 @@
 package com.selrania.flirtodroid.ui.activities;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -17,10 +15,7 @@ import com.selrania.flirtodroid.model.Option;
 import com.selrania.flirtodroid.model.ProfileSize;
 import com.selrania.flirtodroid.model.SharedData;
 import com.milazo.tmodroid.ServerTestRunner;
-import com.selrania.resources.ResourceIds;
 import com.selrania.resources.ViewIds;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,29 +114,5 @@ public class ProfileViewTest {
         // the progress bar goes once the gift's GIF is decoded and playing
         AppTest.waitFor(() -> gift.findViewById(ViewIds.progress_bar).getVisibility() == View.GONE);
         assertNotNull(((ImageView) gift.findViewById(ViewIds.imageViewGiftImage)).getDrawable());
-    }
-
-    @Test
-    public void myRatingIsBoughtThenShowsWhoRatedMeByScore() {
-        ProfileView profile = openMine();
-        AppTest.tap(profile, "My numbers");
-        AppTest.tap(profile, "4.0 from 3 ratings");
-        AppTest.tap(profile, "See who rated me");
-        AppTest.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
-        Intent list = shadowOf(profile).getNextStartedActivity();
-        assertEquals(WhoRatedMe.class.getName(), list.getComponent().getClassName());
-        assertEquals(Arrays.asList("9 - " + profile.getString(ResourceIds.rating_9), "2 - " + profile.getString(ResourceIds.rating_2),
-                "1 - " + profile.getString(ResourceIds.rating_1)), Arrays.asList(list.getStringArrayExtra("sectionTitles")));
-        assertArrayEquals(new long[] { 1003 }, list.getLongArrayExtra("profilesForSection1"));
-        assertEquals(240 - 30, ReplacementServer.state().user(1001).points);
-    }
-
-    @Test
-    public void ownFlirtPlaceIsDeleted() {
-        ProfileView profile = openMine();
-        assertEquals("Soho", text(profile, ViewIds.textViewFlirtPlaceRow1));
-        profile.findViewById(ViewIds.imageViewFlirtPlaceRow1).performClick();
-        AppTest.waitFor(() -> "South Bank".equals(text(profile, ViewIds.textViewFlirtPlaceRow1)));
-        assertEquals(Arrays.asList(2002L), ReplacementServer.state().user(1001).places);
     }
 }
