@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -82,12 +81,11 @@ public class AccountTest {
 		AppTest.waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
 		ZongUI zong = (ZongUI) AppTest.follow(account);
 		AppTest.settle();
-		View screen = zong.getWindow().getDecorView();
-		find(screen, "Buy").performClick();
+		AppTest.tap(zong, "Buy");
 		AlertDialog number = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(number).getView()).setText("07700 900123");
 		press(number, DialogInterface.BUTTON_POSITIVE);
-		find(screen, "Buy").performClick();
+		AppTest.tap(zong, "Buy");
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Confirm your purchase", shadowOf(confirm).getTitle().toString());
 		press(confirm, DialogInterface.BUTTON_POSITIVE);
@@ -95,7 +93,7 @@ public class AccountTest {
 		AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Payment failed", shadowOf(answer).getTitle().toString());
 		press(answer, DialogInterface.BUTTON_POSITIVE);
-		find(screen, "Cancel").performClick();
+		AppTest.tap(zong, "Cancel");
 		shadowOf(account).receiveResult(new Intent(account, ZongUI.class), shadowOf(zong).getResultCode(), shadowOf(zong).getResultIntent());
 		assertEquals("Transaction Canceled", ShadowToast.getTextOfLatestToast());
 		assertEquals(240, ReplacementServer.state().user(1001).points);
@@ -140,16 +138,5 @@ public class AccountTest {
 		for (int i = 0; i < group.getChildCount(); i++)
 			all.append(i == 0 ? "[" : ", ").append(((TextView) group.getChildAt(i)).getText());
 		return all.append("]").toString();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 }

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.milazo.tmodroid.AppTest;
 import com.milazo.tmodroid.ServerTestRunner;
 import com.selrania.R;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,19 +26,14 @@ public class AddOrShowFlirtPlaceTest {
     /** Types the name into the place sheet and taps its Save row. */
     private static void saveAs(AddOrShowFlirtPlace place, String name) {
         ((EditText) place.findViewById(R.id.editText)).setText(name);
-        ArrayList<View> save = new ArrayList<View>();
-        place.getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
-        save.get(0).performClick();
+        AppTest.tap(place, "Save");
         AppTest.waitFor(place::isFinishing);
     }
 
     @Test
     public void addingRenamingAndRemovingAPlaceShowOnTheProfile() {
-        AppTest.signIn("alice", "alice123");
-        Dashboard dashboard = AppTest.open(Dashboard.class);
-        dashboard.findViewById(R.id.my_profile_button).performClick();
-        ProfileView profile = (ProfileView) AppTest.follow(dashboard);
-        AppTest.waitFor(() -> row(profile, R.id.textViewFlirtPlaceRow1).equals("Soho"));
+        ProfileView profile = ProfileViewTest.openMine();
+        assertEquals("Soho", row(profile, R.id.textViewFlirtPlaceRow1));
         assertEquals("South Bank", row(profile, R.id.textViewFlirtPlaceRow2));
 
         // add: the map opens on alice's home place; the new place takes the map's centre

@@ -18,8 +18,6 @@ import com.selrania.flirtodroid.ui.widgets.SectionedListView;
 import com.selrania.resources.ResourceIds;
 import com.selrania.resources.ViewIds;
 
-import java.util.ArrayList;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +38,7 @@ public class LookAtMeTest {
 	public void openLookAtMe() {
 		AppTest.signIn("alice", "alice123");
 		Dashboard dashboard = AppTest.open(Dashboard.class);
-		ArrayList<View> button = new ArrayList<View>();
-		dashboard.getWindow().getDecorView().findViewsWithText(button, dashboard.getString(ResourceIds.dashboard_look_at_me), View.FIND_VIEWS_WITH_TEXT);
-		button.get(0).performClick();
+		AppTest.tap(dashboard, dashboard.getString(ResourceIds.dashboard_look_at_me));
 		lookAtMe = (LookAtMe) AppTest.follow(dashboard);
 		AppTest.waitFor(() -> lookAtMe.adapter.targetPages.size() > 0);
 	}

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.milazo.tmodroid.AppTest;
 import com.milazo.tmodroid.ServerTestRunner;
 import com.selrania.R;
-import com.selrania.flirtodroid.ui.widgets.TabButtonHolder;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -28,12 +25,8 @@ import server.ReplacementServer;
 public class MyStatsListsTest {
 
     private static ProfileView myStats() {
-        AppTest.signIn("alice", "alice123");
-        Dashboard dashboard = AppTest.open(Dashboard.class);
-        dashboard.findViewById(R.id.my_profile_button).performClick();
-        ProfileView profile = (ProfileView) AppTest.follow(dashboard);
-        AppTest.waitFor(() -> profile.findViewById(R.id.tabView).isEnabled());
-        ((TabButtonHolder) profile.findViewById(R.id.tabView)).getChildAt(1).performClick();
+        ProfileView profile = ProfileViewTest.openMine();
+        AppTest.tap(profile, "My numbers");
         return profile;
     }
 
@@ -46,9 +39,7 @@ public class MyStatsListsTest {
     public void whoRatedMeListsTheRatersByScoreOnceBought() {
         ProfileView profile = myStats();
         profile.findViewById(R.id.buttonMyRating).performClick();
-        ArrayList<View> buy = new ArrayList<View>();
-        profile.getWindow().getDecorView().findViewsWithText(buy, "See who rated me", View.FIND_VIEWS_WITH_TEXT);
-        buy.get(0).performClick();
+        AppTest.tap(profile, "See who rated me");
         AppTest.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
         WhoRatedMe raters = (WhoRatedMe) AppTest.follow(profile);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -80,7 +80,8 @@ public class ProfileViewTest {
         AppTest.waitFor(() -> AppTest.shown(profile, "Gift shop") != null);
     }
 
-    private static ProfileView openMine() {
+    /** alice signs in and opens her own profile from the Dashboard. */
+    static ProfileView openMine() {
         AppTest.signIn("alice", "alice123");
         Dashboard dashboard = AppTest.open(Dashboard.class);
         AppTest.tap(dashboard, "My profile");
