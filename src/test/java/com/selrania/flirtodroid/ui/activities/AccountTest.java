@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -94,7 +93,7 @@ public class AccountTest {
 		assertEquals("Payment failed", shadowOf(answer).getTitle().toString());
 		press(answer, DialogInterface.BUTTON_POSITIVE);
 		AppTest.tap(zong, "Cancel");
-		shadowOf(account).receiveResult(new Intent(account, ZongUI.class), shadowOf(zong).getResultCode(), shadowOf(zong).getResultIntent());
+		AppTest.returnResult(zong, account);
 		assertEquals("Transaction Canceled", ShadowToast.getTextOfLatestToast());
 		assertEquals(240, ReplacementServer.state().user(1001).points);
 	}

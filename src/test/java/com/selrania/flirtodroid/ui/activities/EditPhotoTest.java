@@ -26,7 +26,7 @@ public class EditPhotoTest {
 	@Test
 	public void visibilityAndCaptionReachTheServer() {
 		AppTest.signIn("alice", "alice123");
-		PhotoBrowser browser = openBackstagePhoto();
+		PhotoBrowser browser = openPhoto(1);
 		EditPhoto edit = openEditor(browser);
 		Checklist status = (Checklist) edit.findViewById(ViewIds.statusChecklist);
 		status.getChildAt(2).performClick();
@@ -37,14 +37,14 @@ public class EditPhotoTest {
 		State.Photo photo = ReplacementServer.state().photos.get(3002L);
 		assertEquals("HIDDEN", photo.visibility);
 		assertEquals("On the roof", photo.caption);
-		shadowOf(browser).receiveResult(shadowOf(browser).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(), null);
+		AppTest.returnResult(edit, browser);
 		assertTrue("the browser closes to show the photos afresh", browser.isFinishing());
 	}
 
 	@Test
 	public void deletingAsksFirst() {
 		AppTest.signIn("alice", "alice123");
-		EditPhoto edit = openEditor(openBackstagePhoto());
+		EditPhoto edit = openEditor(openPhoto(1));
 		State.Photo photo = ReplacementServer.state().photos.get(3002L);
 
 		edit.findViewById(ViewIds.btnDelete).performClick();
@@ -60,12 +60,12 @@ public class EditPhotoTest {
 		assertEquals("DELETED", photo.visibility);
 	}
 
-	/** Own gallery, then the backstage photo in the full-screen browser. */
-	private static PhotoBrowser openBackstagePhoto() {
+	/** Own gallery, then its first public (section 0) or backstage (1) photo in the full-screen browser. */
+	static PhotoBrowser openPhoto(int section) {
 		Gallery gallery = AppTest.open(Gallery.class);
 		AppTest.waitFor(() -> gallery.adapter.getSectionCount() == 2);
 		ViewGroup grid = (ViewGroup) gallery.findViewById(ViewIds.list);
-		gallery.adapter.getSectionItemView(1, 0, null, grid).findViewById(ViewIds.image1).performClick();
+		gallery.adapter.getSectionItemView(section, 0, null, grid).findViewById(ViewIds.image1).performClick();
 		return (PhotoBrowser) AppTest.follow(gallery);
 	}
 

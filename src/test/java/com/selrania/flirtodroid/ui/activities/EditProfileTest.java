@@ -32,14 +32,14 @@ public class EditProfileTest {
 		aboutMe.findViewById(ViewIds.rightTitleButton).performClick();
 		AppTest.waitFor(aboutMe::isFinishing);
 		assertEquals("Designer in Soho. Loves karaoke.", alice.description);
-		back(profile, aboutMe);
+		AppTest.returnResult(aboutMe, profile);
 		assertEquals("Designer in Soho. Loves karaoke.", text(profile, ViewIds.edit_profile_about_me));
 
 		EditChecklistSetting hair = (EditChecklistSetting) open(profile, ViewIds.edit_profile_hair);
 		((Checklist) hair.findViewById(ViewIds.checklist)).getChildAt(3).performClick();
 		AppTest.waitFor(() -> shadowOf(hair).getResultCode() == Activity.RESULT_OK);
 		assertEquals(4, alice.hairColour);
-		back(profile, hair);
+		AppTest.returnResult(hair, profile);
 		assertEquals("Red", text(profile, ViewIds.edit_profile_hair));
 	}
 
@@ -47,11 +47,6 @@ public class EditProfileTest {
 	private static Activity open(EditProfile profile, int field) {
 		((View) profile.findViewById(field).getParent()).performClick();
 		return AppTest.follow(profile);
-	}
-
-	private static void back(EditProfile profile, Activity editor) {
-		shadowOf(profile).receiveResult(new android.content.Intent(profile, editor.getClass()),
-				shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 	}
 
 	private static String text(Activity screen, int id) {

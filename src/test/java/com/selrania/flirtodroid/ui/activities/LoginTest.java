@@ -51,7 +51,7 @@ public class LoginTest {
 		Activity launcher = AppTest.launch();
 		Login login = loginFromLauncher(launcher);
 		AppTest.signIn(login, "alice", "alice123");
-		shadowOf(launcher).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
+		AppTest.returnResult(login, launcher);
 		Dashboard dashboard = (Dashboard) AppTest.follow(launcher);
 
 		assertEquals("1234 ", ((TextView) dashboard.findViewById(ViewIds.rightTitleButton)).getText().toString());
@@ -69,7 +69,7 @@ public class LoginTest {
 		Dashboard dashboard = (Dashboard) AppTest.follow(AppTest.launch());
 		Login login = (Login) AppTest.follow(dashboard);
 		AppTest.waitFor(login::isFinishing);
-		shadowOf(dashboard).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
+		AppTest.returnResult(login, dashboard);
 
 		assertFalse(dashboard.isFinishing());
 		assertEquals(ReplacementServer.state().byName("alice").id, SharedData.getInstance().getMyProfile().getId());

@@ -2,7 +2,6 @@ package com.selrania.flirtodroid.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.milazo.tmodroid.AppTest;
@@ -22,11 +21,7 @@ public class PhotoBrowserTest {
 	@Test
 	public void swipeShowsTheNextPhotoAndBuysNothing() {
 		AppTest.signIn("alice", "alice123");
-		Gallery gallery = AppTest.open(Gallery.class);
-		AppTest.waitFor(() -> gallery.adapter.getSectionCount() == 2);
-		ViewGroup grid = (ViewGroup) gallery.findViewById(ViewIds.list);
-		gallery.adapter.getSectionItemView(0, 0, null, grid).findViewById(ViewIds.image1).performClick();
-		PhotoBrowser browser = (PhotoBrowser) AppTest.follow(gallery);
+		PhotoBrowser browser = EditPhotoTest.openPhoto(0);
 		TextView caption = (TextView) browser.findViewById(ViewIds.caption);
 		assertEquals("Me in Soho", caption.getText().toString());
 

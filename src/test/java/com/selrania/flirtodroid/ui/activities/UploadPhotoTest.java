@@ -47,7 +47,7 @@ public class UploadPhotoTest {
 		AppTest.waitFor(() -> crop.cropHighlight != null);
 		crop.findViewById(ViewIds.save).performClick();
 		AppTest.waitFor(crop::isFinishing);
-		shadowOf(screen).receiveResult(new Intent(screen, CropImage.class), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		AppTest.returnResult(crop, screen);
 
 		State state = ReplacementServer.state();
 		AppTest.waitFor(() -> state.photos.size() == 6);
