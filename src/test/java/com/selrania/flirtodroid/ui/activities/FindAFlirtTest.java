@@ -41,7 +41,6 @@ public class FindAFlirtTest {
         man(1102, "near", 26, 51.514, -0.137); // next door
         man(1103, "mid", 40, 51.60, -0.20); // 6.6 miles
         man(1104, "nowhere", 28, 0, 0); // no place at all
-        AppTest.signIn("alice", "alice123");
     }
 
     private static void man(long id, String name, int age, double lat, double lon) {
@@ -67,10 +66,8 @@ public class FindAFlirtTest {
 
     /** Opens Find-a-flirt the way "find flirts near here" on alice's own Soho place does. */
     private static FindAFlirt nearSoho() {
-        Dashboard dashboard = AppTest.open(Dashboard.class);
-        dashboard.findViewById(R.id.my_profile_button).performClick();
-        ProfileView profile = (ProfileView) AppTest.follow(dashboard);
-        AppTest.waitFor(() -> "Soho".contentEquals(((TextView) profile.findViewById(R.id.textViewFlirtPlaceRow1)).getText()));
+        ProfileView profile = ProfileViewTest.openMine();
+        assertEquals("Soho", ((TextView) profile.findViewById(R.id.textViewFlirtPlaceRow1)).getText().toString());
         profile.findViewById(R.id.flirtPlaceRow1).performClick();
         AddOrShowFlirtPlace place = (AddOrShowFlirtPlace) AppTest.follow(profile);
         place.findViewById(R.id.flirtPlaceShowMoreButton).performClick();
@@ -108,6 +105,7 @@ public class FindAFlirtTest {
             ReplacementServer.state().photos.put(backstage.id, backstage);
             ReplacementServer.state().user(1103).backstageCost = 20;
         }
+        AppTest.signIn("alice", "alice123");
         Dashboard dashboard = AppTest.open(Dashboard.class);
         dashboard.findViewById(R.id.btn_find_people).performClick();
         FindAFlirt find = (FindAFlirt) AppTest.follow(dashboard);
