@@ -75,8 +75,20 @@ public class MyFlirtList extends ProfileList {
         // read above.
         setTitle(getIntent().getExtras().getInt("title"));
 
+        initViews();
+        loadContent();
+        setupViews();
+    }
+
+    /** The bar with the flirtbomb and manage buttons. */
+    @Override
+    protected final void initViews() {
         addMyOrOtherFlirtsBar();
-        loadOnlineFlirts();
+    }
+
+    /** The list opens out of selection mode, its action buttons offered. */
+    protected final void setupViews() {
+        setEditing(true);
     }
 
     @Override

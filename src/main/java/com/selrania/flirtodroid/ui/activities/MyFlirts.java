@@ -36,8 +36,6 @@ public class MyFlirts extends Base {
 
         // The invite-friends button uses a listener defined elsewhere that receives this activity.
         findViewById(R.id.btn_invite_friends).setOnClickListener(new MyFlirtsRefreshClick(this));
-
-        loadOnlineFlirts();
     }
 
     @Override

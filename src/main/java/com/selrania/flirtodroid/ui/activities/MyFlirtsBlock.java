@@ -41,6 +41,9 @@ public class MyFlirtsBlock extends MyFlirtList {
 		super.loadOnlineFlirts();
 		if((profileIds != null) && (profileIds.size() > 0)) {
 			final Button manageButton = (Button) this.findViewById(R.id.manageBtn);
+			setupAdapter();
+			// Logs a "Cancel" sign-out confirm event each time the non-empty list loads.
+			trackSignOutConfirm(false);
 			manageButton.setOnClickListener(new MyFlirtsBlockMenuClick(this));
 		}
 	}

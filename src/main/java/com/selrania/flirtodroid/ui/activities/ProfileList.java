@@ -101,6 +101,9 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 	/** True while the results are shown in sections (sectioned list and grid). */
 	private boolean sectioned = false;
 
+	/** Set by loadContent until the first search has been started. */
+	private boolean contentRequested = false;
+
 	// when set, the lists scroll back to the top as new results are loaded
 	protected boolean pendingScroll = false;
 	protected boolean showMoreButton = false;
@@ -264,6 +267,20 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 	}
 
 	@Override
+	public final void onDataChanged() {
+	}
+
+	/**
+	 * Hooks a list screen's onCreate calls once ProfileList.onCreate has bound the lists, the
+	 * title bar's toggle and the advert; a screen that adds views of its own overrides initViews.
+	 */
+	protected void initLists() {
+	}
+
+	protected void initViews() {
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		notifyListAdapters();
@@ -335,7 +352,7 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 				gridAdapter = new ProfileGridAdapter(this);
 			}
 			gridList.setAdapter(gridAdapter);
-			// No context menu on the grids: a row holds four profiles, so its id names no one profile.
+			gridList.setOnCreateContextMenuListener(this);
 			gridList.setOnScrollListener(scrollListener);
 		}
 		gridList.setVisibility(View.VISIBLE);
@@ -402,6 +419,7 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 				sectionedGridList.addHeaderView(customHeaderView);
 			}
 			sectionedGridList.setAdapter(sectionedGridAdapter);
+			sectionedGridList.setOnCreateContextMenuListener(this);
 			sectionedGridList.setOnScrollListener(scrollListener);
 		}
 		sectionedGridList.setVisibility(View.VISIBLE);
@@ -731,11 +749,25 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 	}
 
 	/**
-	 * Starts the first search of a screen that loads its own ids. It runs after onCreate returns,
-	 * so the subclass has bound its views by then.
+	 * Starts the first search of a screen that loads its own ids, once signed in (onSignedInStart
+	 * runs it after onCreate returns, so the subclass has bound its views by then).
 	 */
 	protected final void loadContent() {
-		new Handler().post(new ProfileListRestoreTask(this));
+		contentRequested = true;
+	}
+
+	@Override
+	public void onSignedInStart() {
+		super.onSignedInStart();
+		if (contentRequested) {
+			contentRequested = false;
+			new Handler().post(new ProfileListRestoreTask(this));
+		}
+	}
+
+	/** Binds the list adapters to the profiles loaded so far. */
+	protected final void setupAdapter() {
+		notifyListAdapters();
 	}
 
 	/** Sets up and runs the screen's first search; lists given their ids in the intent have none. */

@@ -15,6 +15,9 @@ public class WhoCheckedMeOut extends ProfileList {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		initLists();
+		initViews();
+
         // With no peek state the title, lists and loading are all skipped.
         if (SharedData.getInstance().getPeekState() != null) {
 		    profileIds = SharedData.getInstance().getPeekState().getPeekers();

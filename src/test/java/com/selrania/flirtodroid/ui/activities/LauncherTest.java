@@ -51,4 +51,14 @@ public class LauncherTest {
 			started.add(next.getComponent().getClassName());
 		assertTrue(started.toString(), started.contains(Account.class.getName()));
 	}
+
+	/** Signed out, a link asks for sign-in first; the screens wait for it before they load. */
+	@Test
+	public void aSignedOutLinkOpensLogin() {
+		for (String link : new String[] { "screen=myflirts", "screen=myflirts&subScreen=favourites", "screen=findaflirt" }) {
+			Activity screen = follow(link);
+			AppTest.settle();
+			assertEquals(link, Login.class, AppTest.follow(screen).getClass());
+		}
+	}
 }

@@ -47,6 +47,7 @@ public class MyStatsListsTest {
 
         assertEquals(Arrays.asList("9 - Stunning", "2 - Hmm", "1 - Not for me"), Arrays.asList(raters.sectionTitles));
         assertEquals("[[bob,31(1002)], [carol,24(1003)], [dave,38(1004)]]", raters.sectionedProfiles.toString());
+        assertTrue("the raters' list is shown", raters.findViewById(R.id.listSectioned).isShown());
         assertEquals(240 - 30, ReplacementServer.state().user(1001).points);
     }
 
