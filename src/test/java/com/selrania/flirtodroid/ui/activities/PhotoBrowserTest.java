@@ -1,7 +1,9 @@
 package com.selrania.flirtodroid.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.milazo.tmodroid.AppTest;
@@ -24,6 +26,8 @@ public class PhotoBrowserTest {
 		PhotoBrowser browser = EditPhotoTest.openPhoto(0);
 		TextView caption = (TextView) browser.findViewById(ViewIds.caption);
 		assertEquals("Me in Soho", caption.getText().toString());
+		// the controls lie over the photo (drawn in the base screen's frame) and let it show through
+		assertNull(((View) browser.findViewById(ViewIds.tabPhotoFilter).getParent()).getBackground());
 
 		ZoomableImageView photo = (ZoomableImageView) browser.findViewById(ViewIds.image);
 		photo.onFling(null, null, -1000, 0);
