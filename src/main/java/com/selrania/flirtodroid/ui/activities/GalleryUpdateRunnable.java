@@ -14,7 +14,7 @@ final class GalleryUpdateRunnable implements Runnable {
 
     public final void run() {
         try {
-            observer.gallery.loadPhotos(false);
+            observer.gallery.loadPhotos(true);
         } catch (RejectedExecutionException rejectedExecutionException) {
             rejectedExecutionException.printStackTrace();
         }
