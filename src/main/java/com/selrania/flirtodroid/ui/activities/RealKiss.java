@@ -65,8 +65,12 @@ public class RealKiss extends Base implements ProfilesListener, View.OnTouchList
 	@Override
 	public final void onProfilesLoaded(List<UberProfile> profiles) {
 		showLoading(false);
-		if (profiles.size() > 0 && profiles.get(0) != null) {
-			profile = profiles.get(0);
+		// Other profiles' updates (the sender's own, say) come here too: only the kissed one counts.
+		for (UberProfile loaded : profiles) {
+			if (loaded == null || loaded.getId() != profileId) {
+				continue;
+			}
+			profile = loaded;
 			ViewUtils.setViewText(this, ViewIds.txt_kiss_header,
 					String.format(getString(ResourceIds.real_kiss_send_header), profile.getName()));
 			ViewUtils.setViewText(this, ViewIds.txt_kiss_description,

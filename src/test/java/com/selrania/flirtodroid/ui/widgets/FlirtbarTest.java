@@ -31,6 +31,7 @@ import com.selrania.flirtodroid.ui.activities.RealKiss;
 import com.selrania.resources.ViewIds;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -240,6 +241,8 @@ public class FlirtbarTest {
         AppTest.tap(profile, "Send a real kiss");
         RealKiss kiss = (RealKiss) AppTest.follow(profile);
         AppTest.waitFor(() -> AppTest.shown(kiss, "Kiss bob") != null);
+        // the sender's own profile update, as the controller hands every profile change on
+        kiss.updateProfiles(Arrays.asList(SharedData.getInstance().getMyProfile()));
         View lips = kiss.findViewById(ViewIds.view_multitouch);
         for (int i = 0; i < 2; i++) {
             long now = SystemClock.uptimeMillis();
