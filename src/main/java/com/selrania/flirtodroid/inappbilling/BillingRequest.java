@@ -32,7 +32,7 @@ public final class BillingRequest extends BillingRequest2 {
         PendingIntent pendingIntent = response.getParcelable("PURCHASE_INTENT");
         // Without a checkout screen the Market's answer is final, so it goes to the listener now.
         if (pendingIntent == null) {
-            Log.e("BillingService", "Error with requestPurchase");
+            Log.e("BillingService", "the Market sent no checkout screen for " + itemId);
             onResult(BillingResponse.fromOrdinal(response.getInt("RESPONSE_CODE",
                     BillingResponse.RESULT_ERROR.ordinal())));
             return BillingConstants.defaultRequestId;

@@ -70,14 +70,14 @@ public abstract class BillingRequest2 {
 
     protected final void checkResponse(String method, Bundle response) {
         BillingResponse code = BillingResponse.fromOrdinal(response.getInt("RESPONSE_CODE"));
-        Log.i("BillingService", method + " received " + code);
+        Log.i("BillingService", "the Market answered " + method + " with " + code);
     }
 
     /**
      * The service died: it is bound again on the next request.
      */
     protected void handleException(RemoteException e) {
-        Log.w("BillingService", "remote billing service crashed");
+        Log.w("BillingService", "lost the Market's billing service");
         BillingService.marketService = null;
     }
 

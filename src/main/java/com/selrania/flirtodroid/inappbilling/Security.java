@@ -47,11 +47,11 @@ final class Security {
      */
     static ArrayList<PurchaseInfo> verifyPurchase(String signedData, String signature) {
         if (signedData == null) {
-            Log.e("Security", "data is null");
+            Log.e("Security", "no purchase message to check");
             return null;
         }
         if (!verify(PUBLIC_KEY, signedData, signature)) {
-            Log.w("Security", "signature does not match data.");
+            Log.w("Security", "the purchase message is not signed with the app's key");
             return null;
         }
         ArrayList<PurchaseInfo> purchases = new ArrayList<PurchaseInfo>();
@@ -63,7 +63,7 @@ final class Security {
                 known = knownNonces.remove(Long.valueOf(nonce));
             }
             if (!known) {
-                Log.w("Security", "Nonce not found: " + nonce);
+                Log.w("Security", "the purchase message answers no request of this app, nonce " + nonce);
                 return null;
             }
             JSONArray orders = json.optJSONArray("orders");
@@ -79,7 +79,7 @@ final class Security {
                 purchases.add(info);
             }
         } catch (JSONException e) {
-            Log.e("Security", "JSON exception: ", e);
+            Log.e("Security", "cannot read the orders of the purchase message", e);
             return null;
         }
         return purchases;
