@@ -749,6 +749,14 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Draw
 
 
 	/**
+	 * The settings live on the user's own profile (a profile id of 0).
+	 */
+	public final void openSettings() {
+		activity.startActivity(new Intent(activity, ProfileView.class));
+	}
+
+
+	/**
 	 * Items of the help button's menu: home and the help pages.
 	 */
 	private List<MenuItem2> getPeekMoreMenu() {

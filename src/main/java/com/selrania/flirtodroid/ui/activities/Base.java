@@ -478,6 +478,11 @@ public class Base extends Activity {
 		else { this.controller.refreshSession(); }
 	}
 
+	protected final void openSettings() {
+		if (this.controller == null) { finish(); }
+		else { this.controller.openSettings(); }
+	}
+
 	public void onProfilesLoaded(List<UberProfile> profiles) {
 
 	}
