@@ -21,7 +21,8 @@ final class ClearDataRunnable implements Runnable {
             owner.sessionMonitor.refresh();
         if(owner.activity instanceof MapBase)
         {
-            ((MapBase)owner.activity).updateMyProfile();
+            Activity activity1 = owner.activity;
+            MapBase.unregisterReceivers();
         } else
         if(owner.activity instanceof Base)
         {

@@ -22,7 +22,9 @@ final class ContactListRunnable
         List list = (List)event.getPayload();
         if(owner.owner.activity instanceof MapBase)
         {
-            ((MapBase)owner.owner.activity).updateProfiles(list);
+            Activity activity1 = owner.owner.activity;
+            // Static call; the list is ignored on MapBase.
+            MapBase.registerReceivers();
         } else
         if(owner.owner.activity instanceof Base)
         {

@@ -17,7 +17,9 @@ final class CountRunnable implements Runnable {
     {
         if(owner.activity instanceof MapBase)
         {
-            ((MapBase)owner.activity).onBidsChanged(SharedData.getInstance().getBids());
+            Activity activity1 = owner.activity;
+            SharedData.getInstance().getBids();
+            MapBase.initAds();
         } else
         if(owner.activity instanceof Base)
         {

@@ -17,10 +17,13 @@ final class LoadUserRunnable implements Runnable {
     @Override
     public final void run()
     {
+        // Fetched before the type check, but only the Base branch uses the peek state.
         RelationshipStore relationshipstore = SharedData.getInstance().getPeekState();
         if(owner.activity instanceof MapBase)
         {
-            ((MapBase)owner.activity).onRelationshipChanged(relationshipstore);
+            Activity activity2 = owner.activity;
+            // Static call, so it does not depend on which MapBase instance is showing.
+            MapBase.initListeners();
         } else
         if(owner.activity instanceof Base)
         {

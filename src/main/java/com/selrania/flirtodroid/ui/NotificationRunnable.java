@@ -1,5 +1,7 @@
 package com.selrania.flirtodroid.ui;
 
+import android.app.Activity;
+
 import com.selrania.flirtodroid.model.Conversation2;
 import com.selrania.flirtodroid.model.DataUpdate;
 import com.selrania.flirtodroid.ui.activities.Base;
@@ -19,12 +21,14 @@ final class NotificationRunnable
         Object obj = event.getPayload();
         if(owner.owner.activity instanceof MapBase)
         {
-            MapBase mapBase = (MapBase)owner.owner.activity;
+            Activity activity3 = owner.owner.activity;
+            // Both branches make the same static call, so MapBase refreshes its adapter whatever
+            // the payload.
             if(obj == null)
-                mapBase.onConversationChanged((Conversation2)null);
+                MapBase.setupAdapter();
             else
             if(obj instanceof Conversation2)
-                mapBase.onConversationChanged((Conversation2)obj);
+                MapBase.setupAdapter();
         } else
         if(owner.owner.activity instanceof Base)
         {

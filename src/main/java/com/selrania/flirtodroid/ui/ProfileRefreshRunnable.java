@@ -23,7 +23,9 @@ final class ProfileRefreshRunnable implements Runnable {
             owner.sessionMonitor.refresh();
         if(owner.activity instanceof MapBase)
         {
-            ((MapBase)owner.activity).onConversationStoreChanged(conversationstore);
+            Activity activity1 = owner.activity;
+            // Static call; the fetched conversation store is used only by Base.
+            MapBase.loadContent();
         } else
         if(owner.activity instanceof Base)
         {

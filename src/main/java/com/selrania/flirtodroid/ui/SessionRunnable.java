@@ -18,7 +18,9 @@ final class SessionRunnable implements Runnable {
     {
         if(owner.activity instanceof MapBase)
         {
-            ((MapBase)owner.activity).onSharedDataChanged(SharedData.getInstance());
+            Activity activity1 = owner.activity;
+            SharedData.getInstance();
+            MapBase.initBilling();
         } else
         if(owner.activity instanceof Base)
         {

@@ -12,13 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.selrania.flirtodroid.app.App;
-import com.selrania.flirtodroid.model.Bid;
-import com.selrania.flirtodroid.model.Conversation2;
 import com.selrania.flirtodroid.model.Flirtogram;
-import com.selrania.flirtodroid.model.RelationshipStore;
-import com.selrania.flirtodroid.model.SharedData;
-import com.selrania.flirtodroid.model.UberProfile;
-import com.selrania.flirtodroid.model.store.ConversationStore;
 import com.selrania.flirtodroid.tasks.ProfilesLoadTask;
 import com.selrania.flirtodroid.ui.BaseController;
 import com.selrania.flirtodroid.ui.MenuItem2;
@@ -154,19 +148,57 @@ public class MapBase extends MapActivity {
     }
 
     /**
-     * Hooks the controller calls, with the same names and arguments as Base's; a map screen
-     * overrides the ones it needs.
+     * These static defaults return fixed values or do nothing; note static methods are hidden, not
+     * overridden, by same-named methods in subclasses.
      */
-    public boolean isSignInExempt(){
+    public static boolean isOfflineMode(){
         return false;
     }
 
-    public String getPageKey() {
+    public static String getPageKey() {
         return null;
     }
 
     public String getAnalyticsPrefix() {
         return "";
+    }
+
+    public static void initViews() {
+    }
+
+    public static void initListeners() {
+    }
+
+    public static void setupAdapter() {
+    }
+
+    public static void loadContent() {
+    }
+
+    public static void bindData() {
+    }
+
+    public static void registerReceivers() {
+    }
+
+    public static void unregisterReceivers() {
+    }
+
+    public static void initBilling() {
+    }
+
+    public static void initAds() {
+    }
+
+    public static void initAnalytics() {
+    }
+
+    /**
+     * Hooks the controller calls, with the same names and arguments as Base's; a map screen
+     * overrides the ones it needs.
+     */
+    public boolean isSignInExempt(){
+        return false;
     }
 
     public String getAnalyticsName() {
@@ -183,28 +215,7 @@ public class MapBase extends MapActivity {
     public void onLoginResult() {
     }
 
-    public void onRelationshipChanged(RelationshipStore store) {
-    }
-
-    public void onConversationChanged(Conversation2 conversation) {
-    }
-
-    public void onConversationStoreChanged(ConversationStore store) {
-    }
-
     public void onConversationsLoaded(boolean loadedOk) {
-    }
-
-    public void updateProfiles(List<UberProfile> profiles) {
-    }
-
-    public void updateMyProfile() {
-    }
-
-    public void onSharedDataChanged(SharedData data) {
-    }
-
-    public void onBidsChanged(List<Bid> bids) {
     }
 
     public void onRefresh() {
