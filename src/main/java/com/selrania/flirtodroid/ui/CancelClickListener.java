@@ -11,8 +11,9 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 
    @Override
    public final void onClick(DialogInterface dialog, int v) {
-      // Declining reactivation only closes the dialog; the account stays deactivated.
+      // Closing the dialog and opening the wallet is the only response to declining reactivation.
       dialog.dismiss();
+      controller.activity.onWalletOpened();
       
    }
 }

@@ -792,6 +792,14 @@ public class Base extends Activity {
 		else { this.controller.setDrawerOpen(false); }
 	}
 
+	/**
+	 * Opens the wallet drawer.
+	 */
+	public final void onWalletOpened() {
+		if (this.controller == null) { finish(); }
+		else { this.controller.setDrawerOpen(true); }
+	}
+
 	// Direct access to the Activity implementations, used by the controller.
 	public final void callOnCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -160,6 +160,7 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
 
             // The signup strategy gets the list and flirtbar before the adapter is attached.
             ListView lvFlirtograms = (ListView) findViewById(ViewIds.list);
+            initViews();
             SignupStrategyHolder.getInstance().getStrategy().onSetupList(this, lvFlirtograms, flirtbar);
 
             // Set the adapter
@@ -202,10 +203,25 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
                 flirtbar.setVisibility(View.GONE);
             } else {
                 //We don't need to change icons, since the block state is altered from within the flirtbar itself
+                setBlocked(false);
                 flirtbar.setVisibility(View.VISIBLE);
             }
             Log.d("Conversation", "On Blocked State Done");
         }
+    }
+
+    /**
+     * The list and flirtbar come from the layout and are set up in onSignedInStart itself; there
+     * is nothing more to prepare before the signup strategy gets them.
+     */
+    public void initViews() {
+    }
+
+    /**
+     * A blocked conversation hides the flirtbar, so no message can be written to the other party.
+     */
+    private void setBlocked(boolean isBlocked) {
+        flirtbar.setVisibility(isBlocked ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -288,6 +288,14 @@ public class Flirtbox extends Base
     	updateNewMessageBanner();
     }
 
+    /**
+     * A background refresh (refreshPending) shows the title progress rather than the loading view.
+     */
+    final void setRefreshIndicatorVisible(boolean visible)
+    {
+        setProgressVisible(visible);
+    }
+
     private void scheduleRefresh()
     {
         refreshPending = true;

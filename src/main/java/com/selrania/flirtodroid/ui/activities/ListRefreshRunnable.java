@@ -20,11 +20,12 @@ final class ListRefreshRunnable implements Runnable {
         }
         updater.flirtbox.adapter.notifyDataSetChanged();
         updater.flirtbox.updateNewMessageBanner();
-        // A background refresh hides the title progress it showed; any other load hides the
-        // loading dialog.
+        // A pull refresh hides its own indicator; any other load hides the general progress
+        // spinner and the loading dialog it showed.
         if (updater.flirtbox.refreshPending) {
-            updater.flirtbox.setProgressVisible(false);
+            updater.flirtbox.setRefreshIndicatorVisible(false);
         } else {
+            updater.flirtbox.setProgressVisible(false);
             updater.flirtbox.showLoading(false);
         }
     }

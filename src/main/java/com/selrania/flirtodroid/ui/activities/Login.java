@@ -148,6 +148,9 @@ public class Login extends Base implements UserIdListener {
 			intent.putExtras(extras);
 			startActivityForResult(intent, 0);
 		}
+
+		// Runs after both branches on a separate thread.
+		new Thread(new PostLoginRunnable(this)).start();
 	}
 
 	@Override

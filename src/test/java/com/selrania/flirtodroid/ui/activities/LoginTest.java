@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import com.milazo.tmodroid.AppTest;
 import com.milazo.tmodroid.ServerTestRunner;
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.network.SessionStore;
+import com.selrania.flirtodroid.ui.widgets.SlidingDrawer;
 import com.selrania.resources.DrawableIds;
 import com.selrania.resources.ViewIds;
 
@@ -73,6 +75,20 @@ public class LoginTest {
 
 		assertFalse(dashboard.isFinishing());
 		assertEquals(ReplacementServer.state().byName("alice").id, SharedData.getInstance().getMyProfile().getId());
+	}
+
+	@Test
+	public void decliningReactivationOpensTheWallet() {
+		ReplacementServer.state().byName("alice").deactivated = true;
+		Login login = loginFromLauncher(AppTest.launch());
+		((EditText) login.findViewById(ViewIds.formFlirtname)).setText("alice");
+		((EditText) login.findViewById(ViewIds.formPassword)).setText("alice123");
+		login.findViewById(ViewIds.loginButton).performClick();
+		AppTest.waitFor(() -> dialogMessage() != null);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		SlidingDrawer wallet = (SlidingDrawer) login.findViewById(ViewIds.slidingDrawer);
+		AppTest.waitFor(wallet::isOpened);
+		assertFalse(login.isFinishing());
 	}
 
 	@Test
