@@ -47,6 +47,12 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
      * Offset of the next page of results
      */
     int pageOffset = 0;
+    /**
+     * Page counters of live now and backstage, set back to the first page by a refresh; the
+     * searches themselves page by pageOffset
+     */
+    int liveNowPage = 0;
+    int backstagePage = 0;
     /** Store the set of results from live now */
     List<Long> liveNowIds = new ArrayList<Long>();
     /** Store the set of results from backstage browse */
@@ -257,6 +263,22 @@ public class FindAFlirt extends ProfileList implements ListFetchListener, IdList
         if (sectionedProfiles != null)
             sectionedProfiles.clear();
         clearSectionedSelection();
+    }
+
+    /**
+     * Starts the results again: clears the lists shown and goes back to the first page
+     */
+    final void reloadResults() {
+        clearLists();
+        pageOffset = 0;
+    }
+
+    /**
+     * Shows the results the lists now hold (none after reloadResults, until the search answers)
+     */
+    final void loadResults() {
+        notifyListAdapters();
+        notifySectionedAdapters();
     }
 
     @Override

@@ -31,12 +31,15 @@ final class RefreshClickListener implements View.OnClickListener
 			App.deviceInfo.put("Action", "Live Now");
 			activity.trackEvent(activity.getScreenName() + ".Refresh", App.deviceInfo);
 			activity.hidePopup(activity.sheetShowing);
-			// Only the current section's id list is cleared, and the search starts again from the
-			// first page.
+			// Only the current section's id list is cleared, but both page counters are reset to
+			// 0.
 			activity.liveNowIds.clear();
-			activity.clearLists();
-			activity.pageOffset = 0;
+			activity.reloadResults();
 			activity.runSearch();
+			// Pages are reset after runSearch and before loadResults.
+			activity.liveNowPage = 0;
+			activity.backstagePage = 0;
+			activity.loadResults();
 		}
 		else if (activity.currentSection == SearchType.BACKSTAGE)
 		{
@@ -44,9 +47,11 @@ final class RefreshClickListener implements View.OnClickListener
 			activity.trackEvent(activity.getScreenName() + ".Refresh", App.deviceInfo);
 			activity.hidePopup(activity.sheetShowing);
 			activity.backstageIds.clear();
-			activity.clearLists();
-			activity.pageOffset = 0;
+			activity.reloadResults();
 			activity.runSearch();
+			activity.liveNowPage = 0;
+			activity.backstagePage = 0;
+			activity.loadResults();
 		}
 		else
 		{

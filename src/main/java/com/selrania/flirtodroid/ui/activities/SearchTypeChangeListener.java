@@ -44,16 +44,17 @@ final class SearchTypeChangeListener implements GenderListener
 				if (activity.currentSection != SearchType.LIVE_NOW)
 				{
 					activity.currentSection = SearchType.LIVE_NOW;
-					// Results are cleared before searching so the old section's entries are not
-					// shown.
+					// Results are cleared before reloading and searching so the old section's
+					// entries are not shown.
 					activity.clearResultLists();
-					activity.clearLists();
+					activity.reloadResults();
 					activity.runSearch();
 					ViewUtils.setViewText(activity, ViewIds.refine_refresh_text, ResourceIds.find_flirt_refresh);
 					ViewUtils.setImageViewResource(activity, ViewIds.refine_refresh_img, DrawableIds.refresh);
 						
 					activity.refineRefreshButton.setSelected(false);
 					App.deviceInfo.put("Action", "Live Now");
+					activity.loadResults();
 				}				
 				break;
 			case 1:
@@ -81,17 +82,18 @@ final class SearchTypeChangeListener implements GenderListener
 				{
 					activity.currentSection = SearchType.BACKSTAGE;
 					activity.clearResultLists();
-					activity.clearLists();
+					activity.reloadResults();
 					activity.runSearch();
 					ViewUtils.setViewText(activity, ViewIds.refine_refresh_text, ResourceIds.find_flirt_refresh);
 					ViewUtils.setImageViewResource(activity, ViewIds.refine_refresh_img, DrawableIds.refresh);
 					activity.refineRefreshButton.setSelected(false);
 					App.deviceInfo.put("Action", "Backstage");
+					activity.loadResults();
 				}				
 				break;
 		}
 		// Tracking happens for every position, even when nothing changed; an unknown position logs
 		// the last "Action" value again.
-		activity.trackEvent(activity.getScreenName() + ".ChangeSearchType", App.deviceInfo);
+		activity.trackEvent(activity.getScreenName() + "ChangeSearchType", App.deviceInfo);
 	}
 }
