@@ -52,12 +52,25 @@ public class Contestants extends MyFlirtList implements ContestantsCallback {
 
     /**
      * {@inheritDoc}
+     * <p/>
+     * Does nothing.
+     */
+    @Override
+    protected final void setTitle(String title) {
+    }
+
+    /**
+     * {@inheritDoc}
      */
     @Override
     public final String getPageName() {
         return "Contestants";
     }
 
+    /**
+     * {@inheritDoc}
+     */
+    @Override
     public final String getTypeKey() {
         return "contestants";
     }

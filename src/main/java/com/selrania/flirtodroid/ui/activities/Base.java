@@ -55,6 +55,9 @@ public class Base extends Activity {
 
 	private BaseController controller;
 
+	/** True while a touch interaction on the screen's content is going on (onInteractionChanged). */
+	private boolean interactionActive;
+
 
 
 	/**
@@ -394,6 +397,42 @@ public class Base extends Activity {
 
 	}
 
+	/**
+	 * Hooks of a screen that shows photos one at a time (PhotoBrowser overrides them): its slide
+	 * show, the views it selects, and the touches on a photo.
+	 */
+	public void setSuppressSlide(boolean suppress) {
+
+	}
+
+	public void selectView(View v, boolean forward) {
+
+	}
+
+	public void onInteractionChanged(boolean started) {
+		interactionActive = started;
+	}
+
+	final boolean isInteractionActive() {
+		return interactionActive;
+	}
+
+	public void showPreviousPhoto() {
+
+	}
+
+	public void showNextPhoto() {
+
+	}
+
+	public void onTapped() {
+
+	}
+
+	public void onScrollStarted() {
+
+	}
+
 	public void refreshProfile(long profileId) {
 
 	}
@@ -493,7 +532,7 @@ public class Base extends Activity {
 	}
 
 
-	public final void setTitle(String title) {
+	protected void setTitle(String title) {
 		if (this.controller == null) { finish(); }
 		else { this.controller.setTitle(title); }
 	}
@@ -740,6 +779,10 @@ public class Base extends Activity {
 	}
 
 	public String getPageId() {
+		return getPageKey();
+	}
+
+	public String getTypeKey() {
 		return getPageKey();
 	}
 

@@ -109,9 +109,6 @@ public class PhotoBrowser extends Base implements
 
     private boolean autoHideSuspended;
 
-    /** True while a touch interaction on the photo is going on; the controls then stay up. */
-    private boolean interactionActive;
-
     private Runnable autoHideRunnable;
 
     public PhotoBrowser() {
@@ -333,22 +330,22 @@ public class PhotoBrowser extends Base implements
         }
     }
 
+    @Override
     public final void setSuppressSlide(boolean suppress) {
         suppressSlide = suppress;
     }
 
+    @Override
     public final void selectView(View v, boolean forward) {
+        super.selectView(v, forward);
         controlsView.setVisibility(View.VISIBLE);
     }
 
     /** Restarts the auto-hide delay when the touch interaction changes. */
+    @Override
     public final void onInteractionChanged(boolean started) {
-        interactionActive = started;
+        super.onInteractionChanged(started);
         rescheduleAutoHide();
-    }
-
-    final boolean isInteractionActive() {
-        return interactionActive;
     }
 
     /** The photo view's callbacks: a tap, the start of a pinch and the swipes. */
@@ -592,6 +589,7 @@ public class PhotoBrowser extends Base implements
         }
     }
 
+    @Override
     public final void showPreviousPhoto() {
         if (photos == null) {
             return;
@@ -603,6 +601,7 @@ public class PhotoBrowser extends Base implements
         }
     }
 
+    @Override
     public final void showNextPhoto() {
         if (photos == null) {
             return;
@@ -709,6 +708,7 @@ public class PhotoBrowser extends Base implements
     /** Called when an image is tapped. Hides the controls if they are
      * visible, otherwise fades them in.
      */
+    @Override
     public final void onTapped() {
         // Taps are ignored while a fade is running, so a second animation cannot start on top of
         // the first.
@@ -728,6 +728,7 @@ public class PhotoBrowser extends Base implements
         }
     }
 
+    @Override
     public final void onScrollStarted() {
         // Scrolling hides the controls only when they are visible and no fade is running.
         if (controlsView.getAnimation() == null
