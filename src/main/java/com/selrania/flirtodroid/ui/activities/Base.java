@@ -55,6 +55,9 @@ public class Base extends Activity {
 
 	private BaseController controller;
 
+	/** True while a touch interaction on the screen's content is going on (onInteractionChanged). */
+	private boolean interactionActive;
+
 
 
 	/**
@@ -394,6 +397,42 @@ public class Base extends Activity {
 
 	}
 
+	/**
+	 * Hooks of a screen that shows photos one at a time (PhotoBrowser overrides them): its slide
+	 * show, the views it selects, and the touches on a photo.
+	 */
+	public void setSuppressSlide(boolean suppress) {
+
+	}
+
+	public void selectView(View v, boolean forward) {
+
+	}
+
+	public void onInteractionChanged(boolean started) {
+		interactionActive = started;
+	}
+
+	final boolean isInteractionActive() {
+		return interactionActive;
+	}
+
+	public void showPreviousPhoto() {
+
+	}
+
+	public void showNextPhoto() {
+
+	}
+
+	public void onTapped() {
+
+	}
+
+	public void onScrollStarted() {
+
+	}
+
 	public void refreshProfile(long profileId) {
 
 	}
@@ -478,6 +517,11 @@ public class Base extends Activity {
 		else { this.controller.refreshSession(); }
 	}
 
+	protected final void openSettings() {
+		if (this.controller == null) { finish(); }
+		else { this.controller.openSettings(); }
+	}
+
 	public void onProfilesLoaded(List<UberProfile> profiles) {
 
 	}
@@ -488,7 +532,7 @@ public class Base extends Activity {
 	}
 
 
-	public final void setTitle(String title) {
+	protected void setTitle(String title) {
 		if (this.controller == null) { finish(); }
 		else { this.controller.setTitle(title); }
 	}
@@ -738,6 +782,10 @@ public class Base extends Activity {
 		return getPageKey();
 	}
 
+	public String getTypeKey() {
+		return getPageKey();
+	}
+
 	protected final void confirmSignOut() {
 		if (this.controller == null) { finish(); }
 		else { this.controller.confirmSignOut(); }
@@ -785,6 +833,14 @@ public class Base extends Activity {
 	public final void closeDrawer() {
 		if (this.controller == null) { finish(); }
 		else { this.controller.setDrawerOpen(false); }
+	}
+
+	/**
+	 * Opens the wallet drawer.
+	 */
+	public final void onWalletOpened() {
+		if (this.controller == null) { finish(); }
+		else { this.controller.setDrawerOpen(true); }
 	}
 
 	// Direct access to the Activity implementations, used by the controller.
