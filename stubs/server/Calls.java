@@ -384,7 +384,8 @@ final class Calls {
             session.background = b(0);
             return null;
         case "setBackstageCost":
-            if (i(0) != 0 && i(0) < ((Number) state.tuning.get("minBSPrice")).intValue())
+            // the app sends the seller's share of the price (bsPercentage of it), so the minimum is scaled alike
+            if (i(0) != 0 && i(0) * 100 < ((Number) state.tuning.get("minBSPrice")).intValue() * state.cost("bsPercentage"))
                 throw ReplacementServer.presentable("Backstage passes cost at least " + state.tuning.get("minBSPrice") + " flirtpoints.");
             me.backstageCost = i(0);
             return null;
@@ -614,7 +615,7 @@ final class Calls {
         if ((flag & 8) != 0) {
             state.subs.removeIf(s -> s.buyer == u.id && s.seller == me.id);
             if (set)
-                addSub(u, me);
+                addSub(u, me, true);
             else
                 notifySubs(u, me);
         }
@@ -633,14 +634,15 @@ final class Calls {
             throw ReplacementServer.presentable(seller.flirtname + "'s backstage costs " + seller.backstageCost + " flirtpoints.");
         state.charge(me, cost, "Backstage pass for " + seller.flirtname);
         state.credit(seller, cost * state.cost("bsPercentage") / 100, "Backstage pass sold to " + me.flirtname);
-        addSub(me, seller);
+        addSub(me, seller, false);
         return null;
     }
 
-    private void addSub(User buyer, User seller) {
+    private void addSub(User buyer, User seller, boolean given) {
         Sub s = new Sub();
         s.buyer = buyer.id;
         s.seller = seller.id;
+        s.given = given;
         s.until = System.currentTimeMillis() + state.cost("bsPeriod") * 3600000L;
         state.subs.add(s);
         notifySubs(buyer, seller);

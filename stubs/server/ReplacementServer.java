@@ -10,6 +10,7 @@
  *       session  http://127.0.0.1:PORT/s/<token>            (performLogin's commandUrl)
  *       upload   session + /upload/PhotoUpload?json=1
  *       images   /img/photo/<id>/<size>, /img/gift/<id>/<size>, /img/ad/<id>, /img/admin/..., /gif/gift/<id>
+ *       earn     /earn/<pack id>?uid=<user id>   (getEarnPaymentLink's page)
  */
 package server;
 
@@ -137,6 +138,8 @@ public final class ReplacementServer {
                     upload(ex, state.sessions.get(session.group(1)), body);
                 else if (path.startsWith("/img/") || path.startsWith("/gif/"))
                     image(ex, path);
+                else if (path.startsWith("/earn/"))
+                    earn(ex, state.user(Long.parseLong(query.substring(4))));
                 else
                     sdk(ex, path, query, body);
             }
@@ -265,6 +268,12 @@ public final class ReplacementServer {
         try (InputStream in = ReplacementServer.class.getResourceAsStream(file)) {
             reply(ex, 200, file.endsWith(".gif") ? "image/gif" : "image/png", State.bytes(in));
         }
+    }
+
+    /** The earn page getEarnPaymentLink hands out, which the Earn screen shows: the user's name and credits. */
+    private static void earn(HttpExchange ex, User u) throws IOException {
+        String page = "<html><body><h1>Earn credits</h1><p>" + State.escape(u.flirtname) + ", you have " + u.points + " credits.</p></body></html>";
+        reply(ex, 200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     /** What the bundled SDKs send: recorded, and answered the way their code reads the answer. */

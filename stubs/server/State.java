@@ -98,9 +98,10 @@ public final class State {
         public long from, to, time;
     }
 
-    /** buyer may see seller's private photos until the given time. */
+    /** buyer may see seller's private photos until the given time; given: the seller gave the pass, not sold it. */
     public static final class Sub {
         public long buyer, seller, until;
+        public boolean given;
     }
 
     public static final class Session {
@@ -514,7 +515,7 @@ public final class State {
         return base + "/img/photo/" + photoId + "/" + size;
     }
 
-    private static String escape(String text) {
+    static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
@@ -645,12 +646,15 @@ public final class State {
         return obj("getID", b.user, "rd", obj("bid", b.amount, "time", b.end / 1000));
     }
 
-    /** Buyers (or sellers) of me's backstage → expiry ms. */
+    /**
+     * Buyers (or sellers) of me's backstage → expiry ms: the passes bought, which the app may not
+     * take back; a given one shows as the Backstage relationship only (status).
+     */
     Map<String, Object> subscriptions(long me, boolean asSeller) {
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         long now = System.currentTimeMillis();
         for (Sub s : subs)
-            if (s.until > now && (asSeller ? s.seller : s.buyer) == me)
+            if (!s.given && s.until > now && (asSeller ? s.seller : s.buyer) == me)
                 map.put(String.valueOf(asSeller ? s.buyer : s.seller), s.until);
         return map;
     }

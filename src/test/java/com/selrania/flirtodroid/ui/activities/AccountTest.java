@@ -2,12 +2,14 @@ package com.selrania.flirtodroid.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,6 +21,11 @@ import com.selrania.resources.ViewIds;
 import com.telnerix.android.engine.b.k;
 import com.telnerix.android.engine.payment.model.PurchaseItem;
 import com.telnerix.android.engine.ui.ZongUI;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -101,6 +108,7 @@ public class AccountTest {
 	/** Dashboard's earn button: the earn tab, SponsorPay's offer wall (request 255), and selling backstage. */
 	@Test
 	public void earnTabOpensTheOfferWallAndSellsBackstage() {
+		ReplacementServer.state().user(1001).backstageCost = 0;
 		AppTest.signIn("alice", "alice123");
 		Dashboard dashboard = AppTest.open(Dashboard.class);
 		dashboard.startEarnCreditsActivity(dashboard.findViewById(ViewIds.my_profile_button));
@@ -113,7 +121,24 @@ public class AccountTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		account.findViewById(ViewIds.btnSellBS).performClick();
-		assertEquals(true, shadowOf(account).getNextStartedActivity().getBooleanExtra("is_backstage_sell_only_extra", false));
+		EditProfile sell = (EditProfile) AppTest.follow(account);
+		assertEquals(true, sell.getIntent().getBooleanExtra("is_backstage_sell_only_extra", false));
+		// switched on, selling asks the minimum price, of which the server hears the seller's share
+		AppTest.tap(sell, "Sell backstage access");
+		AppTest.waitFor(() -> ShadowToast.showedToast("Your backstage price is set."));
+		assertEquals("10", ((EditText) sell.findViewById(ViewIds.editTextBackstageCost)).getText().toString());
+		assertEquals(7, ReplacementServer.state().user(1001).backstageCost);
+	}
+
+	/** The earn link (screen=earn) shows the server's earn page for alice. */
+	@Test
+	public void earnLinkShowsTheEarnPage() throws IOException {
+		AppTest.signIn("alice", "alice123");
+		Earn earn = (Earn) LauncherTest.follow("screen=earn");
+		String url = shadowOf((WebView) earn.findViewById(ViewIds.webView)).getLastLoadedUrl();
+		try (InputStream page = new URL(url).openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("alice, you have 240 credits."));
+		}
 	}
 
 	/** Signed in, the Dashboard's "Top up" menu item opens the account screen with the server's offers. */

@@ -25,6 +25,7 @@ import com.selrania.flirtodroid.model.RelationFlag;
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.flirtodroid.ui.activities.Account;
 import com.selrania.flirtodroid.ui.activities.Conversation;
+import com.selrania.flirtodroid.ui.activities.MyFlirts;
 import com.selrania.flirtodroid.ui.activities.ProfileView;
 import com.selrania.flirtodroid.ui.activities.ProfileViewTest;
 import com.selrania.flirtodroid.ui.activities.RealKiss;
@@ -203,6 +204,13 @@ public class FlirtbarTest {
         AppTest.tap(profile, "Give a backstage pass");
         toast("bob now has a backstage pass");
         assertTrue(state().subscribed(1002, 1001));
+        // once the app has the server's news, who sees alice's backstage offers to take back the given pass
+        AppTest.waitFor(() -> state().sessions.values().iterator().next().changes.isEmpty());
+        MyFlirts flirts = AppTest.open(MyFlirts.class);
+        AppTest.tap(flirts, "Who sees my backstage");
+        ListView given = (ListView) AppTest.follow(flirts).findViewById(ViewIds.listNormal);
+        AppTest.waitFor(() -> given.getChildCount() == 1);
+        AppTest.contextMenu(given.getChildAt(0), "Remove backstage pass");
     }
 
     @Test
