@@ -1,7 +1,7 @@
 /*
  * Stand-in for the mOcean MAST ad view (com.MASTAdView, which no registry serves). It loads no
  * ads: when it is put on screen it tells its download listener that loading began and that there
- * is no ad.
+ * is no ad. Its ad server names another network only when a test calls thirdParty.
  */
 package com.MASTAdView;
 
@@ -9,6 +9,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.DownloadListener;
+
+import java.util.HashMap;
 
 public class MASTAdView extends View {
     private ai onAdDownload;
@@ -29,10 +31,21 @@ public class MASTAdView extends View {
     }
 
     /**
-     * Listener for ads this view asks another network for; the stand-in asks none.
+     * Listener for ads this view asks another network for; the stand-in asks one only through
+     * thirdParty.
      */
     public void setOnThirdPartyRequest(ak listener) {
         onThirdPartyRequest = listener;
+    }
+
+    /**
+     * For tests only: answers as the SDK does when its ad server names another network, handing
+     * the third-party listener the given values (the network's "type", its "id", ...).
+     */
+    public void thirdParty(HashMap<String, String> values) {
+        if (onThirdPartyRequest != null) {
+            onThirdPartyRequest.a(values);
+        }
     }
 
     public void setDownloadListener(DownloadListener listener) {
