@@ -137,13 +137,12 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 
 			Intent intent = getIntent();
 
-			// finish if the user's own profile is not available
+			// stop here if the user's own profile is not available
 			SharedData cache = SharedData.getInstance();
 			UberProfile usersProfile = cache.getMyProfile();
-			// Nothing in this activity can work without the user's own profile, so it closes at
-			// once.
+			// Nothing in this activity can work without the user's own profile: the controller has
+			// opened Login, and onLoginResult opens the screen anew once signed in.
 			if (usersProfile == null) {
-				finish();
 				return;
 			} 
 			
@@ -268,6 +267,12 @@ public abstract class ProfileList extends Base implements AdapterView.OnItemClic
 
 	@Override
 	public final void onDataChanged() {
+	}
+
+	@Override
+	public void onLoginResult() {
+		startActivity(getIntent());
+		finish();
 	}
 
 	/**

@@ -52,13 +52,20 @@ public class LauncherTest {
 		assertTrue(started.toString(), started.contains(Account.class.getName()));
 	}
 
-	/** Signed out, a link asks for sign-in first; the screens wait for it before they load. */
+	/** Signed out, a link asks for sign-in first; the screens wait for it, and open once signed in. */
 	@Test
-	public void aSignedOutLinkOpensLogin() {
-		for (String link : new String[] { "screen=myflirts", "screen=myflirts&subScreen=favourites", "screen=findaflirt" }) {
+	public void aSignedOutLinkOpensLoginThenTheScreen() {
+		for (String link : new String[] { "screen=myflirts", "screen=myflirts&subScreen=favourites" }) {
 			Activity screen = follow(link);
 			AppTest.settle();
 			assertEquals(link, Login.class, AppTest.follow(screen).getClass());
 		}
+		Activity search = follow("screen=findaflirt");
+		AppTest.settle();
+		Login login = (Login) AppTest.follow(search);
+		AppTest.signIn(login, "alice", "alice123");
+		AppTest.returnResult(login, search);
+		FindAFlirt found = (FindAFlirt) AppTest.follow(search);
+		AppTest.waitFor(() -> found.profiles != null && !found.profiles.isEmpty());
 	}
 }
