@@ -489,6 +489,7 @@ final class Calls {
             return result;
         }
         case "getPhotoGallery": {
+            state.recorded.add("getPhotoGallery " + args);
             User u = user(l(0));
             List<Object> result = new ArrayList<Object>();
             for (Photo p : state.photosOf(u.id))
@@ -632,8 +633,9 @@ final class Calls {
             throw ReplacementServer.presentable(seller.flirtname + " has no backstage.");
         if (cost != seller.backstageCost)
             throw ReplacementServer.presentable(seller.flirtname + "'s backstage costs " + seller.backstageCost + " flirtpoints.");
-        state.charge(me, cost, "Backstage pass for " + seller.flirtname);
-        state.credit(seller, cost * state.cost("bsPercentage") / 100, "Backstage pass sold to " + me.flirtname);
+        // the app sends the seller's share and shows the buyer that share scaled back up, rounded up
+        state.charge(me, (int) Math.ceil(cost * 100.0 / state.cost("bsPercentage")), "Backstage pass for " + seller.flirtname);
+        state.credit(seller, cost, "Backstage pass sold to " + me.flirtname);
         addSub(me, seller, false);
         return null;
     }

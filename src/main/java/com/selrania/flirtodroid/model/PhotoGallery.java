@@ -19,7 +19,7 @@ public final class PhotoGallery {
 	}
 
 	/**
-	 * Replaces the photos and tells the owner's observers.
+	 * Replaces the photos. Observers are not told: they hold this gallery, so they see the new photos.
 	 */
 	public final void setPhotos(List<Photo> newPhotos) {
 		List<Photo> visible = new ArrayList<Photo>();
@@ -39,7 +39,6 @@ public final class PhotoGallery {
 			privatePhotos = backstage.isEmpty() ? null : backstage;
 			hiddenPhotos = hidden.isEmpty() ? null : hidden;
 		}
-		owner.notifyPhotoGallery();
 	}
 
 	public final synchronized int getTotalPhotoCount() {

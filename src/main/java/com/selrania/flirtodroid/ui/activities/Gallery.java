@@ -247,10 +247,7 @@ public class Gallery extends Base implements PhotosListener, BackstageListener, 
 
 	@Override
 	public final void onPhotosLoaded(final List<Photo> photos) {
-		// The gallery does not observe its own update, which would fetch the photos again.
-		profile.deleteObserver(profileObserver);
 		profile.setPhotos(photos);
-		profile.addObserver(profileObserver);
 		adapter.setProfile(profile);
 		setProgressVisible(false);
 	}

@@ -1,7 +1,10 @@
 package com.selrania.flirtodroid.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.milazo.tmodroid.AppTest;
@@ -10,11 +13,13 @@ import com.selrania.flirtodroid.model.Photo;
 import com.selrania.flirtodroid.model.SharedData;
 import com.selrania.resources.ViewIds;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ReplacementServer;
 import server.State;
@@ -56,5 +61,51 @@ public class GalleryTest {
 		SharedData.getInstance().getMyProfile().notifyPhotoGallery();
 		AppTest.waitFor(() -> ((List<?>) gallery.adapter.getSectionItem(0, 0)).stream()
 				.anyMatch(photo -> "Just uploaded".equals(((Photo) photo).getCaption())));
+	}
+
+	private static long photoLoads() {
+		synchronized (ReplacementServer.class) {
+			return ReplacementServer.state().recorded.stream().filter(r -> r.startsWith("getPhotoGallery")).count();
+		}
+	}
+
+	/** Own profile, then its gallery: after one announced photo change, the photos are not fetched again and again. */
+	@Test
+	public void anAnnouncedPhotoChangeDoesNotLoadThePhotosAgainAndAgain() {
+		ProfileView profile = ProfileViewTest.openMine();
+		AppTest.waitFor(() -> profile.findViewById(ViewIds.profileImage).hasOnClickListeners());
+		profile.findViewById(ViewIds.profileImage).performClick();
+		Gallery gallery = (Gallery) AppTest.follow(profile);
+		AppTest.waitFor(() -> gallery.adapter.getSectionCount() == 2);
+
+		SharedData.getInstance().getMyProfile().notifyPhotoGallery();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		AppTest.settle();
+		long loads = photoLoads();
+		for (int i = 0; i < 12; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			AppTest.settle();
+		}
+		assertEquals(loads, photoLoads());
+	}
+
+	/** carol buys alice's backstage for the price the button names; alice gets her share. */
+	@Test
+	public void buyingBackstageChargesTheShownPriceAndShowsThePhoto() {
+		ReplacementServer.state().user(1003).points = 200;
+		AppTest.signIn("carol", "carol123");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileView.class)
+				.putExtra("com.selrania.flirtodroid.intent.extra.profileid", 1001L);
+		ProfileView profile = AppTest.open(ProfileView.class, intent);
+		AppTest.waitFor(() -> profile.findViewById(ViewIds.profileImage).hasOnClickListeners());
+		profile.findViewById(ViewIds.profileImage).performClick();
+		Gallery gallery = (Gallery) AppTest.follow(profile);
+		AppTest.waitFor(() -> AppTest.shown(gallery, "Buy access for 72 credits") != null);
+
+		AppTest.tap(gallery, "Buy access for 72 credits");
+		AppTest.waitFor(() -> gallery.profile.getPhotos().getBackstagePhotoCount() == 1 && ((List<?>) gallery.adapter.getSectionItem(1, 0))
+				.stream().anyMatch(photo -> "Backstage".equals(((Photo) photo).getCaption())));
+		assertEquals(200 - 72, ReplacementServer.state().user(1003).points);
+		assertEquals(240 + 50, ReplacementServer.state().user(1001).points);
 	}
 }
