@@ -63,6 +63,13 @@ public class GalleryTest {
 				.anyMatch(photo -> "Just uploaded".equals(((Photo) photo).getCaption())));
 	}
 
+	/** Taps the profile's photo, which opens its gallery. */
+	private static Gallery openGallery(ProfileView profile) {
+		AppTest.waitFor(() -> profile.findViewById(ViewIds.profileImage).hasOnClickListeners());
+		profile.findViewById(ViewIds.profileImage).performClick();
+		return (Gallery) AppTest.follow(profile);
+	}
+
 	private static long photoLoads() {
 		synchronized (ReplacementServer.class) {
 			return ReplacementServer.state().recorded.stream().filter(r -> r.startsWith("getPhotoGallery")).count();
@@ -73,9 +80,7 @@ public class GalleryTest {
 	@Test
 	public void anAnnouncedPhotoChangeDoesNotLoadThePhotosAgainAndAgain() {
 		ProfileView profile = ProfileViewTest.openMine();
-		AppTest.waitFor(() -> profile.findViewById(ViewIds.profileImage).hasOnClickListeners());
-		profile.findViewById(ViewIds.profileImage).performClick();
-		Gallery gallery = (Gallery) AppTest.follow(profile);
+		Gallery gallery = openGallery(profile);
 		AppTest.waitFor(() -> gallery.adapter.getSectionCount() == 2);
 
 		SharedData.getInstance().getMyProfile().notifyPhotoGallery();
@@ -97,9 +102,7 @@ public class GalleryTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileView.class)
 				.putExtra("com.selrania.flirtodroid.intent.extra.profileid", 1001L);
 		ProfileView profile = AppTest.open(ProfileView.class, intent);
-		AppTest.waitFor(() -> profile.findViewById(ViewIds.profileImage).hasOnClickListeners());
-		profile.findViewById(ViewIds.profileImage).performClick();
-		Gallery gallery = (Gallery) AppTest.follow(profile);
+		Gallery gallery = openGallery(profile);
 		AppTest.waitFor(() -> AppTest.shown(gallery, "Buy access for 72 credits") != null);
 
 		AppTest.tap(gallery, "Buy access for 72 credits");
