@@ -72,8 +72,8 @@ public final class SyncRecord implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        // Throws NullPointerException if active was never set.
-        dest.writeString(active.toString());
+        // An active that was never set is written as "null".
+        dest.writeString(String.valueOf(active));
         dest.writeString(label);
         dest.writeString(source);
         dest.writeString(detail);
