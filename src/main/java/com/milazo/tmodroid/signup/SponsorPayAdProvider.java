@@ -240,8 +240,11 @@ public final class SponsorPayAdProvider extends SignupStrategy {
      */
     @Override
     public final void openEarnScreen(Activity activity) {
-        // Assumes a stored profile; getId() on a null profile throws here.
+        // With no stored profile there is no user id, so the offer wall is not opened.
         final UberProfile me = SharedData.getInstance().getMyProfile();
+        if (me == null) {
+            return;
+        }
         // The offer wall user id is "<profile id>|<change id>", e.g. profile 42 with change id 7
         // gives "42|7".
         final String uid = String.valueOf(me.getId()) + "|" + SharedData.getInstance().lastChangeId;
