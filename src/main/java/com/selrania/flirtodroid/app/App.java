@@ -234,7 +234,7 @@ public class App extends Application
         if (connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
             deviceInfo.put("Network_Type", "Wifi");
         }
-        else if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) {
+        else if (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) {
             switch (telephonyManager.getNetworkType()) {
                 case 1: {
                     deviceInfo.put("Network_Type", "NETWORK_TYPE_GPRS");
