@@ -38,11 +38,14 @@ public class C2DMReceiver extends BroadcastReceiver implements RequestListener, 
 
 				//Registration error received
 				if (error != null) {
-					//Retry registration
-					Intent regIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
-					regIntent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
-					regIntent.putExtra("sender", context.getString(ResourceIds.c2dm_email));
-					context.startService(regIntent);
+					Log.e("C2DMReceiver", "Registration error: " + error);
+					//Retry registration only when the service is temporarily unavailable
+					if ("SERVICE_NOT_AVAILABLE".equals(error)) {
+						Intent regIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
+						regIntent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
+						regIntent.putExtra("sender", context.getString(ResourceIds.c2dm_email));
+						context.startService(regIntent);
+					}
 				}
 				
 				//Registration revoked
