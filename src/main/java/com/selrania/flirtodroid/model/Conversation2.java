@@ -40,7 +40,7 @@ public final class Conversation2 extends JsonPaths
 		
 		// Trims previews over 60 characters to their first 59, then undoes the three HTML escapes.
 		// &amp; is replaced last so that "&amp;lt;" stays "&lt;".
-		if(this.lastMessage.length() > 60)
+		if(this.lastMessage != null && this.lastMessage.length() > 60)
 		{
 			this.lastMessage = this.lastMessage.substring(0, 59);
 		}
@@ -161,7 +161,7 @@ public final class Conversation2 extends JsonPaths
 		otherId = getLongByPath(data, "row.other_id");
 		lastMessage = getStringByPath(data, "row.last_msg");
 		
-		if(lastMessage.length() > 60)
+		if(lastMessage != null && lastMessage.length() > 60)
 		{
 			lastMessage = lastMessage.substring(0, 59);
 		}
