@@ -23,14 +23,13 @@ public final class RelationshipStore extends JsonPaths {
     private int peekerCount;
 
     /**
-     * Keys are user ids as decimal strings; parsing them as int makes ids above the int range
-     * throw NumberFormatException.
+     * Keys are user ids as decimal strings and are parsed as long.
      */
     public RelationshipStore(JSONObject data){
         Iterator<String> it = data.keys();
         while(it.hasNext()){
             String entryName = it.next();
-            long userId = Integer.parseInt(entryName);
+            long userId = Long.parseLong(entryName);
             int status = getIntByPath(getJSONObjectByPath(data, entryName), "rd.status");
             statusByUserId.put(userId, status);
         }
@@ -74,8 +73,7 @@ public final class RelationshipStore extends JsonPaths {
             safeObject = object;
         }
 
-        // Relationship objects are read from the unwrapped object, while peeks are always read
-        // from the "so" child of the original.
+        // Relationship objects and peeks are both read from the unwrapped object.
         if (getStringByPath(safeObject, "java$class")
                 .equals("com.selrania.misc.Relationship")) {
             if(applyRelationship(getJSONObjectByPath(safeObject, "rd"))) {
@@ -83,7 +81,7 @@ public final class RelationshipStore extends JsonPaths {
                 notifyObservers(new DataUpdate(DataType.Relationships));
             }
         } else {
-            if (applyPeek(getJSONObjectByPath(object, "so"))) {
+            if (applyPeek(safeObject)) {
                 setChanged();
                 notifyObservers(new DataUpdate(DataType.Relationships));
             }
