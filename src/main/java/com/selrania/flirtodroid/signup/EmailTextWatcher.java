@@ -31,7 +31,7 @@ final class EmailTextWatcher implements TextWatcher
             return;
         }
         final String[] split = this.emailField.getText().toString().split("@");
-        if (split.length > 1) {
+        if (split.length != 1) {
             return;
         }
         if (split[0].length() == 0 || ViewUtils.isLetterDigitOrSpace(split[0].charAt(split[0].length() - 1))) {

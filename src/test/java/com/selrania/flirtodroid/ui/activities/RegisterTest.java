@@ -139,6 +139,10 @@ public class RegisterTest {
 		fill(register, "", "erin", 30, 0);
 		register.findViewById(ViewIds.btnJoinNow).performClick();
 		assertEquals(View.VISIBLE, register.findViewById(ViewIds.formEmailError).getVisibility());
+		// an address typed from its '@' on is refused alike
+		fill(register, "@example.com", "erin", 30, 0);
+		register.findViewById(ViewIds.btnJoinNow).performClick();
+		assertEquals(View.VISIBLE, register.findViewById(ViewIds.formEmailError).getVisibility());
 		AppTest.settle();
 		assertEquals(before, users());
 		assertFalse(register.isFinishing());
