@@ -15,9 +15,9 @@ public final class CheckStateTask extends ServerTask {
 	protected final void onPostExecute(final Object result) {
 		final Boolean success = (Boolean) result;
 
-		// A null result also counts as failure, in which case the listener may receive a null
+		// A null or false result also counts as failure, in which case the listener may receive a null
 		// error.
-		if (this.error != null || success == null) {
+		if (this.error != null || success == null || !success) {
 			this.listener.onCheckError(this.error);
 		} else {
 			this.listener.onCheckSucceeded();
