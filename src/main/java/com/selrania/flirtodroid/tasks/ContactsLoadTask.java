@@ -11,6 +11,7 @@ import com.selrania.flirtodroid.model.Contact;
 import com.selrania.flirtodroid.model.ContactState;
 import com.selrania.flirtodroid.util.ViewUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public final class ContactsLoadTask extends ServerTask {
         } 
 
 
-        return sortContacts(contacts);
+        return contacts == null ? null : sortContacts(contacts);
     }
 
     /**
@@ -174,6 +175,11 @@ public final class ContactsLoadTask extends ServerTask {
         final InputStream is = ContactsContract.Contacts.openContactPhotoInputStream(cr, contactUri);
         if (is == null) {
             return null;
+        }
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return Uri.withAppendedPath(contactUri, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
     }
