@@ -113,7 +113,7 @@ public final class LoginTask extends ServerTask {
 			} else {
 				// pass the facebook auth token to the webservice
 				final JSONArray credentials = this.connection.createSessionForAlias(this.facebookToken, "fbc");
-				Log.d("LoginTask", credentials.toString(2));
+				Log.d("LoginTask", "alias session created");
 				// For the alias login the command URL is the second element of the returned array.
 				SelraniaServices.sessionUrl = credentials.getString(1);
 			}
