@@ -1617,7 +1617,11 @@ implements JsonFetchListener, ConversationsListener, CheckedChangeListener, Draw
 			   CookieSyncManager.getInstance().stopSync();
 			   ((WebView)view).destroy();
 		   } else if (view instanceof AdvertView){
-			   ((AdvertView)view).removeAllViews();
+			   AdvertView advert = (AdvertView)view;
+			   for (int i = 0; i < advert.getChildCount(); i++) {
+				   unbindReferences(advert.getChildAt(i));
+			   }
+			   advert.removeAllViews();
 		   } else if(view instanceof MASTAdView){
 			   // The ad's listeners are cleared before destroy, so no callback arrives after
 			   // teardown.
