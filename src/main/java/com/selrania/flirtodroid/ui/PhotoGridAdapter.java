@@ -106,10 +106,10 @@ public final class PhotoGridAdapter extends PagedGridAdapter<Photo, ImageView> {
                 count = Math.min(count, publicLimit);
                 break;
             case Private:
-                // With no private photos, the rows cover videoCount + 1 cells (including the
-                // access button), capped at 2. For example, 5 videos in 4 columns gives ceil(6/4)
-                // = 2 rows.
-                if(profile.getPhotos().getBackstagePhotoCount() != 0) {
+                // With no private photos in placeholder mode (video-only or subscribed), the rows
+                // cover videoCount + 1 cells (including the access button), capped at 2. For
+                // example, 5 videos in 4 columns gives ceil(6/4) = 2 rows.
+                if(profile.getPhotos().getBackstagePhotoCount() != 0 || !(profile.isBackstageVideoOnly() || profile.isBackstageSubscribed())) {
                 	count = Math.min(count, backstageLimit);
                 } else {
                 	count = (int)Math.min(Math.ceil((float)(profile.getVideoCount()+1) / columnCount), 2);
