@@ -148,7 +148,7 @@ public final class ToolTipPopup extends BasePopupWindow implements PopupWindow.O
         } else if (preferBelow) {
             yPos = anchorRect.bottom;
             onTop = false;
-        } else if (rootHeight > anchor.getTop()) {
+        } else if (rootHeight > anchorRect.top) {
             yPos = anchorRect.bottom;
             onTop = false;
         } else {
