@@ -18,9 +18,9 @@ final class BitmapSwapRunnable implements Runnable {
 	public final void run() {
         // The swap is skipped when the captured bitmap is null or is still the current one.
         if (this.bitmap != this.task.cropImage.sourceBitmap && this.bitmap != null) {
-            // The view is pointed at the current bitmap before that bitmap is recycled. The field
+            // The view is pointed at the captured bitmap before the current bitmap is recycled. The field
             // then takes the captured bitmap.
-            this.task.cropImage.imageView.setImageBitmapResetBase(this.task.cropImage.sourceBitmap, true);
+            this.task.cropImage.imageView.setImageBitmapResetBase(this.bitmap, true);
             this.task.cropImage.sourceBitmap.recycle();
             System.gc();
             this.task.cropImage.sourceBitmap = this.bitmap;
