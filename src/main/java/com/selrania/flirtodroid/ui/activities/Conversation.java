@@ -192,7 +192,7 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
         // the other party or vice versa
         Log.d("Conversation", "On Blocked State");
         // With profileId 0 neither the relation flags nor the flirtbar are touched.
-        if (this.profileId != 0) {
+        if (this.profileId != 0 && flirtbar != null) {
             SharedData sd = SharedData.getInstance();
             boolean bByMe = sd.getPeekState().hasFlag(RelationFlag.Blocked, this.profileId);
             boolean bMe = sd.getPeekState().hasFlag(RelationFlag.Blocker, this.profileId);
@@ -525,7 +525,7 @@ public class Conversation extends Base implements FlirtogramsListener, RemoveIte
         }
         Log.d("Conversation", "Got relaoded conversations...");
         // Only reload if the cache updated successfully
-        if (reloadSucceed) {
+        if (reloadSucceed && this.convData != null) {
             // A successful conversation reload triggers a fresh fetch from the service for this
             // conversation.
             fetchFlirtograms();
