@@ -268,7 +268,8 @@ public class CropImage extends MonitoredActivity {
             Bitmap result;
             // Output sizing applies only when the crop exceeds the output in both dimensions. With
             // output 400x300, an 800x600 crop is resized while a 300x600 crop is returned as is.
-            if (cropped.getWidth() > image.outputX && cropped.getHeight() > image.outputY) {
+            if (image.outputX != 0 && image.outputY != 0
+                    && cropped.getWidth() > image.outputX && cropped.getHeight() > image.outputY) {
                 if (image.scale) {
                     result = ViewUtils.scaleAndCrop(new Matrix(), cropped, image.outputX, image.outputY, image.scaleUpIfNeeded);
                     // scaleAndCrop can return the bitmap it was given, so it is recycled only when a
@@ -286,6 +287,7 @@ public class CropImage extends MonitoredActivity {
                     Rect dstRect = new Rect(0, 0, image.outputX, image.outputY);
                     int dx = (srcRect.width() - dstRect.width()) / 2;
                     int dy = (srcRect.height() - dstRect.height()) / 2;
+                    srcRect.inset(Math.max(0, dx), Math.max(0, dy));
                     dstRect.inset(Math.max(0, -dx), Math.max(0, -dy));
                     outputCanvas.drawBitmap(image.sourceBitmap, srcRect, dstRect, null);
                     cropped.recycle();
@@ -296,6 +298,7 @@ public class CropImage extends MonitoredActivity {
             }
             // The source is no longer needed after cropping; the activity then either finishes or
             // saves.
+            image.imageView.setImageBitmapResetBase(null, true);
             image.sourceBitmap.recycle();
             if (result != null) {
                 Bundle extras = image.getIntent().getExtras();
