@@ -209,8 +209,8 @@ public class EditPhoto extends Base implements PhotoVisibilityListener {
 	public void onSave(final View v) {
 		// Any selected index means the photo is set as the profile picture.
 		final boolean inProfile = profileChecklist.getSelectedIndex() >= 0 ? true : false;
-		// If no status button is selected this is null, and status.ordinal() below throws after
-		// the save has already started.
+		// If no status button is selected this is null, and the action below is tracked as
+		// "none".
 		final PhotoVisibility status = (PhotoVisibility) statusChecklist.getSelectedTag();
 
 		setProgressVisible(true);
@@ -219,7 +219,7 @@ public class EditPhoto extends Base implements PhotoVisibilityListener {
 		saveTask.execute();
 		
 		// Code 2 (Visible) splits on whether the photo also goes on the profile.
-		switch (getStatusOrdinals()[status.ordinal()]) {
+		switch (status == null ? 0 : getStatusOrdinals()[status.ordinal()]) {
 		case 2: {
 			if (inProfile) {
 				App.deviceInfo.put("Action", "Profile");
