@@ -136,7 +136,7 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
 
     private void updateBackstageViews() {
         if (sellBackstage) {
-            ViewUtils.setViewText(this, ViewIds.editTextBackstageCost, String.valueOf(profile.getBackstageSubscription()));
+            ViewUtils.setViewText(this, ViewIds.editTextBackstageCost, String.valueOf((int) Math.ceil((100 * profile.getBackstageSubscription()) / ((Integer) SharedData.getInstance().getVasCosts().get("bsPercentage")).floatValue())));
             ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosSellOff, View.GONE);
             ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosSellOn, View.VISIBLE);
             // When selling is switched on with no stored price, the minimum price is filled in and
@@ -162,7 +162,12 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
     final void setBackstagePrice(boolean _autoSet) {
         // The price shown to the user is the asking price; only the percentage share computed
         // below is sent to the server.
-        float price = Float.parseFloat(backstageCost.getText().toString());
+        float price;
+        try {
+            price = Float.parseFloat(backstageCost.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (SharedData.getInstance().getTuning().get("minBSPrice") != null)
             ((Long) SharedData.getInstance().getTuning().get("minBSPrice")).intValue();
         setProgressVisible(true);

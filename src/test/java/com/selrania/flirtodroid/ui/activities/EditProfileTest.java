@@ -43,6 +43,14 @@ public class EditProfileTest {
 		assertEquals("Red", text(profile, ViewIds.edit_profile_hair));
 	}
 
+	@Test
+	public void theBackstagePriceShowsWhatBuyersPay() {
+		AppTest.signIn("alice", "alice123");
+		EditProfile profile = AppTest.open(EditProfile.class);
+		// alice's share is 50 of every pass; at 70% buyers pay 72
+		assertEquals("72", text(profile, ViewIds.editTextBackstageCost));
+	}
+
 	/** Taps the row that holds the field's summary and follows to the editor it opens. */
 	private static Activity open(EditProfile profile, int field) {
 		((View) profile.findViewById(field).getParent()).performClick();
