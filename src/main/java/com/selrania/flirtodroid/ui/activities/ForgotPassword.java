@@ -80,6 +80,7 @@ public class ForgotPassword extends Base implements StringFetchListener
 		if (this.resetTask != null)
 		{
 			resetTask.cancel(true);
+			flirtnameField.setEnabled(true);
 		}
 
 	}
