@@ -367,8 +367,8 @@ public class PhotoBrowser extends Base implements
 
     /** Returns a photo object for the current photo, or <code>null</code> if there is none. */
     private Photo getCurrentPhoto() {
-        // Null when the list is missing or empty, so callers such as openEditPhoto() need a photo
-        // to be present.
+        // Null when the list is missing or empty, so callers such as openEditPhoto() check for a
+        // missing photo.
         if (photos == null || photos.isEmpty()) {
             return null;
         }
@@ -379,8 +379,12 @@ public class PhotoBrowser extends Base implements
     }
 
     protected final void openEditPhoto() {
+        Photo photo = getCurrentPhoto();
+        if (photo == null) {
+            return;
+        }
         Intent intent = new Intent(this, EditPhoto.class);
-        intent.putExtra("com.selrania.flirtodroid.intent.extra.photoid", getCurrentPhoto().getId());
+        intent.putExtra("com.selrania.flirtodroid.intent.extra.photoid", photo.getId());
         startActivityForResult(intent, 2004);
     }
 
