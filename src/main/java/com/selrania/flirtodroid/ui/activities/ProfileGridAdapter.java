@@ -39,8 +39,8 @@ public final class ProfileGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * When a row is short, the method returns early and leaves the cells after the last profile,
-	 * or after a null profile, untouched, so a recycled row can still show old cells. Any
+	 * When a row is short, the cells after the last profile, and the cells of null profiles,
+	 * are hidden, so a recycled row shows no old cells. Any
 	 * exception closes the activity.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -56,12 +56,12 @@ public final class ProfileGridAdapter extends BaseAdapter {
 			
 			for (int i = 0; i < ProfileList.imageIds.length; i++) {		    	
 		    	int index = position * 4 + i;
-		    	if (index >= list.profiles.size()) return row;
+		    	ProfileImageView iv = (ProfileImageView) row.findViewById(ProfileList.imageIds[i]);
+		    	if (index >= list.profiles.size()) { iv.setVisibility(View.INVISIBLE); continue; }
 		    	
 		    	UberProfile p = list.profiles.get(index);
-		    	if (p == null) return row;
+		    	if (p == null) { iv.setVisibility(View.INVISIBLE); continue; }
 		    	
-		    	ProfileImageView iv = (ProfileImageView) row.findViewById(ProfileList.imageIds[i]);
 		    	iv.setVisibility(View.VISIBLE);
 
 		    	iv.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemWidth));
