@@ -70,6 +70,7 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
     private ProfileUpdateTask flirtlinkTask;
 
     private BooleanSettingTask alertSettingTask;
+    private int alertSettingType;
     ToggleButton flirtlinkActiveToggle;
     ToggleButton rememberLocationsToggle;
     ToggleButton newFlirtogramsToggle;
@@ -465,7 +466,7 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
         // profile, the base class is told first.
         for (UberProfile profile : profiles)
             if (profile.getId() == profileId && profile.getSource() == ProfileSize.Uber) {
-                if (SharedData.getInstance().getMyProfile().getId() == profileId)
+                if (isMyProfile())
                     super.updateMyProfile();
                 showProfile(profile);
                 break;
@@ -599,10 +600,11 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
     }
 
     private void setAlert(int alertType, boolean state) {
-        // A single task field serves all three alert types. Starting any alert change cancels
-        // whichever alert change is still pending, even one of a different type.
-        if (alertSettingTask != null) alertSettingTask.cancel(true);
+        // A single task field serves all three alert types. Starting an alert change cancels
+        // the latest pending alert change only when it is of the same type.
+        if (alertSettingTask != null && alertSettingType == alertType) alertSettingTask.cancel(true);
         setProgressVisible(true);
+        alertSettingType = alertType;
         alertSettingTask = new BooleanSettingTask(this, alertType, state);
         alertSettingTask.execute();
     }
