@@ -100,10 +100,10 @@ public final class GiftShopSheet {
 			
 			int costBase = ResourceIds.gifts_shop_cost;
 			String costFmt = this.activity.getString(costBase);
-			// The gift name is joined to the format string before formatting, so a '%' in the name
-			// becomes part of the format pattern.
-			String costTemplate = this.selectedGift.getName() + " - " + costFmt;
-			String costValue = String.format(costTemplate, this.selectedGift.getCost());
+			// The cost is formatted before the gift name is joined, so a '%' in the name stays
+			// literal text.
+			String costTemplate = String.format(costFmt, this.selectedGift.getCost());
+			String costValue = this.selectedGift.getName() + " - " + costTemplate;
 			this.activity.showMenuPopup(costValue, Layouts.actionsheet_gift_full, actions, true);
 
 			AnimatedGifView giftView = (AnimatedGifView)this.activity.getPopupContainer().findViewById(ViewIds.imageViewGiftImage);
