@@ -52,6 +52,8 @@ public class AnimatedGifView extends ImageView
 			AnimatedGifLoader.load(this, imageUrl);
 		} else {
 			Log.i("com.selrania.flirtodroid.ui.widgets.AnimatedGifView", "Loading static gif from " + imageUrl);
+			handler.removeCallbacks(frameTicker);
+			gifDecoder = null;
 			setImageDrawable(null);
 			ImageCache.display(AnimatedGifView.this, imageUrl, context.getResources(), 0, App.dpToPx(300));
 		}
