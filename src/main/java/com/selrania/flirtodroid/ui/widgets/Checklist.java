@@ -231,9 +231,11 @@ public class Checklist extends LinearLayout implements View.OnClickListener {
 					{
 						b.setSelected(false);
 					}
-					// In single-select mode result ends up as the last button's state, not
-					// necessarily the clicked one's.
-					result = b.isSelected();
+					// In single-select mode result is the clicked button's state.
+					if (isThis)
+					{
+						result = b.isSelected();
+					}
 				}
 				updateTickDrawable(b);
 			}
