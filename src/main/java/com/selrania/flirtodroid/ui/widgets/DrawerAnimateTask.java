@@ -55,10 +55,12 @@ final class DrawerAnimateTask implements Runnable {
                 start = (int) drawer.offsetY;
             }
 
-            // The duration scales with distance over fling speed, never below 20 ms.
+            // The duration scales with distance over fling speed, never below 20 ms and never
+            // above slideDuration.
             if (drawer.state == DrawerState.FLYING && drawer.linearFling) {
-                duration = Math.max((int)
-                        (drawer.slideDuration * Math.abs((end - start) / drawer.velocity)), 20);
+                duration = Math.max(Math.min((int)
+                        (drawer.slideDuration * Math.abs((end - start) / drawer.velocity)),
+                        drawer.slideDuration), 20);
             } else {
                 // The duration is proportional to the part of the track left. For example,
                 // slideDuration 300 with 100 of 200 pixels to go gives 150 ms. Multiplying before
@@ -88,8 +90,9 @@ final class DrawerAnimateTask implements Runnable {
             }
 
             if (drawer.state == DrawerState.FLYING && drawer.linearFling) {
-                duration = Math.max((int)
-                        (drawer.slideDuration * Math.abs((end - start) / drawer.velocity)), 20);
+                duration = Math.max(Math.min((int)
+                        (drawer.slideDuration * Math.abs((end - start) / drawer.velocity)),
+                        drawer.slideDuration), 20);
             } else {
                 duration = drawer.trackWidth == 0 ? 0 : drawer.slideDuration
                         * Math.abs(end - start) / drawer.trackWidth;
