@@ -21,8 +21,8 @@ public class ScalingImageView extends ImageView {
 
             if (getDrawable() != null) {
                 // Integer arithmetic keeps the aspect ratio: a width of 480 and a 400x300 drawable
-                // give 480*300/400 = 360. An intrinsic width of 0 throws, which the catch
-                // swallows.
+                // give 480*300/400 = 360. An intrinsic width of 0 throws, and the catch
+                // falls back to the default measure.
                 int height = width * getDrawable().getIntrinsicHeight() / getDrawable().getIntrinsicWidth();
                 setMeasuredDimension(width, height);
             } else {
@@ -30,6 +30,7 @@ public class ScalingImageView extends ImageView {
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 }
