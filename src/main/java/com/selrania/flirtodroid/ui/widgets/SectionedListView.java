@@ -162,7 +162,8 @@ public class SectionedListView extends ListView implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> adapterView, View v, int pos, long id) {
 
         if (this.sectionItemClickListener != null) {
-            SectionedAdapter adapter = (SectionedAdapter)getAdapter();
+            ListAdapter listAdapter = getAdapter();
+            SectionedAdapter adapter = (SectionedAdapter)(listAdapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter)listAdapter).getWrappedAdapter() : listAdapter);
             // The listener is never invoked here; only the section lookup runs.
             adapter.getSectionForPosition(pos);
         }
