@@ -161,12 +161,16 @@ public final class GifDecoder {
 					
 			// Fill frame with bgColor
 			if (this.lastDisposalMethod == 2) {
-				Canvas c = new Canvas(this.currentBitmap);
-				//the frame will be cleared with transparent
-				if (this.hasTransparency) {
-					c.drawColor(Color.TRANSPARENT);
-				} else {
-					c.drawColor(this.bgColor);
+				// Start from the previous frame and clear only its rectangle
+				this.previousBitmap.getPixels(this.framePixels, 0, this.width, 0, 0, this.width, this.height);
+				//the rectangle will be cleared with transparent
+				int fill = this.hasTransparency ? Color.TRANSPARENT : this.bgColor;
+				int xEnd = Math.min(this.frameRect[0] + this.frameRect[2], this.width);
+				int yEnd = Math.min(this.frameRect[1] + this.frameRect[3], this.height);
+				for (int y = this.frameRect[1]; y < yEnd; y++) {
+					for (int x = this.frameRect[0]; x < xEnd; x++) {
+						this.framePixels[y * this.width + x] = fill;
+					}
 				}
 			} else {
 				// Start from the pixels of the previous frame
@@ -609,8 +613,7 @@ public final class GifDecoder {
 						this.frameHeight = 0;
 						this.frameRect = null;
 						if (this.currentBitmap != null) {
-							this.currentBitmap.recycle();
-							System.gc();
+							// the caller may still draw the old bitmap, so it is not recycled
 							this.currentBitmap = null;
 						}
 						this.blockBuffer = new byte[256];
