@@ -26,9 +26,11 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Static helpers for view lookup, unit conversion, profile labels and bitmap scaling.
@@ -166,7 +168,8 @@ public final class ViewUtils
    public static double formatDistance(double dist)
    {
       // Below 5 one decimal is kept, otherwise whole numbers: 3.46 gives 3.5 and 12.7 gives 13.
-      DecimalFormat df=dist < 5 ? new DecimalFormat("#.#") : new DecimalFormat("#");
+      DecimalFormatSymbols symbols=new DecimalFormatSymbols(Locale.US);
+      DecimalFormat df=dist < 5 ? new DecimalFormat("#.#", symbols) : new DecimalFormat("#", symbols);
       return Double.valueOf(df.format(dist));
    }
 
@@ -254,7 +257,7 @@ public final class ViewUtils
          }
          if (currentEnd < 0)
             ageRange="18+";
-         else if (currentEnd==4 && ageRange.length() > 0)
+         else if (currentEnd==4 && currentStart < 4)
             ageRange=ageRange.substring(0, ageRange.length()-1)+"+";
          else
             ageRange+=displayRanges[currentEnd];
