@@ -14,9 +14,9 @@ final class DebugConfig {
 	
 	static {
 		Log.d("SomoApptimiser", "SomoApptimiser 1.0");	
-		// Starts true, so if storage is not mounted, or the storage calls throw, debugging stays
-		// on.
-		boolean debug = true;
+		// Starts false, so if storage is not mounted, or the storage calls throw, debugging stays
+		// off.
+		boolean debug = false;
 		try {
 			final String state = Environment.getExternalStorageState();
 			if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state))
