@@ -143,7 +143,7 @@ final class EventUploader
 		HttpResponse resp = null;
 		try {
 			final HttpPost req = new HttpPost(bulkUrl);
-			req.setEntity(new StringEntity(buildUploadJson(events, statusSetter).toString()));
+			req.setEntity(new StringEntity(buildUploadJson(events, statusSetter).toString(), "UTF-8"));
 		
 			log.debugFormatted("Sending %d events to %s", n, bulkUrl);
 			resp = client.execute(req);
@@ -207,7 +207,7 @@ final class EventUploader
 			// server ids arrive in the same order as the uploaded events
 			final StringTokenizer tokenizer = new StringTokenizer(cookieIds, ";");
 			int i =0;
-			while (tokenizer.hasMoreTokens()) {
+			while (tokenizer.hasMoreTokens() && i < events.size()) {
 				// The n-th id goes to the n-th uploaded event, so the server must return one id
 				// per event in order.
 				final QueuedEvent event = events.get(i++);
