@@ -55,7 +55,7 @@ public final class GetJarEventLogger {
 				.format(System.getProperty("tmodroid.eventLoggerUrl", "http://eventlogger.example") + "/backchannel/event?src=sdk&eventType=%1$s&eventTimestamp=%2$d&uniqueUserId=%3$s&referrer=%4$s",
 						eventType.name(), System.currentTimeMillis(),
 						URLEncoder.encode(getInstallationId(context)),
-						URLEncoder.encode(referrer));
+						referrer == null ? "" : URLEncoder.encode(referrer));
 
 		String packageName = context.getApplicationContext()
 				.getApplicationInfo().packageName;
