@@ -33,8 +33,6 @@ public class GetJarTrackingReceiver extends BroadcastReceiver {
 		} catch (Exception e) {
 			System.out.println("[GETJAR] "
 					+ GetJarEventLogger.describeError(e));
-		} finally {
-			System.exit(0);
 		}
 	}
 }

@@ -1,6 +1,9 @@
 package getjar.android.sdk;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
+import android.content.Intent;
 
 import com.milazo.tmodroid.AppTest;
 import com.milazo.tmodroid.ServerTestRunner;
@@ -33,8 +36,9 @@ public class GetJarSDKApplicationBaseTest {
 		Application app = RuntimeEnvironment.getApplication();
 		AppTest.waitFor(() -> logged("GET /backchannel/usage?src=sdk&eventType=OPEN", "&launchCount=1&"));
 
-		// GetJarTrackingReceiver stores the install's referrer this way (and then ends the process)
-		GetJarEventLogger.saveReferrer(app, "getjar_campaign_7");
+		// the Market hands the install's referrer to GetJarTrackingReceiver, which stores it and logs the install
+		new GetJarTrackingReceiver().onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "getjar_campaign_7"));
+		assertTrue(logged("GET /backchannel/event?src=sdk&eventType=INSTALL", "&referrer=getjar_campaign_7&"));
 		app.onCreate();
 		AppTest.waitFor(() -> logged("GET /backchannel/usage?", "&referrer=getjar_campaign_7&launchCount=2&")
 				&& logged("GET /backchannel/event?src=sdk&eventType=OPEN", "&referrer=getjar_campaign_7&package=com.milazo.tmodroid"));
