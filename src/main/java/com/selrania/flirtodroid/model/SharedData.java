@@ -411,7 +411,7 @@ public final class SharedData extends Observable {
 		return this.lastDeliveryDate;
 	}
 
-	public static HashMap<Long, Gift> getProfilesById() {
+	public static HashMap<Long, Gift> getGiftsById() {
 		return ProfileCache.getInstance().getAllGifts();
 	}
 

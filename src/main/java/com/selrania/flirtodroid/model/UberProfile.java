@@ -441,7 +441,7 @@ public class UberProfile extends JsonPaths implements Parcelable, Cloneable, Com
 			Iterator<String> it = jsonAccessories.keys();
 			// The gift map is shared. Gifts fetched below are added to it, so later profiles can
 			// find them without asking the server again.
-			Map<Long, Gift> gifts = SharedData.getInstance().getProfilesById();
+			Map<Long, Gift> gifts = SharedData.getInstance().getGiftsById();
 			
 			// List for Gifts and Quantities
 			List<Long> giftRequestIds = new ArrayList<Long>();

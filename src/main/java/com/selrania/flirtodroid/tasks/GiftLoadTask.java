@@ -28,8 +28,8 @@ public final class GiftLoadTask extends ServerTask {
     	Gift g = null;
     	
         SharedData data = SharedData.getInstance();
-        // Gifts are looked up in the map named getProfilesById, keyed by gift id.
-        HashMap<Long, Gift> cachedGifts = data.getProfilesById();
+        // Gifts are looked up in the cache, keyed by gift id.
+        HashMap<Long, Gift> cachedGifts = data.getGiftsById();
 
         if (cachedGifts.containsKey(giftId))
             g = cachedGifts.get(giftId);

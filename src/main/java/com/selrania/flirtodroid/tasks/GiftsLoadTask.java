@@ -38,7 +38,7 @@ public final class GiftsLoadTask extends ServerTask {
 
         // gifts already held in the in-memory cache
         SharedData data = SharedData.getInstance();
-        Map<Long, Gift> cache = data.getProfilesById();
+        Map<Long, Gift> cache = data.getGiftsById();
 
         // iterate over all the gift ids in the category
         // if the gift has already been downloaded then use that object

@@ -28,7 +28,7 @@ public final class LoadAccessoryTask extends ServerTask {
 		// A failed purchase leaves the result null, which is reported as an error.
 		if (this.connection.buyAccessory(this.accessoryId)) {
 			SharedData.getInstance();
-			HashMap<Long,Gift> gifts = SharedData.getProfilesById();
+			HashMap<Long,Gift> gifts = SharedData.getGiftsById();
 
 			if (gifts.containsKey(this.accessoryId)) {
 				result = gifts.get(this.accessoryId);

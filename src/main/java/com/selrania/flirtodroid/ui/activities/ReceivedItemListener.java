@@ -35,7 +35,7 @@ final class ReceivedItemListener implements ProfilesListener, GiftListener {
         String body = null;
         switch (notification.getType()) {
             case 4:
-                Gift gift = SharedData.getProfilesById().get(notification.getIconId());
+                Gift gift = SharedData.getGiftsById().get(notification.getIconId());
                 if (gift == null) {
                     new GiftLoadTask(this, notification.getIconId()).execute(new Context[0]);
                 } else {
