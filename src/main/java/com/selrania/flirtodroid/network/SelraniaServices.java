@@ -637,8 +637,8 @@ public final class SelraniaServices {
 	}
 	
 	// bidding
-	public final Boolean placeBid(int bidRowId) {
-		return callSessionBoolean("placeBid", bidRowId);
+	public final Boolean placeBid(int amount) {
+		return callSessionBoolean("placeBid", amount);
 	}
 	
 	// user
@@ -680,11 +680,11 @@ public final class SelraniaServices {
 	public final JSONObject setStatusForManyRelationships(List<Long> ids, RelationFlag saveAs, List<Boolean> godMode) {
 		return callSessionJson("setStatusForManyRelationships", JSONObject.class, new LongListParam(ids), saveAs.getValue(), new BooleanListParam(godMode));
 	}
-	public final JSONObject updateProfile(String status, String needsAndWants, String aboutMe) {
-		return callSessionJson("updateProfile", JSONObject.class, new StringValue(status), needsAndWants, aboutMe);
+	public final JSONObject updateProfile(String className, String fieldName, String value) {
+		return callSessionJson("updateProfile", JSONObject.class, new StringValue(className), fieldName, value);
 	}
-	public final Boolean setPhotoStatus(long id, String statusMessage, String fileName) {
-		return callSessionBoolean("setPhotoStatus", Long.valueOf(id), statusMessage, fileName);
+	public final Boolean setPhotoStatus(long id, String status, String caption) {
+		return callSessionBoolean("setPhotoStatus", Long.valueOf(id), status, caption);
 	}
 	public final JSONObject getTransactionHistory() {
 		return callSessionJson("getTransactionHistory", JSONObject.class);

@@ -1,14 +1,14 @@
 package com.selrania.flirtodroid.tasks;
 
 /**
- * Sends placeBid for stateId and reports whether it succeeded.
+ * Sends placeBid for the amount and reports whether it succeeded.
  */
 public final class CheckStateTask extends ServerTask {
 	private final CheckStateListener listener;
-	private int stateId;
+	private int amount;
 	@Override
 	protected final Object runInBackground(final Object[] params) {
-		return this.connection.placeBid(this.stateId);
+		return this.connection.placeBid(this.amount);
 	}
 
 	@Override
@@ -24,10 +24,10 @@ public final class CheckStateTask extends ServerTask {
 		}
 	}
 
-	public CheckStateTask(final CheckStateListener checkStateListener, int stateId) {
+	public CheckStateTask(final CheckStateListener checkStateListener, int amount) {
 		super();
 		this.listener = checkStateListener;
-		this.stateId = stateId;
+		this.amount = amount;
 
 	}
 
