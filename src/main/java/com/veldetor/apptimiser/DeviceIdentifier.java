@@ -206,8 +206,8 @@ final class DeviceIdentifier {
             final String model = Build.MODEL;
             final String brand = Build.MANUFACTURER;
 
-            // String.valueOf writes "null" when the manufacturer is missing.
-            handset = new StringBuilder(String.valueOf(brand)).append(" ").append(model).toString();
+            // A missing manufacturer is written as "null".
+            handset = brand + " " + model;
             logger.info("handset: " + handset);
         }
 

@@ -38,7 +38,7 @@ final class EmailTextWatcher implements TextWatcher
             String str = "";
             for (int i = 0; i < split[0].length(); ++i) {
                 if (ViewUtils.isLetterDigitOrSpace(split[0].charAt(i))) {
-                    str = new StringBuilder(String.valueOf(str)).append(split[0].charAt(i)).toString();
+                    str = str + split[0].charAt(i);
                 }
             }
             final int n = 5;

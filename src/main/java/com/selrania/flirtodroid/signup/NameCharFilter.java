@@ -18,7 +18,7 @@ final class NameCharFilter implements InputFilter
         String str = "";
         for (int i = n; i < n2; ++i) {
             if (ViewUtils.isLetterDigitOrSpace(charSequence.charAt(i))) {
-                str = new StringBuilder(String.valueOf(str)).append(charSequence.charAt(i)).toString();
+                str = str + charSequence.charAt(i);
             }
         }
         return str;

@@ -55,7 +55,7 @@ public abstract class SignupStrategy
                     final Random random = new Random();
                     // Pad short names with random digits up to five characters
                     for (int n = 5; n > parts[0].length(); --n) {
-                        s3 = new StringBuilder(String.valueOf(s3)).append(random.nextInt(9)).toString();
+                        s3 = s3 + random.nextInt(9);
                     }
                     ViewUtils.setViewText(base, ViewIds.formFlirtName, s3);
                 }
@@ -92,8 +92,8 @@ public abstract class SignupStrategy
                     string = "0" + nextInt;
                 }
             }
-            final String flirtName = new StringBuilder(String.valueOf(s)).append(string).toString();
-            list.add(new MenuItem2(new StringBuilder(String.valueOf(s)).append(string).toString(), new FlirtNameClickListener(this, base, flirtName), true));
+            final String flirtName = s + string;
+            list.add(new MenuItem2(s + string, new FlirtNameClickListener(this, base, flirtName), true));
         }
         list.add(new MenuItem2(base.getString(ResourceIds.cancel), new CancelClickListener(this), true));
         base.showMenuWithHeader(ResourceIds.register_select_flirname_title, base.getString(ResourceIds.register_select_flirname_desc), 0, list);

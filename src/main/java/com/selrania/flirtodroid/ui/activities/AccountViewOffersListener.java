@@ -17,8 +17,8 @@ final class AccountViewOffersListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        App.deviceInfo.put("Action", new StringBuilder(String.valueOf(account.getScreenName())).append(".GoViewOffers").toString());
-        account.trackEvent(new StringBuilder(String.valueOf(account.getScreenName())).append(".Earn.GoViewOffers").toString(), App.deviceInfo);
+        App.deviceInfo.put("Action", account.getScreenName() + ".GoViewOffers");
+        account.trackEvent(account.getScreenName() + ".Earn.GoViewOffers", App.deviceInfo);
         // The cast requires the account screen itself to be an Activity.
         SignupStrategyHolder.getInstance().getStrategy().openEarnScreen((Activity) account);
     }

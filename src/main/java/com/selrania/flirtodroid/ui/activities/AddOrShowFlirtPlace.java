@@ -502,7 +502,7 @@ public class AddOrShowFlirtPlace extends MapBase  implements ProfilesListener, C
         if(profile != null){            
             // The thumbnail is shown at 100dp. The profile's no-picture resource is the fallback.
             ImageCache.display(popupImage, profile.getThumbUrl(this), getResources(), profile.getNoPicResId(), App.dpToPx(100));    
-            popupTitleView.setText(new StringBuilder(String.valueOf(profile.getName())).append(" ").append(profile.getSexAndAgeWithComma(this)).toString());            
+            popupTitleView.setText(profile.getName() + " " + profile.getSexAndAgeWithComma(this));            
         }
     }
    

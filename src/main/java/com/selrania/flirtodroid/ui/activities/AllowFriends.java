@@ -87,8 +87,8 @@ public class AllowFriends extends Base implements MatchListListener, ContactsLoa
         ((TextView) findViewById(ViewIds.skip_friends)).setOnClickListener(new AllowFriendsClickListener(this));
         // Each tracked event also writes its name under "Action" in the shared App.deviceInfo map,
         // so the map always holds the most recent action.
-        App.deviceInfo.put("Action", new StringBuilder(String.valueOf(getScreenName())).append(".Opened").toString());
-        trackEvent(new StringBuilder(String.valueOf(getScreenName())).append(".Opened").toString(), App.deviceInfo);
+        App.deviceInfo.put("Action", getScreenName() + ".Opened");
+        trackEvent(getScreenName() + ".Opened", App.deviceInfo);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class AllowFriends extends Base implements MatchListListener, ContactsLoa
         // leaving. Note that the stored action text and the event name differ here (".SkipPressed"
         // versus ".Skip.Pressed").
         if (getIntent().getBooleanExtra("get_started_extra", false) || getIntent().getBooleanExtra("is_forced_extra", false)) {
-            App.deviceInfo.put("Action", new StringBuilder(String.valueOf(getScreenName())).append(".Invite.SkipPressed").toString());
-            trackEvent(new StringBuilder(String.valueOf(getScreenName())).append(".Invite.Skip.Pressed").toString(), App.deviceInfo);
+            App.deviceInfo.put("Action", getScreenName() + ".Invite.SkipPressed");
+            trackEvent(getScreenName() + ".Invite.Skip.Pressed", App.deviceInfo);
             showSkipDialog();
             return;
         }
@@ -136,8 +136,8 @@ public class AllowFriends extends Base implements MatchListListener, ContactsLoa
 
     @Override
     public final void onContactsError() {
-        App.deviceInfo.put("Action", new StringBuilder(String.valueOf(getScreenName())).append(".Invite.RetrievingContactsFailed").toString());
-        trackEvent(new StringBuilder(String.valueOf(getScreenName())).append(".Invite.RetrievingContactsFailed").toString(), App.deviceInfo);
+        App.deviceInfo.put("Action", getScreenName() + ".Invite.RetrievingContactsFailed");
+        trackEvent(getScreenName() + ".Invite.RetrievingContactsFailed", App.deviceInfo);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class AllowFriends extends Base implements MatchListListener, ContactsLoa
         // Without an exception, the generic failure name is stored. With one, the stored action is
         // at most the first 100 characters of the stack trace.
         if (e == null) {
-            App.deviceInfo.put("Action", new StringBuilder(String.valueOf(getScreenName())).append(".Invite.SortingContactsFailed").toString());
+            App.deviceInfo.put("Action", getScreenName() + ".Invite.SortingContactsFailed");
         } else {
             Map<String, String> info = App.deviceInfo;
             StringWriter writer = new StringWriter();
@@ -153,7 +153,7 @@ public class AllowFriends extends Base implements MatchListListener, ContactsLoa
             String trace = writer.toString();
             info.put("Action", trace.substring(0, Math.min(100, trace.length())));
         }
-        trackEvent(new StringBuilder(String.valueOf(getScreenName())).append(".Invite.SortingContactsFailed").toString(), App.deviceInfo);
+        trackEvent(getScreenName() + ".Invite.SortingContactsFailed", App.deviceInfo);
     }
 
     @Override
@@ -182,8 +182,8 @@ public class AllowFriends extends Base implements MatchListListener, ContactsLoa
                 dialog.show();
                 return;
             }
-            App.deviceInfo.put("Action", new StringBuilder(String.valueOf(getScreenName())).append(".GoSelectFriends").toString());
-            trackEvent(new StringBuilder(String.valueOf(getScreenName())).append(".GoSelectFriends").toString(), App.deviceInfo);
+            App.deviceInfo.put("Action", getScreenName() + ".GoSelectFriends");
+            trackEvent(getScreenName() + ".GoSelectFriends", App.deviceInfo);
             Intent intent = new Intent(this, SelectFriends.class);
             // Both flow flags are forwarded so that SelectFriends can apply the same onboarding or
             // forced behaviour.
@@ -272,8 +272,8 @@ public class AllowFriends extends Base implements MatchListListener, ContactsLoa
      * index view hidden.
      */
     static void goPhotoUpload(AllowFriends friends) {
-        App.deviceInfo.put("Action", new StringBuilder(String.valueOf(friends.getScreenName())).append(".GoPhotoUpload").toString());
-        friends.trackEvent(new StringBuilder(String.valueOf(friends.getScreenName())).append(".GoPhotoUpload").toString(), App.deviceInfo);
+        App.deviceInfo.put("Action", friends.getScreenName() + ".GoPhotoUpload");
+        friends.trackEvent(friends.getScreenName() + ".GoPhotoUpload", App.deviceInfo);
         Intent intent = new Intent(friends, UploadPhoto.class);
         intent.putExtra("get_started_extra", true);
         intent.putExtra("hide_index_view_extra", true);

@@ -190,7 +190,7 @@ public class AnonymousUser extends Base implements MatchListListener {
         // profile.
         state = BrowseMode.PROFILE;
         App.deviceInfo.put("Action", "Profile");
-        user.trackEvent(new StringBuilder(String.valueOf("AnonymousScreen")).append(".ShowPromo").toString(), App.deviceInfo);
+        user.trackEvent("AnonymousScreen.ShowPromo", App.deviceInfo);
     }
 
     @Override

@@ -17,8 +17,8 @@ final class EditPhotoClick implements View.OnClickListener {
       this.browser.openEditPhoto();
       // This writes into the shared App.deviceInfo map before it is passed to trackEvent, so the
       // map keeps this Action value afterwards.
-      App.deviceInfo.put("Action", (new StringBuilder(String.valueOf(this.browser.getAnalyticsPrefix()))).append(".EditPhoto").toString());
-      this.browser.trackEvent((new StringBuilder(String.valueOf(this.browser.getAnalyticsPrefix()))).append(".EditPhoto").toString(), App.deviceInfo);
+      App.deviceInfo.put("Action", this.browser.getAnalyticsPrefix() + ".EditPhoto");
+      this.browser.trackEvent(this.browser.getAnalyticsPrefix() + ".EditPhoto", App.deviceInfo);
    }
 
    final PhotoBrowser browser;

@@ -17,8 +17,8 @@ final class FacebookSignInClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         if (App.isOnline(login)) {
-            App.deviceInfo.put("Action", new StringBuilder(String.valueOf(login.getScreenName())).append(".GoFacebookSignIn").toString());
-            login.trackEvent(new StringBuilder(String.valueOf(login.getScreenName())).append(".GoFacebookSignIn").toString(), App.deviceInfo);
+            App.deviceInfo.put("Action", login.getScreenName() + ".GoFacebookSignIn");
+            login.trackEvent(login.getScreenName() + ".GoFacebookSignIn", App.deviceInfo);
             login.facebook.a(login, new String[]{"email", "user_birthday"}, new FacebookLoginListener(login, (byte) 0));
         } else {
             // When offline, only an error is shown and nothing is recorded.

@@ -18,7 +18,7 @@ final class MyFlirtListTaskCallback implements UserActionListener {
       this.parent.flirtList.showLoading(false);
       // The toast text is the string for the stored position followed by " success". The duration
       // argument 0 is passed unchanged.
-      this.parent.flirtList.showToast((new StringBuilder(String.valueOf(this.parent.flirtList.getString(this.position)))).append(" success").toString(), 0);
+      this.parent.flirtList.showToast(this.parent.flirtList.getString(this.position) + " success", 0);
    }
 
    @Override

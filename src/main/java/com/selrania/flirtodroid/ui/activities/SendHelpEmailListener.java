@@ -16,7 +16,7 @@ final class SendHelpEmailListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         this.forgotPassword.sendHelpEmail();
-        App.deviceInfo.put("Action", new StringBuilder(String.valueOf(forgotPassword.getScreenName())).append(".SendHelpEmail").toString());
-        this.forgotPassword.trackEvent(new StringBuilder(String.valueOf(forgotPassword.getScreenName())).append(".SendHelpEmail").toString(), App.deviceInfo);
+        App.deviceInfo.put("Action", forgotPassword.getScreenName() + ".SendHelpEmail");
+        this.forgotPassword.trackEvent(forgotPassword.getScreenName() + ".SendHelpEmail", App.deviceInfo);
     }
 }
