@@ -1,6 +1,5 @@
 package com.selrania.flirtodroid.ui.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -134,7 +133,7 @@ public class Account extends Base implements PricePointsListener,
 			if(strategy.hasProfile(myProfile)) {
 				// launch the offers if the caller asked for it
 				if (extras != null && extras.getBoolean("extra_launch_offers")) {
-					SignupStrategyHolder.getInstance().getStrategy().openEarnScreen((Activity) this);
+					SignupStrategyHolder.getInstance().getStrategy().openEarnScreen(this);
 				}
 			}
 			setupButtons();

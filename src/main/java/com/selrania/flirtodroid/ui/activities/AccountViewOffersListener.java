@@ -1,6 +1,5 @@
 package com.selrania.flirtodroid.ui.activities;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.selrania.flirtodroid.signup.SignupStrategyHolder;
@@ -19,7 +18,6 @@ final class AccountViewOffersListener implements View.OnClickListener {
     public final void onClick(View view) {
         App.deviceInfo.put("Action", account.getScreenName() + ".GoViewOffers");
         account.trackEvent(account.getScreenName() + ".Earn.GoViewOffers", App.deviceInfo);
-        // The cast requires the account screen itself to be an Activity.
-        SignupStrategyHolder.getInstance().getStrategy().openEarnScreen((Activity) account);
+        SignupStrategyHolder.getInstance().getStrategy().openEarnScreen(account);
     }
 }

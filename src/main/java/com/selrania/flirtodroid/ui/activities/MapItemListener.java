@@ -33,7 +33,7 @@ final class MapItemListener implements ProfilesListener {
                 SharedData.getInstance();
                 // Cached gift found: text is built now; otherwise the gift is loaded and
                 // GiftLookupCallback builds it.
-                Gift g = (Gift)SharedData.getGiftsById().get(notification.getIconId());
+                Gift g = SharedData.getGiftsById().get(notification.getIconId());
                 if (g != null) {
                     String body = String.format(mapBase.getString(ResourceIds.received_gift), p.getName(), g.getName());
                     MapBase.openProfile(mapBase, notification.getFromId(), body);
