@@ -229,7 +229,7 @@ final class DeviceIdentifier {
             try {
                 // connectionType stays null when no network is active, so the lookup is repeated
                 // on the next call. It becomes "undefined" only after an exception.
-                final ConnectivityManager con = (ConnectivityManager)context.getSystemService("connectivity");
+                final ConnectivityManager con = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 final NetworkInfo networkInfo = con.getActiveNetworkInfo();
 

@@ -11,7 +11,7 @@ final class Preferences
 	final SharedPreferences prefs;
 	
 	Preferences(Context context) {
-		prefs = context.getSharedPreferences("somo_apptimiser", 0);
+		prefs = context.getSharedPreferences("somo_apptimiser", Context.MODE_PRIVATE);
 	}
 	
 	final PrefsEditor newEditor() {

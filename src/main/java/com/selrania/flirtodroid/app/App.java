@@ -152,7 +152,7 @@ public class App extends Application
     }
     
     public static boolean isOnline(final Context context) {
-        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // Roaming connections count as online as well
         return activeNetworkInfo != null && activeNetworkInfo.isConnected() ? (activeNetworkInfo.isRoaming() ? true : true) : false;
     }
@@ -164,7 +164,7 @@ public class App extends Application
             final long long1 = extras.getLong("com.selrania.flirtodroid.intent.extra.profileid");
             intent.putExtra("com.selrania.flirtodroid.intent.extra.profileid", long1);
         }
-        final NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+        final NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(activity_base);
         final Notification notification = new Notification(DrawableIds.status_bar_icon, text, System.currentTimeMillis());
         final RemoteViews contentView = new RemoteViews(context.getPackageName(), Layouts.custom_notification);
@@ -215,13 +215,13 @@ public class App extends Application
     public void onCreate() {
         ACRA.init(this);
         super.onCreate();
-        final SharedPreferences.Editor edit = this.getSharedPreferences("FlirtoApp", 0).edit();
+        final SharedPreferences.Editor edit = this.getSharedPreferences("FlirtoApp", Context.MODE_PRIVATE).edit();
         edit.putString("placeholder_url", ServerUrls.marketUrlFormat);
         edit.commit();
         ServerUrls.marketUrlFormat = String.format(ServerUrls.marketUrlFormat, this.getString(ResourceIds.language_code));
         App.screenDensity = this.getResources().getDisplayMetrics().density;
         App.screenDensityDpi = this.getResources().getDisplayMetrics().densityDpi;
-        final TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService("phone");
+        final TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
         App.networkCountryIso = telephonyManager.getNetworkCountryIso();
         App.simCountryIso = telephonyManager.getSimCountryIso();
         final Map<String, String> deviceInfo = App.deviceInfo;
@@ -230,64 +230,63 @@ public class App extends Application
         deviceInfo.put("SIM_Country", telephonyManager.getSimCountryIso());
         deviceInfo.put("SIM_Network_Operator", telephonyManager.getNetworkOperatorName());
         deviceInfo.put("Device_Language", Locale.getDefault().getDisplayLanguage());
-        final ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService("connectivity");
-        if (connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        final ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             deviceInfo.put("Network_Type", "Wifi");
         }
-        else if (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) {
+        else if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
             switch (telephonyManager.getNetworkType()) {
-                case 1: {
+                case TelephonyManager.NETWORK_TYPE_GPRS: {
                     deviceInfo.put("Network_Type", "NETWORK_TYPE_GPRS");
                     break;
                 }
-                case 2: {
+                case TelephonyManager.NETWORK_TYPE_EDGE: {
                     deviceInfo.put("Network_Type", "NETWORK_TYPE_EDGE");
                     break;
                 }
-                case 7: {
+                case TelephonyManager.NETWORK_TYPE_1xRTT: {
                     deviceInfo.put("Network_Type", "NETWORK_TYPE_1xRTT");
                     break;
                 }
-                case 4: {
+                case TelephonyManager.NETWORK_TYPE_CDMA: {
                     deviceInfo.put("Network_Type", "NETWORK_TYPE_CDMA");
                     break;
                 }
-                case 8: {
+                case TelephonyManager.NETWORK_TYPE_HSDPA: {
                     deviceInfo.put("Network_Type", "NETWORK_TYPE_HSDPA");
                     break;
                 }
-                case 9: {
+                case TelephonyManager.NETWORK_TYPE_HSUPA: {
                     deviceInfo.put("Network_Type", "NETWORK_TYPE_HSUPA");
                     break;
                 }
-                case 10: {
+                case TelephonyManager.NETWORK_TYPE_HSPA: {
                     deviceInfo.put("Network_Type", "NETWORK_TYPE_HSPA");
                     break;
                 }
-                case 5: {
+                case TelephonyManager.NETWORK_TYPE_EVDO_0: {
                     deviceInfo.put("Network_Type", "NETWORK_TYPE_EVDO_0");
                     break;
                 }
-                case 6: {
+                case TelephonyManager.NETWORK_TYPE_EVDO_A: {
                     deviceInfo.put("Network_Type", "NETWORK_TYPE_EVDO_A");
                     break;
                 }
-                case 0: {
+                case TelephonyManager.NETWORK_TYPE_UNKNOWN: {
                     deviceInfo.put("Network_Type", "NETWORK_TYPE_IDEN");
                     break;
                 }
-                case 11: {
+                case TelephonyManager.NETWORK_TYPE_IDEN: {
                     deviceInfo.put("Network_Type", "NETWORK_TYPE_IDEN");
                     break;
                 }
-                case 3: {
+                case TelephonyManager.NETWORK_TYPE_UMTS: {
                     deviceInfo.put("Network_Type", "NETWORK_TYPE_IDEN");
                     break;
                 }
             }
         }
-        final Map<String, String> deviceInfo2 = App.deviceInfo;
-        final SharedPreferences sharedPreferences = this.getSharedPreferences("FlirtoApp", 0);
+        final SharedPreferences sharedPreferences = this.getSharedPreferences("FlirtoApp", Context.MODE_PRIVATE);
         SessionStore.username = sharedPreferences.getString("username", null);
         SessionStore.password = sharedPreferences.getString("password", null);
         SessionStore.profileId = sharedPreferences.getLong("profileId", -1L);

@@ -13,7 +13,7 @@ public class RequestDataReceiver extends BroadcastReceiver
         if (intent.getAction().equals("com.selrania.flirtodroid.intent.REQUEST_LOGIN_DETAIL")) {
             final Intent intent2 = new Intent("com.selrania.flirtodroid.intent.SEND_LOGIN_DETAIL");
             final Bundle extras = new Bundle();
-            final SharedPreferences sharedPreferences = context.getSharedPreferences("FlirtoApp", 0);
+            final SharedPreferences sharedPreferences = context.getSharedPreferences("FlirtoApp", Context.MODE_PRIVATE);
             extras.putString("username_extra", sharedPreferences.getString("username", null));
             extras.putString("password_extra", sharedPreferences.getString("password", null));
             extras.putString("old_app_username_extra", sharedPreferences.getString("un", null));

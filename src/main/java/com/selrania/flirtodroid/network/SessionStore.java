@@ -17,7 +17,7 @@ public final class SessionStore {
     public static void saveSession(Context context, String username, String password, final long profileId)
     {
     	//Store in shared prefs
-        final SharedPreferences settings = context.getSharedPreferences("FlirtoApp", 0);
+        final SharedPreferences settings = context.getSharedPreferences("FlirtoApp", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
         
         editor.putString("username", username);

@@ -1,5 +1,6 @@
 package com.selrania.flirtodroid.referrer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -25,7 +26,7 @@ final class ReferrerSendTask extends AsyncTask<Void, Void, Boolean> {
 		// Once success is stored, every later send call does nothing.
 		if (result.booleanValue()) {
 			SharedPreferences.Editor editor = this.sdk.context
-					.getSharedPreferences("ReferrerSDKPrefs", 0).edit();
+					.getSharedPreferences("ReferrerSDKPrefs", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("ReferrerSent", true);
 			editor.commit();
 			Log.i("ReferrerClient", "Send request Ok");

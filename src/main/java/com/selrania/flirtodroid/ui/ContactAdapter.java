@@ -69,7 +69,7 @@ public final class ContactAdapter extends BaseAdapter {
         context = context1;
         contacts = list;
         // Service name string "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater)context1.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -126,15 +126,15 @@ public final class ContactAdapter extends BaseAdapter {
         case 1:
             holder.typeView.setText(ResourceIds.already_connected);
             // 8 is View.GONE; friends cannot be selected. 0 below is View.VISIBLE.
-            holder.checkBox.setVisibility(8);
+            holder.checkBox.setVisibility(View.GONE);
             break;
         case 2:
             holder.typeView.setText(ResourceIds.already_on_selrania);
-            holder.checkBox.setVisibility(0);
+            holder.checkBox.setVisibility(View.VISIBLE);
             break;
         case 3:
             holder.typeView.setText(ResourceIds.new_contact);
-            holder.checkBox.setVisibility(0);
+            holder.checkBox.setVisibility(View.VISIBLE);
             break;
         default:
             break;

@@ -36,7 +36,7 @@ public final class GiftAdapter extends BaseAdapter {
    public GiftAdapter(Context context, List<Gift> gifts) {
       this.context = context;
       this.gifts = gifts;
-      this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
  
       this.maskBitmap = BitmapFactory.decodeResource(context.getResources(), DrawableIds.gift_mask);
       this.shadowBitmap = BitmapFactory.decodeResource(context.getResources(), DrawableIds.gift_shadow);

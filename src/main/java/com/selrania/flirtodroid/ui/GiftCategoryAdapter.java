@@ -33,7 +33,7 @@ public final class GiftCategoryAdapter extends BaseAdapter {
    public GiftCategoryAdapter(Context context, List<Category> categories) {
       this.context = context;
       this.categories = categories;
-      this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
    }
 
    @Override

@@ -2,6 +2,7 @@ package com.selrania.flirtodroid.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Runs on the handler's thread. What 0 means success, and anything else leaves the image as it
@@ -19,7 +20,7 @@ final class LoaderImageHandler implements Handler.Callback {
       switch (msg.what) {
          case 0:
             owner.imageView.setImageDrawable(owner.image);
-            owner.imageView.setVisibility(0);
+            owner.imageView.setVisibility(View.VISIBLE);
             break;
          case 1:
          default:
@@ -27,7 +28,7 @@ final class LoaderImageHandler implements Handler.Callback {
       }
       // The progress view is hidden whatever the outcome, so a failed load does not leave the
       // spinner showing.
-      owner.progressBar.setVisibility(8);
+      owner.progressBar.setVisibility(View.GONE);
       return true;
    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -61,8 +62,8 @@ public class LoaderImageView extends LinearLayout {
 		this.image = null;
 
 		// 0 is VISIBLE and 8 is GONE: the spinner shows while the image view hides.
-		this.progressBar.setVisibility(0);
-		this.imageView.setVisibility(8);
+		this.progressBar.setVisibility(View.VISIBLE);
+		this.imageView.setVisibility(View.GONE);
 
 		// Each call starts a new download thread.
 		new LoaderImageDownloadThread(this, url).start();

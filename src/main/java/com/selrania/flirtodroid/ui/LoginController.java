@@ -2,6 +2,7 @@ package com.selrania.flirtodroid.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Handler;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -131,7 +132,7 @@ public final class LoginController implements DeviceIdListener, LoginListener, N
    public final void onLoginSuccess(final UberProfile myProfile) {
       try {
          activity.showLoading(false);
-         if (activity.getSharedPreferences("FlirtoApp", 0).getBoolean("remember_locations", true)) {
+         if (activity.getSharedPreferences("FlirtoApp", Context.MODE_PRIVATE).getBoolean("remember_locations", true)) {
             UserLocationManager.getInstance().start(activity.getApplicationContext(), myProfile);
          }
          // A deactivated account stops here with a non-cancelable yes/no prompt. Nothing past this

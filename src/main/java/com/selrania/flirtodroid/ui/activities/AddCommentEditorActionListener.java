@@ -1,5 +1,6 @@
 package com.selrania.flirtodroid.ui.activities;
 
+import android.content.Context;
 import android.os.IBinder;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -22,7 +23,7 @@ final class AddCommentEditorActionListener implements TextView.OnEditorActionLis
 		boolean result = false;
 		// The event is null for IME actions, so it is checked before reading the key code.
 		if (action == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-			InputMethodManager imm = (InputMethodManager) this.photo.getSystemService("input_method");
+			InputMethodManager imm = (InputMethodManager) this.photo.getSystemService(Context.INPUT_METHOD_SERVICE);
 			IBinder token = this.photo.commentField.getApplicationWindowToken();
 			// HIDE_NOT_ALWAYS keeps a keyboard that the user opened explicitly.
 			imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);

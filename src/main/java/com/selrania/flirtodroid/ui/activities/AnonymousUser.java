@@ -156,7 +156,7 @@ public class AnonymousUser extends Base implements MatchListListener {
         View view = ViewUtils.findView(this, ViewIds.getFlirtingView);
         if (view != null) {
             // Hides the promo overlay whenever the screen returns (8 is View.GONE).
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         TabButtonHolder holder = (TabButtonHolder) findViewById(ViewIds.tabViewAnonymous);
         if (holder != null) {
@@ -233,7 +233,7 @@ public class AnonymousUser extends Base implements MatchListListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is RESULT_OK and 0 is RESULT_CANCELED. Request codes: 2001 leads to Dashboard, 2002
         // is Register, 2007 is Dashboard.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 2001) {
                 showDashboard(false);
             }
@@ -245,7 +245,7 @@ public class AnonymousUser extends Base implements MatchListListener {
                 }
                 launchFacebookLogin(data.getStringExtra("com.selrania.flirtodroid.ui.activities.FACEBOOK_ID_EXTRA"));
             }
-        } else if (resultCode == 0 && requestCode == 2007) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == 2007) {
             // Cancelling out of Dashboard closes this screen too, so Back does not return to the
             // anonymous view.
             finish();
@@ -315,7 +315,7 @@ public class AnonymousUser extends Base implements MatchListListener {
         View view = ViewUtils.findView(this, ViewIds.getFlirtingView);
         // Made visible before the animation starts, because an animation on a hidden view would
         // not be seen.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         fadeIn.setAnimationListener(new AnimationListenerAdapter(this));
         view.startAnimation(fadeIn);
     }

@@ -1,5 +1,6 @@
 package com.selrania.flirtodroid.ui.activities;
 
+import android.app.Activity;
 import android.view.View;
 
 import org.json.JSONException;
@@ -57,8 +58,8 @@ final class EditChecklistSettingTask extends ServerTask {
 				this.setting.onConversationsError(error);
 			}
 		} else {
-			// A result of -1 is RESULT_OK, returned with the original intent.
-			this.setting.setResult(-1, this.setting.getIntent());
+			// RESULT_OK, returned with the original intent.
+			this.setting.setResult(Activity.RESULT_OK, this.setting.getIntent());
 		}
 	}
 

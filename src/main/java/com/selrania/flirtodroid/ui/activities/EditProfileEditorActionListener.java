@@ -1,5 +1,6 @@
 package com.selrania.flirtodroid.ui.activities;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -27,7 +28,7 @@ final class EditProfileEditorActionListener implements TextView.OnEditorActionLi
 			if (action == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 				this.profile.setBackstagePrice(false);
 			}
-            InputMethodManager imm = (InputMethodManager) this.profile.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) this.profile.getSystemService(Context.INPUT_METHOD_SERVICE);
             // Flag 0x2 is HIDE_NOT_ALWAYS.
             imm.hideSoftInputFromWindow(this.profile.backstageCost.getApplicationWindowToken(), 0x2);
             result = true;

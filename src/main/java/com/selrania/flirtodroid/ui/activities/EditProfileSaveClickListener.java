@@ -1,5 +1,6 @@
 package com.selrania.flirtodroid.ui.activities;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,7 +16,7 @@ final class EditProfileSaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.profile.setBackstagePrice(false);
-		InputMethodManager manager = (InputMethodManager) this.profile.getSystemService("input_method");
+		InputMethodManager manager = (InputMethodManager) this.profile.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// backstageCost must be set, or reading its token fails.
 		manager.hideSoftInputFromWindow(this.profile.backstageCost.getApplicationWindowToken(), 0x2);
 	}

@@ -1,5 +1,6 @@
 package com.selrania.flirtodroid.ui.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -242,7 +243,7 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
                 flirtbar.setVisibility(profile.isCurrentUser() ? View.GONE : View.VISIBLE);
                 flirtbar.setProfile(profile);
 
-                SharedPreferences controller = getSharedPreferences("FlirtoApp", 0);
+                SharedPreferences controller = getSharedPreferences("FlirtoApp", Context.MODE_PRIVATE);
                 // The timestamp key is scoped to the signed-in profile. If nothing was ever
                 // stored, the default 0 makes refreshTime the full epoch time, so the eight-hour
                 // test passes on first view.
@@ -526,7 +527,7 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
             for(int i = 0; i < profile.getPassword().length(); i++)
                 password += "*";
 
-        boolean rememberHistory = getSharedPreferences("FlirtoApp", 0).getBoolean("remember_locations", true);
+        boolean rememberHistory = getSharedPreferences("FlirtoApp", Context.MODE_PRIVATE).getBoolean("remember_locations", true);
         rememberLocationsToggle.setChecked(rememberHistory);
 
         passwordText.setText(password);
@@ -561,7 +562,7 @@ public class ProfileView extends Base implements ProfilesListener, BooleanSettin
 
     public void onClickedRememberLocationsClicked(View v) {
         boolean newState = rememberLocationsToggle.isChecked();
-        SharedPreferences controller = getSharedPreferences("FlirtoApp", 0);
+        SharedPreferences controller = getSharedPreferences("FlirtoApp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = controller.edit();
         editor.putBoolean("remember_locations", newState);
         editor.commit();

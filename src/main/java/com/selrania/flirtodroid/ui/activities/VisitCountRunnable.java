@@ -1,5 +1,6 @@
 package com.selrania.flirtodroid.ui.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.selrania.flirtodroid.network.SessionStore;
@@ -15,7 +16,7 @@ final class VisitCountRunnable implements Runnable {
     }
 
     public final void run() {
-        SharedPreferences preferences = flirtbox.getSharedPreferences("FlirtoApp", 0);
+        SharedPreferences preferences = flirtbox.getSharedPreferences("FlirtoApp", Context.MODE_PRIVATE);
         // The key is the prefix plus the profile id; a missing key reads as 0, so the first visit
         // yields 1.
         long visitCount = preferences.getLong(new StringBuilder("pref_flirtbox_visit_count").append(SessionStore.profileId).toString(), 0L) + 1L;

@@ -1,5 +1,7 @@
 package com.selrania.flirtodroid.ui.sheets;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -95,7 +97,7 @@ public final class PhotoUploadSheet implements PhotoUploadListener {
 	@SuppressWarnings("deprecation")
 	public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is the platform's success result; cancelled or failed results are ignored.
-        if(resultCode == -1) {
+        if(resultCode == Activity.RESULT_OK) {
             if(requestCode == 2006) {
                 try {
                     Uri selectedImage = data.getData();
@@ -121,7 +123,7 @@ public final class PhotoUploadSheet implements PhotoUploadListener {
 	            	Uri selectedImage = photoUri;
 	                if(selectedImage != null) {
 		                try {
-		                    ConnectivityManager connectivityManager = (ConnectivityManager)this.activity.getSystemService("connectivity");
+		                    ConnectivityManager connectivityManager = (ConnectivityManager)this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		                    NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		                    // Throws when there is no active network, which ends in onFailure()
 		                    activeNetInfo.getType();

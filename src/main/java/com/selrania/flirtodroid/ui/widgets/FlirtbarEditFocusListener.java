@@ -1,5 +1,6 @@
 package com.selrania.flirtodroid.ui.widgets;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,7 +18,7 @@ final class FlirtbarEditFocusListener implements View.OnFocusChangeListener {
    @Override
    public final void onFocusChange(View paramView, boolean paramBoolean) {
       if(!paramBoolean) {
-         InputMethodManager localInputMethodManager = (InputMethodManager)this.flirtbar.activity.getSystemService("input_method");
+         InputMethodManager localInputMethodManager = (InputMethodManager)this.flirtbar.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
          // Flag 0 hides the keyboard unconditionally, unlike the HIDE_NOT_ALWAYS used elsewhere.
          localInputMethodManager.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
       }

@@ -1,5 +1,6 @@
 package com.selrania.flirtodroid.ui.widgets;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ final class FlirtbarEditorActionListener implements TextView.OnEditorActionListe
             handled = true;
          } else {
             this.flirtbar.sendMessage(paramTextView.getText());
-            InputMethodManager localInputMethodManager = (InputMethodManager)this.flirtbar.getContext().getSystemService("input_method");
+            InputMethodManager localInputMethodManager = (InputMethodManager)this.flirtbar.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             localInputMethodManager.hideSoftInputFromWindow(this.flirtbar.messageField.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             handled = true;
          }

@@ -1,5 +1,6 @@
 package com.selrania.flirtodroid.ui.widgets;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,7 +16,7 @@ final class FlirtbarKeyboardCollapseClick implements View.OnClickListener {
 
    @Override
    public final void onClick(View paramView) {
-      InputMethodManager localInputMethodManager = (InputMethodManager)this.flirtbar.getContext().getSystemService("input_method");
+      InputMethodManager localInputMethodManager = (InputMethodManager)this.flirtbar.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
       localInputMethodManager.hideSoftInputFromWindow(this.flirtbar.messageField.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       this.flirtbar.showMoreActions();
    }

@@ -1,5 +1,6 @@
 package com.selrania.flirtodroid.ui.widgets;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -18,7 +19,7 @@ final class FlirtbarSendTextClick implements View.OnClickListener {
 
    @Override
    public final void onClick(View paramView) {
-      InputMethodManager localInputMethodManager = (InputMethodManager)this.flirtbar.getContext().getSystemService("input_method");
+      InputMethodManager localInputMethodManager = (InputMethodManager)this.flirtbar.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
       localInputMethodManager.hideSoftInputFromWindow(this.flirtbar.messageField.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       // The field is looked up again by id if unset. If it is still missing, nothing is sent.
       if(this.flirtbar.messageField == null) {
