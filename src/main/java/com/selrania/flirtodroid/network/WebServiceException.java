@@ -2,6 +2,7 @@ package com.selrania.flirtodroid.network;
 
 import android.content.Context;
 
+import android.widget.Toast;
 import com.selrania.flirtodroid.app.App;
 import com.selrania.flirtodroid.app.ErrorDisplayMode;
 
@@ -126,9 +127,9 @@ public class WebServiceException extends RuntimeException {
 		if (isPresentable() && userMessage != null) {
 
 			if (userMessage.length() > 50) {
-				App.showMessage(context, userMessage, 0, ErrorDisplayMode.DIALOG,false);
+				App.showMessage(context, userMessage, Toast.LENGTH_SHORT, ErrorDisplayMode.DIALOG,false);
 			} else {
-				App.showMessage(context, userMessage, 0, ErrorDisplayMode.TOAST,false);
+				App.showMessage(context, userMessage, Toast.LENGTH_SHORT, ErrorDisplayMode.TOAST,false);
 			}
 
 			return true;

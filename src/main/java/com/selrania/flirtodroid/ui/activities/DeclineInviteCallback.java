@@ -1,5 +1,6 @@
 package com.selrania.flirtodroid.ui.activities;
 
+import android.widget.Toast;
 import com.selrania.flirtodroid.model.RelationFlag;
 import com.selrania.flirtodroid.model.UberProfile;
 import com.selrania.flirtodroid.network.WebServiceException;
@@ -22,7 +23,7 @@ final class DeclineInviteCallback implements UserActionListener {
    public final void onComplete(RelationFlag relationFlag, boolean result) {
       this.owner.setLoading(false);
       // The profile name fills the decline_invite format string.
-      this.owner.showToast(String.format(this.owner.getString(ResourceIds.decline_invite), this.profile.getName()), 0);
+      this.owner.showToast(String.format(this.owner.getString(ResourceIds.decline_invite), this.profile.getName()), Toast.LENGTH_SHORT);
    }
 
    @Override

@@ -1,5 +1,6 @@
 package com.selrania.flirtodroid.ui.activities;
 
+import android.widget.Toast;
 import org.json.JSONException;
 
 import com.selrania.flirtodroid.model.BalanceHistory;
@@ -49,7 +50,7 @@ final class HistoryLoadTask extends ServerTask
 		else
 		{
 			// Results are cast to BalanceHistory only when error is null.
-			activity.showToast(error.getMessage(), 0);
+			activity.showToast(error.getMessage(), Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.selrania.flirtodroid.ui.activities;
 
+import android.widget.Toast;
 import com.selrania.flirtodroid.model.RelationFlag;
 import com.selrania.flirtodroid.network.WebServiceException;
 import com.selrania.flirtodroid.tasks.UserActionListener;
@@ -18,7 +19,7 @@ final class MyFlirtListTaskCallback implements UserActionListener {
       this.parent.flirtList.showLoading(false);
       // The toast text is the string for the stored position followed by " success". The duration
       // argument 0 is passed unchanged.
-      this.parent.flirtList.showToast(this.parent.flirtList.getString(this.position) + " success", 0);
+      this.parent.flirtList.showToast(this.parent.flirtList.getString(this.position) + " success", Toast.LENGTH_SHORT);
    }
 
    @Override

@@ -1,5 +1,6 @@
 package com.selrania.flirtodroid.ui.activities;
 
+import android.widget.Toast;
 import com.selrania.flirtodroid.model.RelationFlag;
 import com.selrania.flirtodroid.model.UberProfile;
 import com.selrania.flirtodroid.network.WebServiceException;
@@ -22,7 +23,7 @@ final class UnblockCallback implements UserActionListener {
    public final void onComplete(RelationFlag relationFlag, boolean result) {
       this.owner.showLoading(false);
       // The profile name is the only format argument.
-      this.owner.showToast(String.format(this.owner.getString(ResourceIds.success_unblock), this.profile.getName()), 0);
+      this.owner.showToast(String.format(this.owner.getString(ResourceIds.success_unblock), this.profile.getName()), Toast.LENGTH_SHORT);
    }
 
    @Override

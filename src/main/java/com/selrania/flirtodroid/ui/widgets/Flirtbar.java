@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import android.widget.Toast;
 import com.selrania.R;
 import com.selrania.flirtodroid.app.App;
 import com.selrania.flirtodroid.cache.ProfileCache;
@@ -231,7 +232,7 @@ public class Flirtbar extends LinearLayout implements SetStatusListener, SendGif
 		// The accessory event is logged even when no gift comes back; only the message needs the
 		// gift.
 		if (gift != null) {
-			activity.showToast(String.format(activity.getString(R.string.success_accessory), gift.getName()), 1);
+			activity.showToast(String.format(activity.getString(R.string.success_accessory), gift.getName()), Toast.LENGTH_LONG);
 		}
 	}
 
