@@ -154,7 +154,7 @@ public class App extends Application
     public static boolean isOnline(final Context context) {
         final NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // Roaming connections count as online as well
-        return activeNetworkInfo != null && activeNetworkInfo.isConnected() ? (activeNetworkInfo.isRoaming() ? true : true) : false;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
     
     public static void showNotification(final String text, final Intent intent, final Context context) {

@@ -208,7 +208,7 @@ public class EditPhoto extends Base implements PhotoVisibilityListener {
 
 	public void onSave(final View v) {
 		// Any selected index means the photo is set as the profile picture.
-		final boolean inProfile = profileChecklist.getSelectedIndex() >= 0 ? true : false;
+		final boolean inProfile = profileChecklist.getSelectedIndex() >= 0;
 		// If no status button is selected this is null, and the action below is tracked as
 		// "none".
 		final PhotoVisibility status = (PhotoVisibility) statusChecklist.getSelectedTag();
