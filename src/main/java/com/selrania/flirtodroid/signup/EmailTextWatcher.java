@@ -24,10 +24,10 @@ final class EmailTextWatcher implements TextWatcher
     
     @Override
     public final void afterTextChanged(final Editable editable) {
-        final String string = this.emailField.getText().toString();
-        final EditText editText = (EditText)ViewUtils.findView(this.base, ViewIds.formFlirtName);
-        if (string == null || string.length() == 0) {
-            editText.setText("");
+        final String email = this.emailField.getText().toString();
+        final EditText flirtNameField = (EditText)ViewUtils.findView(this.base, ViewIds.formFlirtName);
+        if (email == null || email.length() == 0) {
+            flirtNameField.setText("");
             return;
         }
         final String[] split = this.emailField.getText().toString().split("@");
@@ -35,30 +35,30 @@ final class EmailTextWatcher implements TextWatcher
             return;
         }
         if (split[0].length() == 0 || ViewUtils.isLetterDigitOrSpace(split[0].charAt(split[0].length() - 1))) {
-            String str = "";
+            String name = "";
             for (int i = 0; i < split[0].length(); ++i) {
                 if (ViewUtils.isLetterDigitOrSpace(split[0].charAt(i))) {
-                    str = str + split[0].charAt(i);
+                    name = name + split[0].charAt(i);
                 }
             }
-            final int n = 5;
-            if (str.length() < n) {
-                int n2 = 1;
-                for (int j = str.length(); j < n; ++j) {
-                    n2 *= 10;
+            final int minLength = 5;
+            if (name.length() < minLength) {
+                int bound = 1;
+                for (int j = name.length(); j < minLength; ++j) {
+                    bound *= 10;
                 }
-                editText.setText(str + new Random().nextInt(n2));
+                flirtNameField.setText(name + new Random().nextInt(bound));
                 return;
             }
-            editText.setText(str);
+            flirtNameField.setText(name);
         }
     }
     
     @Override
-    public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public final void beforeTextChanged(final CharSequence text, final int start, final int count, final int after) {
     }
     
     @Override
-    public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public final void onTextChanged(final CharSequence text, final int start, final int before, final int count) {
     }
 }

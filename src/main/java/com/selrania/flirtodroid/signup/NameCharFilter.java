@@ -14,13 +14,13 @@ final class NameCharFilter implements InputFilter
     }
     
     @Override
-    public final CharSequence filter(final CharSequence charSequence, final int n, final int n2, final Spanned spanned, final int n3, final int n4) {
-        String str = "";
-        for (int i = n; i < n2; ++i) {
-            if (ViewUtils.isLetterDigitOrSpace(charSequence.charAt(i))) {
-                str = str + charSequence.charAt(i);
+    public final CharSequence filter(final CharSequence source, final int start, final int end, final Spanned dest, final int dstart, final int dend) {
+        String kept = "";
+        for (int i = start; i < end; ++i) {
+            if (ViewUtils.isLetterDigitOrSpace(source.charAt(i))) {
+                kept = kept + source.charAt(i);
             }
         }
-        return str;
+        return kept;
     }
 }

@@ -51,49 +51,49 @@ public abstract class SignupStrategy
             if (parts.length > 0) {
                 parts[0] = ViewUtils.stripSpecialChars(parts[0]);
                 if (parts[0].length() != 0) {
-                    String s3 = parts[0];
+                    String flirtName = parts[0];
                     final Random random = new Random();
                     // Pad short names with random digits up to five characters
                     for (int n = 5; n > parts[0].length(); --n) {
-                        s3 = s3 + random.nextInt(9);
+                        flirtName = flirtName + random.nextInt(9);
                     }
-                    ViewUtils.setViewText(base, ViewIds.formFlirtName, s3);
+                    ViewUtils.setViewText(base, ViewIds.formFlirtName, flirtName);
                 }
             }
         }
     }
     
     public final void bindFieldListeners(final Base base) {
-        final EditText editText = (EditText)ViewUtils.findView(base, ViewIds.formEmail);
-        editText.addTextChangedListener(new EmailTextWatcher(this, editText, base));
-        final EditText editText2 = (EditText)ViewUtils.findView(base, ViewIds.formFlirtName);
+        final EditText emailField = (EditText)ViewUtils.findView(base, ViewIds.formEmail);
+        emailField.addTextChangedListener(new EmailTextWatcher(this, emailField, base));
+        final EditText flirtNameField = (EditText)ViewUtils.findView(base, ViewIds.formFlirtName);
         final NameCharFilter nameCharFilter = new NameCharFilter(this);
-        final InputFilter[] filters = editText2.getFilters();
-        final InputFilter[] array = new InputFilter[filters.length + 1];
+        final InputFilter[] filters = flirtNameField.getFilters();
+        final InputFilter[] withNameFilter = new InputFilter[filters.length + 1];
         for (int i = 0; i < filters.length; ++i) {
-            array[i] = filters[i];
+            withNameFilter[i] = filters[i];
         }
-        array[array.length - 1] = nameCharFilter;
-        editText2.setFilters(array);
+        withNameFilter[withNameFilter.length - 1] = nameCharFilter;
+        flirtNameField.setFilters(withNameFilter);
     }
     
-    public final void showNameSuggestions(final Base base, final String s) {
+    public final void showNameSuggestions(final Base base, final String name) {
         final List<MenuItem2> list = new ArrayList<MenuItem2>();
         final Random random = new Random();
         for (int i = 0; i < 3; ++i) {
             final int nextInt = random.nextInt(999);
-            String string = null;
+            String digits = null;
             if (nextInt < 10) {
-                string = "00" + nextInt;
+                digits = "00" + nextInt;
             }
             else {
-                string = String.valueOf(nextInt);
+                digits = String.valueOf(nextInt);
                 if (nextInt < 100) {
-                    string = "0" + nextInt;
+                    digits = "0" + nextInt;
                 }
             }
-            final String flirtName = s + string;
-            list.add(new MenuItem2(s + string, new FlirtNameClickListener(this, base, flirtName), true));
+            final String flirtName = name + digits;
+            list.add(new MenuItem2(flirtName, new FlirtNameClickListener(this, base, flirtName), true));
         }
         list.add(new MenuItem2(base.getString(ResourceIds.cancel), new CancelClickListener(this), true));
         base.showMenuWithHeader(ResourceIds.register_select_flirname_title, base.getString(ResourceIds.register_select_flirname_desc), 0, list);
@@ -103,7 +103,7 @@ public abstract class SignupStrategy
         return activity.getString(ResourceIds.dashboard_find_a_flirt);
     }
     
-    public boolean isAvailableFor(final Base base, final boolean b) {
+    public boolean isAvailableFor(final Base base, final boolean loading) {
         return false;
     }
     

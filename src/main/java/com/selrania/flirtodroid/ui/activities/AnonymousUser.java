@@ -78,7 +78,7 @@ public class AnonymousUser extends Base implements MatchListListener {
             // "DONT_SHOW_SPLASH_SCREEN".
             if (!SessionStore.isLoggedIn() || intent.getBooleanExtra("DONT_SHOW_LOGIN_SCREEN_IMMEDIATELY", false)) {
                 if (!SessionStore.isLoggedIn() && !intent.getBooleanExtra("DONT_SHOW_SPLASH_SCREEN", false)) {
-                    SignupStrategyHolder.getInstance().getStrategy().isAvailableFor((Base) this, false);
+                    SignupStrategyHolder.getInstance().getStrategy().isAvailableFor(this, false);
                 }
                 hideHomeButton();
                 setContentView(Layouts.activity_anonymous_user);
