@@ -61,8 +61,8 @@ public class App extends Application
         App.screenDensity = 1.0f;
     }
     
-    public static String getLegalUrl(final int n) {
-        if (n == 0) {
+    public static String getLegalUrl(final int document) {
+        if (document == 0) {
             return App.instance.getString(ResourceIds.terms_condition_url);
         }
         return App.instance.getString(ResourceIds.privacy_policy_url);
@@ -72,8 +72,8 @@ public class App extends Application
         return "/upload/PhotoUpload?json=1";
     }
     
-    public static int dpToPx(final int n) {
-        return (int)(n * App.screenDensity + 0.5f);
+    public static int dpToPx(final int dp) {
+        return (int)(dp * App.screenDensity + 0.5f);
     }
     
     public static boolean isLargeScreen() {
@@ -161,8 +161,8 @@ public class App extends Application
         final int activity_base = Layouts.activity_base;
         final Bundle extras = intent.getExtras();
         if (extras != null) {
-            final long long1 = extras.getLong("com.selrania.flirtodroid.intent.extra.profileid");
-            intent.putExtra("com.selrania.flirtodroid.intent.extra.profileid", long1);
+            final long profileId = extras.getLong("com.selrania.flirtodroid.intent.extra.profileid");
+            intent.putExtra("com.selrania.flirtodroid.intent.extra.profileid", profileId);
         }
         final NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(activity_base);
@@ -177,14 +177,13 @@ public class App extends Application
             contentView.setTextViewText(ViewIds.notification_text, text);
         }
         notification.contentView = contentView;
-        final Notification notification2 = notification;
-        notification2.flags |= Notification.FLAG_AUTO_CANCEL;
-        notification.contentIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationManager.notify(activity_base, notification);
     }
     
-    public static void showMessageResource(final Context context, final int n, final int n2, final ErrorDisplayMode errorDisplayMode) {
-        showMessage(context, context.getString(n), n2, errorDisplayMode, false);
+    public static void showMessageResource(final Context context, final int messageId, final int duration, final ErrorDisplayMode errorDisplayMode) {
+        showMessage(context, context.getString(messageId), duration, errorDisplayMode, false);
     }
     
     public static void showMessage(final Context context, final String message, final int duration, final ErrorDisplayMode dialog, final boolean finishOnDismiss) {

@@ -23,7 +23,7 @@ public final class PhotoVisibilityTask extends ServerTask {
    private String note;
    private PhotoVisibility visibility;
 
-   public PhotoVisibilityTask(final PhotoVisibilityListener listener, final Photo photo, final PhotoVisibility visibility, final boolean isVisible, final String s) {
+   public PhotoVisibilityTask(final PhotoVisibilityListener listener, final Photo photo, final PhotoVisibility visibility, final boolean isVisible, final String caption) {
       this.listener = listener;
       this.photo = photo;
       this.isVisible = isVisible;
@@ -34,11 +34,11 @@ public final class PhotoVisibilityTask extends ServerTask {
       }
       this.profile = SharedData.getInstance().getMyProfile();
       // A null note keeps the photo's current caption.
-      if (s == null) {
+      if (caption == null) {
          this.note = photo.getCaption();
          return;
       }
-      this.note = s;
+      this.note = caption;
    }
 
    @Override
@@ -64,22 +64,22 @@ public final class PhotoVisibilityTask extends ServerTask {
          this.note = "";
       }
       // Any visibility without a case below is sent as "none".
-      String string = "none";
+      String status = "none";
       switch (this.visibility) {
          case Visible:
-            string = "VISIBLE";
+            status = "VISIBLE";
             break;
          case Private:
-            string = "PRIVATE";
+            status = "PRIVATE";
             break;
          case Hidden:
-            string = "HIDDEN";
+            status = "HIDDEN";
             break;
          case Deleted:
-            string = "DELETED";
+            status = "DELETED";
             break;
       }
-      this.connection.setPhotoStatus(this.photo.getId(), string, this.note);
+      this.connection.setPhotoStatus(this.photo.getId(), status, this.note);
       // Only for a photo that is not the user's own and is being made visible, it also becomes the
       // current photo.
       if (!this.photo.isOwn() && this.isVisible) {

@@ -17,11 +17,11 @@ public final class ProfileUpdateTask extends ServerTask {
    @Override
    protected final Object runInBackground(final Object... array) throws JSONException {
       // The caller must pass at least three Strings, which go to updateProfile in order.
-      final String s = (String) array[0];
-      final String s2 = (String) array[1];
-      final String s3 = (String) array[2];
+      final String className = (String) array[0];
+      final String fieldName = (String) array[1];
+      final String value = (String) array[2];
       // A reply without "me" throws JSONException, which ends up as an error instead of onSuccess.
-      SharedData.getInstance().applyProfile(this.connection.updateProfile(s, s2, s3).getJSONObject("me"));
+      SharedData.getInstance().applyProfile(this.connection.updateProfile(className, fieldName, value).getJSONObject("me"));
       return 1;
    }
 
