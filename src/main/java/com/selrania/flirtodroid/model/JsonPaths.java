@@ -34,9 +34,9 @@ public abstract class JsonPaths extends Observable {
 	 * Unlike most getters here, missing keys and non-numeric values propagate as JSONException.
 	 */
 	public static long getLongByPath(JSONObject json, String path) throws JSONException {
-		String[] s = path.split("\\.");
-		JSONObject parent = parentObject(json, s);
-		return parent.getLong(s[s.length - 1]);
+		String[] pathSegments = path.split("\\.");
+		JSONObject parent = parentObject(json, pathSegments);
+		return parent.getLong(pathSegments[pathSegments.length - 1]);
 	}
 
 	/**
@@ -46,17 +46,17 @@ public abstract class JsonPaths extends Observable {
 	public static int getIntByPath(JSONObject json, String path) {
 		int value = 0;
 		try {
-			String[] s = path.split("\\.");
-			JSONObject parent = parentObject(json, s);
-			value = parent.getInt(s[s.length - 1]);
+			String[] pathSegments = path.split("\\.");
+			JSONObject parent = parentObject(json, pathSegments);
+			value = parent.getInt(pathSegments[pathSegments.length - 1]);
 		} catch (JSONException ex) {}
 		return value;
 	}
 
 	public static double getDoubleByPath(JSONObject json, String path) throws JSONException {
-		String[] s = path.split("\\.");
-		JSONObject parent = parentObject(json, s);
-		return parent.getDouble(s[s.length - 1]);
+		String[] pathSegments = path.split("\\.");
+		JSONObject parent = parentObject(json, pathSegments);
+		return parent.getDouble(pathSegments[pathSegments.length - 1]);
 	}
 
 	/**
@@ -64,10 +64,10 @@ public abstract class JsonPaths extends Observable {
 	 */
 	public static String getStringByPath(JSONObject json, String path) {
 		String value = null;
-		String[] s = path.split("\\.");
+		String[] pathSegments = path.split("\\.");
 		try {
-			JSONObject parent = parentObject(json, s);
-			value = parent.getString(s[s.length - 1]);
+			JSONObject parent = parentObject(json, pathSegments);
+			value = parent.getString(pathSegments[pathSegments.length - 1]);
 		} catch (JSONException ex) {}
 		return value;
 	}
@@ -79,15 +79,15 @@ public abstract class JsonPaths extends Observable {
 	 */
 	public static boolean getBooleanByPath(JSONObject json, String path) {
 		boolean result = false;
-		String[] s = path.split("\\.");
+		String[] pathSegments = path.split("\\.");
 		try {
-			JSONObject parent = parentObject(json, s);
+			JSONObject parent = parentObject(json, pathSegments);
 			try {
 				// Try an integer value first
-				result = parent.getInt(s[s.length - 1]) > 0;
+				result = parent.getInt(pathSegments[pathSegments.length - 1]) > 0;
 			} catch (JSONException ex) {
 				// No, it's a boolean
-				result = parent.getBoolean(s[s.length - 1]);
+				result = parent.getBoolean(pathSegments[pathSegments.length - 1]);
 			}
 		} catch (JSONException ex) {}
 		return result;
@@ -97,21 +97,21 @@ public abstract class JsonPaths extends Observable {
 	 * Returns null when the path is missing or the value is not an object.
 	 */
 	public static JSONObject getJSONObjectByPath(JSONObject json, String path) {
-		String[] s = path.split("\\.");
+		String[] pathSegments = path.split("\\.");
 		JSONObject value = null;
 		try {
-			JSONObject parent = parentObject(json, s);
-			value = parent.getJSONObject(s[s.length - 1]);
+			JSONObject parent = parentObject(json, pathSegments);
+			value = parent.getJSONObject(pathSegments[pathSegments.length - 1]);
 		} catch (JSONException ex) {}
 		return value;
 	}
 
 	public static JSONArray getJSONArrayByPath(JSONObject json, String path) {
-		String[] s = path.split("\\.");
+		String[] pathSegments = path.split("\\.");
 		JSONArray value = null;
 		try {
-			JSONObject parent = parentObject(json, s);
-			value = parent.getJSONArray(s[s.length - 1]);
+			JSONObject parent = parentObject(json, pathSegments);
+			value = parent.getJSONArray(pathSegments[pathSegments.length - 1]);
 		} catch (JSONException ex) {}
 		return value;
 	}
