@@ -136,7 +136,7 @@ public class EditProfile extends Base implements PhotosListener, ItemLoadListene
 
     private void updateBackstageViews() {
         if (sellBackstage) {
-            ViewUtils.setViewText(this, ViewIds.editTextBackstageCost, String.valueOf((int) Math.ceil((100 * profile.getBackstageSubscription()) / ((Integer) SharedData.getInstance().getVasCosts().get("bsPercentage")).floatValue())));
+            ViewUtils.setViewText(this, ViewIds.editTextBackstageCost, String.valueOf(profile.getBackstageProgressPercent()));
             ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosSellOff, View.GONE);
             ViewUtils.setViewVisibility(this, ViewIds.viewBackstagePhotosSellOn, View.VISIBLE);
             // When selling is switched on with no stored price, the minimum price is filled in and
