@@ -24,7 +24,7 @@ final class FacebookProfileFetcher implements Runnable {
 
     public final void run() {
         try {
-            // A missing field throws JSONException and skips the lookup; the error is only logged.
+            // A missing field throws JSONException and skips the lookup; the error is reported.
             JSONObject profile = new JSONObject(listener.login.facebook.a("me"));
             listener.login.facebookId = profile.getString("id");
             listener.login.email = profile.getString("email");
@@ -37,10 +37,16 @@ final class FacebookProfileFetcher implements Runnable {
             new UserIdTask(listener.login, listener.login.facebookId, "fbc").execute(new Context[0]);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            listener.login.runOnUiThread(new FacebookProfileErrorTask(listener.login, e));
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.login.runOnUiThread(new FacebookProfileErrorTask(listener.login, e));
         } catch (IOException e) {
             e.printStackTrace();
+            listener.login.runOnUiThread(new FacebookProfileErrorTask(listener.login, e));
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            listener.login.runOnUiThread(new FacebookProfileErrorTask(listener.login, e));
         }
     }
 }

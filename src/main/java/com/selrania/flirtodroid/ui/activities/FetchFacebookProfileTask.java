@@ -28,8 +28,8 @@ final class FetchFacebookProfileTask implements Runnable{
 			JSONObject response = new JSONObject(this.callback.activity.facebookAuth.a("me"));
 			this.callback.activity.facebookId = response.getString("id");
 			this.callback.activity.email = response.getString("email");
-			// Missing email, birthday or gender throws a JSONException, which is logged and leaves
-			// sign-up without a result.
+			// Missing email, birthday or gender throws a JSONException, which is reported on the
+			// form.
 			Date birthday = new Date(response.getString("birthday"));
 			this.callback.activity.birthDate = birthday.getTime();
 			// Any gender other than female is stored as male.
@@ -48,12 +48,16 @@ final class FetchFacebookProfileTask implements Runnable{
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			this.callback.activity.runOnUiThread(new FacebookProfileErrorTask(this.callback.activity, e));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			this.callback.activity.runOnUiThread(new FacebookProfileErrorTask(this.callback.activity, e));
 		} catch (IOException e) {
 			e.printStackTrace();
+			this.callback.activity.runOnUiThread(new FacebookProfileErrorTask(this.callback.activity, e));
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.callback.activity.runOnUiThread(new FacebookProfileErrorTask(this.callback.activity, e));
 		}
 	}
 	

@@ -137,4 +137,22 @@ public class FacebookConnectTest {
 		assertEquals(register.getString(ResourceIds.register_underage_message), ShadowToast.getTextOfLatestToast());
 		assertFalse(register.findViewById(ViewIds.btnJoinNow).isEnabled());
 	}
+
+	@Test
+	public void aFacebookProfileThatCannotBeReadIsReported() {
+		// Login: a birthday without its year
+		com.b.a.b.signInAs(ERIN.replace("06/15/1990", "06/15"));
+		Login login = AppTest.open(Login.class);
+		login.findViewById(ViewIds.rightTitleButton).performClick();
+		AppTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(View.GONE, login.findViewById(ViewIds.titleProgress).getVisibility());
+
+		// Register: no birthday at all
+		ShadowToast.reset();
+		com.b.a.b.signInAs(ERIN.replace(",\"birthday\":\"06/15/1990\"", ""));
+		Register register = RegisterTest.joinNow(AppTest.open(AnonymousUser.class));
+		register.findViewById(ViewIds.facebook_connect).performClick();
+		AppTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(View.GONE, register.findViewById(ViewIds.titleProgress).getVisibility());
+	}
 }
