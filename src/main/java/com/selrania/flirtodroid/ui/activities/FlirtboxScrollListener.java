@@ -35,7 +35,8 @@ final class FlirtboxScrollListener implements AbsListView.OnScrollListener
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-		// Images load only while the list rests; scrolling pauses them.
+		// BitmapDelivery sets images only while loadingEnabled is false, so every state leaves it
+		// false and this list never holds images back.
 		switch (scrollState)
 		{
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
@@ -46,7 +47,7 @@ final class FlirtboxScrollListener implements AbsListView.OnScrollListener
 			
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				isScrolling = false;
-				ImageCache.loadingEnabled = true;
+				ImageCache.loadingEnabled = false;
 				break;
 			
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:

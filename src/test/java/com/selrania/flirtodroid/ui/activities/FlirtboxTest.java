@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.milazo.tmodroid.AppTest;
 import com.milazo.tmodroid.ServerTestRunner;
+import com.selrania.flirtodroid.network.ImageCache;
 import com.selrania.resources.ViewIds;
 
 import java.util.ArrayList;
@@ -111,5 +114,16 @@ public class FlirtboxTest {
 		}
 		AppTest.waitFor(() -> rows().equals(List.of("carol 2", "alice ")) && banner().equals("2 new messages"));
 		assertEquals("2 new messages", ((TextView) box.findViewById(ViewIds.btnMessages)).getText().toString());
+	}
+
+	@Test
+	public void imagesStillShowOnceTheListComesToRest() {
+		openAsBob();
+		AbsListView.OnScrollListener scrolling = shadowOf(list).getOnScrollListener();
+		scrolling.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		scrolling.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		ImageView image = new ImageView(box);
+		ImageCache.display(image, ReplacementServer.base() + "/img/gift/" + System.nanoTime() + "/big", box.getResources(), 0, 80);
+		AppTest.waitFor(() -> image.getDrawable() != null);
 	}
 }
