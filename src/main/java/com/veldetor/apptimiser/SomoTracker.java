@@ -214,7 +214,7 @@ public final class SomoTracker implements Tracker
 	    } catch (IOException e) {
 	    	Log.e("DEBUG: ",e.toString());
 	  } catch (JSONException e) {
-		  Log.e("DEBUG: ",nullTag);
+		  Log.e("DEBUG: ",String.valueOf(nullTag));
 	    Log.e("DEBUG: ",e.toString());
 	  }
 	}
