@@ -164,7 +164,7 @@ public final class SelraniaServices {
         {
             return result;
         }
-        if (!baseUrl.startsWith("http://"))
+        if (!baseUrl.startsWith("http://") && !baseUrl.startsWith("https://"))
         {
             baseUrl = "http://" + baseUrl;
         }
