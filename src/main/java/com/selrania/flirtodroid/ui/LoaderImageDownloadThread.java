@@ -1,5 +1,7 @@
 package com.selrania.flirtodroid.ui;
 
+import android.graphics.drawable.Drawable;
+
 import java.io.IOException;
 import java.net.MalformedURLException;
 
@@ -18,9 +20,13 @@ final class LoaderImageDownloadThread extends Thread {
    @Override
    public final void run() {
       try {
-         // The drawable is stored before message 0 is sent, so the handler reads the new value.
-         owner.image = LoaderImageView.getDrawableFromUrl(url);
-         owner.handler.sendEmptyMessage(0);
+         Drawable drawable = LoaderImageView.getDrawableFromUrl(url);
+         // A download that ends after a newer request leaves the newer image in place. The
+         // drawable is stored before message 0 is sent, so the handler reads the new value.
+         if (url.equals(owner.url)) {
+            owner.image = drawable;
+            owner.handler.sendEmptyMessage(0);
+         }
       } catch (MalformedURLException e) {
          // Both failure types send 1, which only hides the progress view.
          owner.handler.sendEmptyMessage(1);

@@ -23,6 +23,7 @@ public class LoaderImageView extends LinearLayout {
 	ProgressBar progressBar;
 	ImageView imageView;
 	Drawable image;
+	volatile String url;
 	final Handler handler = new Handler(new LoaderImageHandler(this));
 
 	public LoaderImageView(Context context, AttributeSet attributes) {
@@ -59,13 +60,14 @@ public class LoaderImageView extends LinearLayout {
 	}
 
 	public void setImageDrawable(String url) {
+		this.url = url;
 		this.image = null;
 
 		// 0 is VISIBLE and 8 is GONE: the spinner shows while the image view hides.
 		this.progressBar.setVisibility(View.VISIBLE);
 		this.imageView.setVisibility(View.GONE);
 
-		// Each call starts a new download thread.
+		// Each call starts a new download thread; only the latest request's image is shown.
 		new LoaderImageDownloadThread(this, url).start();
 	}
 
